@@ -1,0 +1,202 @@
+package com.application.appsrc.activity;
+
+import util.DebugLog;
+
+import compat.ContextDrawables;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.appsrc.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import engine.app.adshandler.AHandler;
+import engine.app.analytics.EngineAnalyticsConstant;
+import engine.app.fcm.GCMPreferences;
+import engine.app.listener.OnBannerAdsIdLoaded;
+
+import bindings.LanguageActivityBinding;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import views.ViewFinder;
+
+import selection.LanguageSelectionListener;
+
+import clicks.LanguageClickListener;
+
+import adapter.LanguageAdapter;
+
+import model.LanguageItem;
+
+/**
+ * Lets the user pick the app language from a fixed list. When opened with the come_from extra,
+ * back closes the whole task; otherwise the choice goes back to the caller as a result.
+ */
+public final class LanguageActivity extends AppCompatActivity implements OnBannerAdsIdLoaded {
+    public LanguageActivityBinding binding;
+    public LanguageAdapter adapter;
+    public int selectedLanguage;
+    public GCMPreferences preferences;
+    public ArrayList<LanguageItem> languageList;
+    public boolean cameFromOtherPage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Views, preferences and adapter are created only if not already set, so existing
+        // instances are kept.
+        if (binding == null) {
+            binding = inflateBinding();
+        }
+        setContentView((ConstraintLayout) binding.root);
+        // Defaults to false when the extra is absent, which leads to the back-arrow and
+        // return-result path.
+        cameFromOtherPage = getIntent().getBooleanExtra("come_from", false);
+
+        if (preferences == null) {
+            preferences = new GCMPreferences(this);
+        }
+
+        if (adapter == null) {
+            adapter = new LanguageAdapter();
+        }
+
+        // No navigation icon is shown on this path because back here exits the app instead of
+        // returning to a caller.
+        if (cameFromOtherPage) {
+            ((MaterialToolbar) binding.toolbar).setNavigationIcon(null);
+        } else {
+            ((MaterialToolbar) binding.toolbar).setNavigationIcon(ContextDrawables.getDrawable(this, R.drawable.ic_back_24_app));
+        }
+
+        initLanguageRecyclerView();
+        initViewEvents();
+
+        if (binding != null) {
+            ((LinearLayoutCompat) binding.adsLayout).addView(AHandler.getInstance().getBannerRectangle(this, EngineAnalyticsConstant.Companion.getGA_LANGUAGE_PAGE()));
+        }
+    }
+
+    // Inflates the layout and binds its views, failing on the first missing one.
+    private LanguageActivityBinding inflateBinding() {
+        View view = getLayoutInflater().inflate(2131558431, null, false);
+        // missingId is set before each lookup, so the exception names the first view not found;
+        // checking stops at that view.
+        int missingId = 2131361912;
+        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewFinder.find(2131361912, view);
+        if (adsLayout != null) {
+            missingId = 2131362087;
+            TextView button = (TextView) ViewFinder.find(2131362087, view);
+            if (button != null) {
+                missingId = 2131362527;
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.find(2131362527, view);
+                if (recyclerView != null) {
+                    ConstraintLayout root = (ConstraintLayout) view;
+                    missingId = 2131362994;
+                    if ((AppCompatTextView) ViewFinder.find(2131362994, view) != null) {
+                        missingId = 2131363017;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(2131363017, view);
+                        if (toolbar != null) {
+                            return new LanguageActivityBinding(root, adsLayout, button, recyclerView, toolbar, 4);
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        // Thrown before any view is used, so a layout lacking a required view fails at creation.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Both banner callbacks do nothing; the banner view is added directly at the end of onCreate.
+     */
+    @Override
+    public void loadandshowBannerAds() {
+
+    }
+
+    @Override
+    public void onBannerFailToLoad() {
+
+    }
+
+    private void initViewEvents() {
+        if (binding != null) {
+            binding.button.setOnClickListener(new LanguageClickListener(this, 1));
+        }
+        if (binding != null) {
+            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(new LanguageClickListener(this, 0));
+        }
+    }
+
+    private void initLanguageRecyclerView() {
+        if (binding != null) {
+            if (preferences != null) {
+                // The stored value is a position in the list below, so list order is part of the
+                // saved setting. Reordering or inserting entries changes which language an
+                // existing value selects.
+                selectedLanguage = preferences.getLanguage();
+                DebugLog.logValue(selectedLanguage, "initLanguageRecyclerView A14 : ", "LanguageActivity");
+                languageList = new ArrayList<>(Arrays.asList(
+                        new LanguageItem("English", "English", ContextDrawables.getDrawable(this, R.drawable.us), "en"),
+                        new LanguageItem("عربي", "Arabic", ContextDrawables.getDrawable(this, R.drawable.ic_ar_icon), "ar"),
+                        new LanguageItem("Nederlands", "Dutch", ContextDrawables.getDrawable(this, R.drawable.ic_nl_icon), "nl"),
+                        new LanguageItem("Français", "French", ContextDrawables.getDrawable(this, R.drawable.ic_fr_icon), "fr"),
+                        new LanguageItem("Deutsch", "German", ContextDrawables.getDrawable(this, R.drawable.ic_de_icon), "de"),
+                        new LanguageItem("हिंदी", "Hindi", ContextDrawables.getDrawable(this, R.drawable.ic_hi_icon), "hi"),
+                        new LanguageItem("Italiana", "Italian", ContextDrawables.getDrawable(this, R.drawable.ic_it_icon), "it"),
+                        new LanguageItem("Melayu", "Malay", ContextDrawables.getDrawable(this, R.drawable.ic_ml_icon), "ml"),
+                        new LanguageItem("日本語", "Japanese", ContextDrawables.getDrawable(this, R.drawable.ic_ja_icon), "ja"),
+                        new LanguageItem("한국인", "Korean", ContextDrawables.getDrawable(this, R.drawable.ko), "ko"),
+                        new LanguageItem("Português", "Portuguese", ContextDrawables.getDrawable(this, R.drawable.pt), "pt"),
+                        new LanguageItem("Española", "Spanish", ContextDrawables.getDrawable(this, R.drawable.ic_es_icon), "es"),
+                        new LanguageItem("แบบไทย", "Thai", ContextDrawables.getDrawable(this, R.drawable.ic_th_icon), "th"),
+                        new LanguageItem("Türkçe", "Turkish", ContextDrawables.getDrawable(this, R.drawable.ic_tr_icon), "tr")
+                ));
+                // Requires the stored index to be 0 to 13 for these 14 entries; any other value
+                // throws IndexOutOfBoundsException.
+                languageList.get(selectedLanguage).setSelected(true);
+            }
+
+            adapter.setItems(languageList);
+            // The item callback returns null and does nothing; selection goes through the
+            // selection listener.
+            adapter.setCallback(item -> null);
+            adapter.setSelectionListener( new LanguageSelectionListener(this, 1));
+
+            ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cameFromOtherPage) {
+            finishAffinity();
+        } else {
+            returnResult();
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * Marks the language page as shown, then hands the launching intent back with RESULT_OK and
+     * closes.
+     */
+    public final void returnResult() {
+        if (preferences != null) {
+            preferences.languagePageShown(true);
+        }
+        setResult(RESULT_OK, getIntent());
+        finish();
+    }
+}

@@ -1,0 +1,112 @@
+package com.application.tutorial.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.S_2;
+
+import com.application.tutorial.R;
+import com.google.android.material.button.MaterialButton;
+
+import engine.app.adshandler.AHandler;
+import engine.app.analytics.AppAnalyticsKt;
+import engine.app.analytics.EngineAnalyticsConstant;
+import engine.app.fcm.GCMPreferences;
+
+import views.ViewFinder;
+
+import onboarding.BaseTutorialActivity;
+import onboarding.TutorialPage4ClickListener;
+
+import pagebindings.TutorialPagesBinding;
+
+import broadcast.LocalBroadcaster;
+
+/**
+ * Fourth onboarding page. Besides the continue and skip buttons, it can record a finished step and
+ * announce it to local listeners.
+ */
+public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
+    public TutorialPagesBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131558440, null, false);
+        // Views are bound before the content is set, so a missing view throws before anything is
+        // shown.
+        binding = bindViews(view);
+        setContentView(view);
+        getWindow().setStatusBarColor(Color.WHITE);
+        AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE3");
+
+        if (binding != null) {
+            // The second argument tells the shared listener which button fired: 0 for continue, 1
+            // for skip.
+            binding.button.setOnClickListener(new TutorialPage4ClickListener(this, 0));
+        }
+        if (binding != null) {
+            binding.skipButton.setOnClickListener(new TutorialPage4ClickListener(this, 1));
+        }
+
+        ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));
+        getOnBackPressedDispatcher().addCallback(this, new S_2(3, this, false));
+    }
+
+    // Binds the inflated layout's views, failing on the first missing one.
+    private TutorialPagesBinding bindViews(View view) {
+        // missingId is set before each lookup, so the exception names the first view not found.
+        // Only the two buttons are kept; the other views are checked for presence only.
+        int missingId = 2131361915;
+        if ((LinearLayout) ViewFinder.find(2131361915, view) != null) {
+            missingId = 2131362045;
+            if ((Barrier) ViewFinder.find(2131362045, view) != null) {
+                missingId = 2131362096;
+                MaterialButton button = (MaterialButton) ViewFinder.find(2131362096, view);
+                if (button != null) {
+                    missingId = 2131362099;
+                    MaterialButton skipButton = (MaterialButton) ViewFinder.find(2131362099, view);
+                    if (skipButton != null) {
+                        missingId = 2131362435;
+                        if ((AppCompatImageView) ViewFinder.find(2131362435, view) != null) {
+                            missingId = 2131362498;
+                            if ((AppCompatImageView) ViewFinder.find(2131362498, view) != null) {
+                                missingId = 2131362957;
+                                if ((AppCompatTextView) ViewFinder.find(2131362957, view) != null) {
+                                    missingId = 2131363005;
+                                    if ((AppCompatTextView) ViewFinder.find(2131363005, view) != null) {
+                                        return new TutorialPagesBinding((ConstraintLayout) view, button, skipButton, 2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Adds one to the stored tutorial page count, for example 2 becomes 3. It then broadcasts
+     * locally and closes this page.
+     */
+    public void completeTutorialStep() {
+        GCMPreferences sp = new GCMPreferences(this);
+        // The count is saved before the broadcast, so a receiver that reads it sees the new value.
+        sp.setRemainingTutorialPage(sp.getRemainingTutorialPage() + 1);
+        Intent broadcastIntent = new Intent("Tutorial_Mapper_For_App");
+        // Sent through the local broadcaster, so only receivers registered there for this action
+        // get it.
+        LocalBroadcaster.getInstance(this).sendBroadcast(broadcastIntent);
+        finish();
+    }
+}

@@ -1,0 +1,11 @@
+package com.galrifen.padometer.data.room;
+
+import com.google.common.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Subclassing keeps the List<? extends String> type argument at runtime, which a plain class
+ * literal loses.
+ */
+public final class Converters$fromJsonToList$type$1 extends TypeToken<List<? extends String>> {}

@@ -1,0 +1,126 @@
+package com.galrifen.padometer.ui.dialogs
+
+import listeners.ClickRelay
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.galrifen.padometer.enums.AppointmentReminderTimeEnum
+import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
+import dagger.hilt.android.AndroidEntryPoint
+import bindings.AppointmentTimeBinding
+import views.ViewBindings
+import sheets.DialogShowListener
+import sheets.RadioCheckListener
+
+/**
+ * Bottom sheet for choosing an appointment reminder time. The constructor's enum value decides
+ * which radio button starts checked.
+ */
+@AndroidEntryPoint
+class AppointmentTimeBottomSheet(
+    val appointmentReminderTime: AppointmentReminderTimeEnum,
+    val listener: AppointmentTimeListener?,
+) : Hilt_AppointmentTimeBottomSheet() {
+
+    var _binding: AppointmentTimeBinding? = null
+    /**
+     * Throws instead of returning null, so any use before onCreateView or after onDestroyView
+     * fails at once with a clear message.
+     */
+    val binding get() = _binding ?: throw IllegalStateException("Accessing binding outside of onCreateDialog or after onDestroyView.")
+
+    override fun onCreateDialog(savedInstanceState: Bundle?) = super.onCreateDialog(savedInstanceState).apply {
+        setOnShowListener(DialogShowListener(this, 0))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Each required view is looked up in turn. The first one missing ends the chain, and its
+        // id is reported below.
+        val view = inflater.inflate(2131558589, container, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = 2131362084
+        val doneBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+        if (doneBtn != null) {
+            missingId = 2131362800
+            val timeRg = ViewBindings.findChildViewById(2131362800, view) as RadioGroup?
+            if (timeRg != null) {
+                missingId = 2131362813
+                val tenMin = ViewBindings.findChildViewById(2131362813, view) as MaterialRadioButton?
+                if (tenMin != null) {
+                    missingId = 2131362814
+                    val twelveHours = ViewBindings.findChildViewById(2131362814, view) as MaterialRadioButton?
+                    if (twelveHours != null) {
+                        missingId = 2131362815
+                        val twoHours = ViewBindings.findChildViewById(2131362815, view) as MaterialRadioButton?
+                        if (twoHours != null) {
+                            missingId = 2131362816
+                            val fiveHours = ViewBindings.findChildViewById(2131362816, view) as MaterialRadioButton?
+                            if (fiveHours != null) {
+                                missingId = 2131362817
+                                val oneHour = ViewBindings.findChildViewById(2131362817, view) as MaterialRadioButton?
+                                if (oneHour != null) {
+                                    missingId = 2131362819
+                                    val thirtyMin = ViewBindings.findChildViewById(2131362819, view) as MaterialRadioButton?
+                                    if (thirtyMin != null) {
+                                        missingId = 2131362821
+                                        val twentyFourHours = ViewBindings.findChildViewById(2131362821, view) as MaterialRadioButton?
+                                        if (twentyFourHours != null) {
+                                            // The binding is stored only after every required view
+                                            // was found, so it never holds a partly built layout.
+                                            _binding = AppointmentTimeBinding(
+                                                view as LinearLayoutCompat, doneBtn, timeRg, tenMin, twelveHours,
+                                                twoHours, fiveHours, oneHour, thirtyMin, twentyFourHours
+                                            )
+                                            return binding.root
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId then holds that view's id, turned
+        // into a resource name for the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped so the destroyed view hierarchy is not kept alive while the fragment object
+        // lives on.
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.thirtyMin.isChecked = true
+        // The mapping goes by ordinal position, so reordering or inserting enum constants changes
+        // which button is checked. Any ordinal above 6 throws.
+        when (appointmentReminderTime.ordinal) {
+            0 -> binding.thirtyMin.isChecked = true
+            1 -> binding.tenMin.isChecked = true
+            2 -> binding.oneHour.isChecked = true
+            3 -> binding.twoHours.isChecked = true
+            4 -> binding.fiveHours.isChecked = true
+            5 -> binding.twelveHours.isChecked = true
+            6 -> binding.twentyFourHours.isChecked = true
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // Listeners are attached after the preselection above, so setting the initial check does
+        // not fire the check-change listener.
+        binding.doneBtn.setOnClickListener(ClickRelay(this, 3))
+        binding.timeRg.setOnCheckedChangeListener(RadioCheckListener(this, 0))
+    }
+}

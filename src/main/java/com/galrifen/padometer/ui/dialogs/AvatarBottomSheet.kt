@@ -1,0 +1,97 @@
+package com.galrifen.padometer.ui.dialogs
+
+import listeners.ClickRelay
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.lifecycle.h_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.divider.MaterialDivider
+import com.galrifen.padometer.ui.activities.AvatarSelectListener
+import com.galrifen.padometer.ui.fragments.ItemTypeProvider
+import dagger.hilt.android.AndroidEntryPoint
+import bindings.ListSheetBinding
+import views.ViewBindings
+import adapters.ItemViewFactories
+import adapters.SimpleListAdapter
+import sheets.DialogShowListener
+
+/**
+ * Bottom sheet listing avatars to choose from in a one-column grid.
+ */
+@AndroidEntryPoint
+class AvatarBottomSheet(val listener: AvatarSelectListener?) : Hilt_AvatarBottomSheet() {
+
+    /**
+     * Null outside the view's lifetime. onViewCreated throws if it is still null there.
+     */
+    var binding: ListSheetBinding? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?) = super.onCreateDialog(savedInstanceState).apply {
+        setOnShowListener(DialogShowListener(this, 1))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(2131558590, container, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = 2131362035
+        val list = ViewBindings.findChildViewById(2131362035, view) as RecyclerView?
+        if (list != null) {
+            missingId = 2131362084
+            val cancelBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+            if (cancelBtn != null) {
+                missingId = 2131362278
+                // The divider and the text view below are only checked for presence. They are not
+                // kept in the binding.
+                if ((ViewBindings.findChildViewById(2131362278, view) as MaterialDivider?) != null) {
+                    missingId = 2131363156
+                    if ((ViewBindings.findChildViewById(2131363156, view) as AppCompatTextView?) != null) {
+                        val root = view as LinearLayoutCompat
+                        binding = ListSheetBinding(root, list, cancelBtn)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped so the destroyed view hierarchy is not kept alive by the fragment.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (binding ?: throw IllegalStateException("Accessing binding outside of onCreateDialog or after onDestroyView.")).run {
+            cancelBtn.setOnClickListener(ClickRelay(this@AvatarBottomSheet, 4))
+            // A span count of 1 lays the items out in a single column.
+            list.layoutManager = GridLayoutManager(context, 1)
+            val adapter = SimpleListAdapter(
+                ItemTypeProvider(1),
+                ItemTypeProvider(2),
+                h_2(this@AvatarBottomSheet, 10),
+                ItemViewFactories.avatarFactory,
+            )
+            list.adapter = adapter
+            // The list holds twelve fixed resource ids. Their order here is the order shown, and
+            // it is the same on every opening.
+            adapter.submitList(
+                listOf(
+                    2131231217, 2131231221, 2131231222, 2131231223, 2131231224, 2131231225, 2131231226,
+                    2131231227, 2131231228, 2131231218, 2131231219, 2131231220
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.galrifen.padometer.ui.dialogs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.G_2
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.divider.MaterialDivider
+import com.google.android.material.imageview.ShapeableImageView
+import com.galrifen.padometer.ui.fragments.ClickListener
+import com.galrifen.padometer.ui.fragments.ItemTypeProvider
+import com.galrifen.padometer.viewmodels.ProfileViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import i2.SheetBinding
+import k1.o_2
+import l2.ItemViewFactories
+import l2.SimpleListAdapter
+import m2.DialogShowListener
+import m2.LanguageSelectionListener
+import m2.ProfileSheetClickListener
+
+@AndroidEntryPoint
+class ProfileSettingsBottomSheet(
+    @JvmField val myActivity: G_2,
+    @JvmField val clickListener: ClickListener?,
+    @JvmField val deleteListener: ClickListener?
+) :
+    Hilt_ProfileSettingsBottomSheet() {
+    @JvmField
+    var bindingNullable: SheetBinding? = null
+
+    /**
+     * Scoped to the host activity, so this sheet reads the same ProfileViewModel instance as the
+     * activity's other fragments, and the list outlives the sheet.
+     */
+    private val viewModelDelegate by activityViewModels<ProfileViewModel>()
+
+    /**
+     * Usable only from when onCreateView stores the binding until onDestroyView clears it; any
+     * other access throws IllegalStateException.
+     */
+    val binding
+        get() = bindingNullable
+            ?: throw IllegalStateException("Accessing binding outside of onCreateDialog or after onDestroyView.")
+
+    override fun onCreateDialog(savedInstanceState: Bundle?) =
+        super.onCreateDialog(savedInstanceState).apply {
+            setOnShowListener(DialogShowListener(this, 4))
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558702, container, false)
+        // Each required view is looked up in turn; the id of the first missing one is reported.
+        var id = 2131362084
+        val firstText = o_2.p(2131362084, view) as AppCompatTextView?
+        if (firstText != null) {
+            id = 2131362168
+            // The layout, divider and image views only have to exist; the binding keeps just the
+            // root, both texts and the list.
+            if ((o_2.p(2131362168, view) as ConstraintLayout?) != null) {
+                id = 2131362278
+                if ((o_2.p(2131362278, view) as MaterialDivider?) != null) {
+                    id = 2131362509
+                    if ((o_2.p(2131362509, view) as ShapeableImageView?) != null) {
+                        id = 2131362829
+                        val itemList = o_2.p(2131362829, view) as RecyclerView?
+                        if (itemList != null) {
+                            id = 2131363062
+                            val secondText = o_2.p(2131363062, view) as AppCompatTextView?
+                            if (secondText != null) {
+                                id = 2131363121
+                                if ((o_2.p(2131363121, view) as AppCompatTextView?) != null) {
+                                    id = 2131363156
+                                    if ((o_2.p(2131363156, view) as AppCompatTextView?) != null) {
+                                        bindingNullable = SheetBinding(
+                                            view as LinearLayoutCompat, firstText, itemList, secondText
+                                        )
+                                        return binding.root
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one lookup came back null; id then holds that view's id, so the
+        // message names the missing resource.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The fragment can outlive its view, so the binding is dropped here rather than holding on
+        // to the destroyed hierarchy.
+        bindingNullable = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // One listener class serves both texts, told apart only by its second argument.
+        binding.firstText.setOnClickListener(
+            ProfileSheetClickListener(
+                this, 0
+            )
+        )
+        binding.secondText.setOnClickListener(ProfileSheetClickListener(this, 1))
+
+        with(binding.thirdView as RecyclerView) {
+            layoutManager = LinearLayoutManager(
+                this@ProfileSettingsBottomSheet.context,
+                RecyclerView.VERTICAL, false
+            )
+
+            val adapter = SimpleListAdapter(
+                ItemTypeProvider(5), LanguageSelectionListener(this@ProfileSettingsBottomSheet, 0),
+                { container -> container.createViewHolder() },
+                ItemViewFactories.DEFAULT
+            )
+            this.adapter = adapter
+            // Observing with viewLifecycleOwner ties the subscription to the view, so a recreated
+            // view subscribes again and no updates reach a destroyed list.
+            viewModelDelegate.profileList.observe(
+                this@ProfileSettingsBottomSheet.viewLifecycleOwner, adapter::submitList
+            )
+        }
+    }
+}

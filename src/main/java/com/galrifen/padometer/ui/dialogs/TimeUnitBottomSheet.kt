@@ -1,0 +1,96 @@
+package com.galrifen.padometer.ui.dialogs
+
+import A2.ClickRelay
+import android.icu.util.TimeUnit
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import com.google.android.material.radiobutton.MaterialRadioButton
+import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
+import dagger.hilt.android.AndroidEntryPoint
+import i2.LanguageActivityBinding
+import k1.o_2
+import m2.DialogShowListener
+import m2.RadioCheckListener
+
+/**
+ * A bottom sheet to pick time unit
+ */
+@AndroidEntryPoint
+class TimeUnitBottomSheet(
+    @JvmField val timeUnit: TimeUnit, @JvmField val listener: AppointmentTimeListener?
+) : Hilt_TimeUnitBottomSheet() {
+
+    @JvmField
+    var bindingNullable: LanguageActivityBinding? = null
+
+    /**
+     * Throws IllegalStateException outside the span from onCreateView to onDestroyView.
+     */
+    val binding
+        get() = bindingNullable
+            ?: throw IllegalStateException("Accessing binding outside of onCreateDialog or after onDestroyView.")
+
+    override fun onCreateDialog(savedInstanceState: Bundle?) =
+        super.onCreateDialog(savedInstanceState).apply {
+            // The second argument differs per sheet: 4, 5, 6 and 7 across the profile, reminders,
+            // time unit and upload sheets.
+            setOnShowListener(DialogShowListener(this, 6))
+        }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558596, container, false)
+        // Each required view is looked up in turn; the id of the first missing one is reported.
+        var id = 2131362084
+        val cancelText = o_2.p(2131362084, view) as AppCompatTextView?
+        if (cancelText != null) {
+            id = 2131362800
+            val radioGroup = o_2.p(2131362800, view) as RadioGroup?
+            if (radioGroup != null) {
+                id = 2131362823
+                val firstRadio = o_2.p(2131362823, view) as MaterialRadioButton?
+                if (firstRadio != null) {
+                    id = 2131362824
+                    val secondRadio = o_2.p(2131362824, view) as MaterialRadioButton?
+                    if (secondRadio != null) {
+                        // All four looked-up views are kept; none is checked only for presence.
+                        bindingNullable = LanguageActivityBinding(
+                            view as LinearLayoutCompat, cancelText, radioGroup, firstRadio, secondRadio
+                        )
+                        return binding.root as LinearLayoutCompat
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped along with the view; the timeUnit and listener fields stay for the fragment's
+        // whole life.
+        bindingNullable = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The initial check is set before the change listener is attached, so preselecting a radio
+        // does not trigger RadioCheckListener. Units other than MINUTE and HOUR leave both radios
+        // unchecked.
+        when (timeUnit) {
+            TimeUnit.MINUTE -> (binding.minuteRadio as MaterialRadioButton).isChecked = true
+            TimeUnit.HOUR -> (binding.hourRadio as MaterialRadioButton).isChecked = true
+            else -> {}
+        }
+
+        (binding.cancelText as AppCompatTextView).setOnClickListener(ClickRelay(this, 7))
+        (binding.radioGroup as RadioGroup).setOnCheckedChangeListener(
+            RadioCheckListener(this, 2)
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.galrifen.padometer.ui.fragments
+
+import android.view.LayoutInflater
+import com.galrifen.padometer.databinding.FragmentAppointementDetailsBinding
+
+/**
+ * A stateless function object, so BaseFragment can take it as its inflater argument.
+ */
+internal object AppointmentDetailsInflater : (LayoutInflater) -> FragmentAppointementDetailsBinding {
+    override fun invoke(inflater: LayoutInflater) =
+        FragmentAppointementDetailsBinding.inflate(inflater)
+}

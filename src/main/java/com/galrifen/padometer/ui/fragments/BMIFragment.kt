@@ -1,0 +1,184 @@
+package com.galrifen.padometer.ui.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
+import com.galrifen.padometer.R
+import com.galrifen.padometer.databinding.FragmentBmiBinding
+import dagger.hilt.android.AndroidEntryPoint
+import helpers.TextFieldHelper
+
+/**
+ * Fragment that captures user data (height, weight) for BMI calculation.
+ */
+@AndroidEntryPoint
+class BMIFragment : BaseFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate) {
+
+    /** Context captured when the fragment is first attached. */
+    private var attachedContext: Context? = null
+    /**
+     * State of the height-unit toggle (d/e); true means d is selected. It starts true, and
+     * updateUi renders it.
+     */
+    private var firstOptionSelected = true
+    /**
+     * State of the weight-unit toggle (h/i); true means h is selected. It is sent to the result
+     * screen as isMetric.
+     */
+    private var secondOptionSelected = true
+
+    /** Updates the screen based on the selected units. */
+    override fun updateUi() {
+        mBinding.c.isSelected = false
+        updateFirstToggle()
+        updateSecondToggle()
+        TextFieldHelper.applyStyle(mBinding.f, appContext)
+        TextFieldHelper.applyStyle(mBinding.j, appContext)
+    }
+
+    /** Navigates back to the previous screen. */
+    override fun navigateBack() {
+        findNavController().navigateUp()
+    }
+
+    override fun onAttach(context: Context) {
+        // Only the first context is kept. Because onAttach runs before onCreateView, the non-null
+        // assertions in the toggle methods hold whenever a view exists.
+        if (attachedContext == null) {
+            attachedContext = context
+        }
+        super.onAttach(context)
+    }
+
+    /** Sets up click listeners for the toggles, back button, and next button. */
+    override fun setupListeners() {
+        mBinding.b.setOnClickListener { navigateBack() }
+        mBinding.d.setOnClickListener { setUnitSelected(true) }
+        mBinding.e.setOnClickListener { setUnitSelected(false) }
+        mBinding.h.setOnClickListener {
+            secondOptionSelected = true
+            updateSecondToggle()
+        }
+        mBinding.i.setOnClickListener {
+            secondOptionSelected = false
+            updateSecondToggle()
+        }
+        mBinding.c.setOnClickListener {
+            val height = mBinding.f.text.toString().trim()
+            val weight = mBinding.j.text.toString().trim()
+            val inchValue = mBinding.g.text.toString().trim()
+            // This repeats the checks behind c's enabled state; a click with missing input returns
+            // without feedback.
+            if (height.isEmpty() || weight.isEmpty()) {
+                return@setOnClickListener
+            }
+            // The inch field is required only while g is visible.
+            if (mBinding.g.isVisible && inchValue.isEmpty()) {
+                return@setOnClickListener
+            }
+            val bundle = Bundle().apply {
+                putString("height", height)
+                putString("weight", weight)
+                putBoolean("isMetric", secondOptionSelected)
+                // When g is hidden, this is an empty string, because setUnitSelected(true) clears
+                // it.
+                putString("heightInInches", inchValue)
+            }
+            findNavController().navigate(R.id.bmiResultFragment, bundle)
+        }
+
+        // The same enable rule is applied from both the f and j watchers, so editing either field
+        // re-evaluates c.
+        mBinding.f.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(p0: Editable?) {
+                // Enables the main button only when the required fields are filled.
+                val height = mBinding.f.text.toString().trim()
+                val weight = mBinding.j.text.toString().trim()
+                val inchValue = mBinding.g.text.toString().trim()
+                // Example: with height "170", weight "65" and g hidden, c is enabled; if g is
+                // visible and empty, c is disabled.
+                mBinding.c.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.g.isVisible || inchValue.isNotEmpty())
+            }
+        })
+
+        mBinding.j.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(p0: Editable?) {
+                // Enables the main button only when the required fields are filled.
+                val height = mBinding.f.text.toString().trim()
+                val weight = mBinding.j.text.toString().trim()
+                val inchValue = mBinding.g.text.toString().trim()
+                mBinding.c.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.g.isVisible || inchValue.isNotEmpty())
+            }
+        })
+    }
+
+    /** Sets the selected height unit and updates the UI. */
+    private fun setUnitSelected(isFirstSelected: Boolean) {
+        firstOptionSelected = isFirstSelected
+        updateFirstToggle()
+        if (firstOptionSelected) {
+            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_inch)
+            mBinding.g.isVisible = false
+            // Clearing g keeps a stale inch value out of the bundle once the field is hidden.
+            mBinding.g.text?.clear()
+        } else {
+            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_cm)
+            mBinding.g.isVisible = true
+        }
+    }
+
+    /** Updates the visual state of the height unit toggles. */
+    private fun updateFirstToggle() {
+        if (firstOptionSelected) {
+            mBinding.d.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            // attachedContext is set in onAttach, which runs before any view exists, so it is
+            // non-null here.
+            val color = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
+            mBinding.d.setTextColor(color)
+            mBinding.e.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
+            mBinding.e.setTextColor(secondColor)
+        } else {
+            mBinding.d.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            val color = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
+            mBinding.d.setTextColor(color)
+            mBinding.e.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
+            mBinding.e.setTextColor(secondColor)
+        }
+    }
+
+    /** Updates the visual state of the weight unit toggles. */
+    private fun updateSecondToggle() {
+        if (secondOptionSelected) {
+            mBinding.h.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            val color = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
+            mBinding.h.setTextColor(color)
+            mBinding.i.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
+            mBinding.i.setTextColor(secondColor)
+        } else {
+            mBinding.h.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            val color = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
+            mBinding.h.setTextColor(color)
+            mBinding.i.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
+            mBinding.i.setTextColor(secondColor)
+        }
+    }
+
+    override fun onClick(view: View?) {}
+}

@@ -1,0 +1,99 @@
+package com.galrifen.padometer.ui.fragments
+
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.galrifen.padometer.data.room.entity.MedicalReport
+import com.galrifen.padometer.viewmodels.MedicalReportViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentReportDetailBinding
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Fragment that displays detailed information about a specific report.
+ */
+@AndroidEntryPoint
+class ReportDetailFragment : BaseFragment<FragmentReportDetailBinding>(
+    FragmentReportDetailBinding::inflate
+) {
+
+    /**
+     * Reads reportId from the fragment's arguments on first access, so it throws if read before
+     * arguments are set.
+     */
+    private val navArgs: ReportDetailArgs by navArgs()
+
+    /**
+     * The current medical report being displayed.
+     */
+    var medicalReport: MedicalReport? = null
+        private set
+
+    var reportList: List<MedicalReport?>? = null
+
+    /**
+     * Activity-scoped, so it is shared with other fragments in the same activity.
+     */
+    private val viewModel: MedicalReportViewModel by activityViewModels()
+
+    // Text values for the report, empty until set
+    var firstDetail: String = ""
+    var secondDetail: String = ""
+    var thirdDetail: String = ""
+    var fourthDetail: String = ""
+
+    /**
+     * Initializes the UI components and observes report data changes.
+     * 
+     * This method:
+     * - Reads the stored user name, falling back to a guest name
+     * - Observes the report for the id from the navigation arguments
+     */
+    override fun updateUi() {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                val reportViewModel = viewModel
+                // Only the first stored name is read, so a later name change does not reload the
+                // report. A null name falls back to the fixed guest value.
+                val userName = preferenceStore.getUserName.first() ?: "Guest112"
+                // Each emission overwrites medicalReport, so it holds the latest value for this
+                // reportId.
+                reportViewModel.loadReports(navArgs.reportId, userName).collect { medicalReport ->
+                    this@ReportDetailFragment.medicalReport = medicalReport
+                }
+            }
+        }
+    }
+
+    override fun navigateBack() {
+        findNavController().navigateUp()
+    }
+
+    /**
+     * Sets up click listeners for the fragment's UI components.
+     * 
+     * This method handles:
+     * - Navigation back to previous screen
+     * - The action button
+     */
+    override fun setupListeners() {
+        binding.apply {
+            toolbar.setNavigationOnClickListener {
+                navigateBack()
+            }
+
+            actionButton.setOnClickListener {
+
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.galrifen.padometer.viewmodels
+
+import com.galrifen.padometer.data.room.entity.AppointmentData
+
+/**
+ * Passes straight to the DAO; no _uiState change is made here.
+ */
+suspend fun AppointmentsViewModel.deleteAppointment(appointmentData: AppointmentData) {
+    appointmentsRepository.appointmentsDao.deleteAppointment(appointmentData)
+}

@@ -1,0 +1,10 @@
+package com.galrifen.padometer.viewmodels
+
+import com.galrifen.padometer.data.room.entity.AppointmentData
+
+/**
+ * Writes straight to the DAO; no _uiState change is made here.
+ */
+suspend fun AppointmentsViewModel.updateAppointment(appointmentData: AppointmentData) {
+    appointmentsRepository.appointmentsDao.updateAppointment(appointmentData)
+}

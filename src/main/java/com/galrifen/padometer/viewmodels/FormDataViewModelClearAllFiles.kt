@@ -1,0 +1,6 @@
+package com.galrifen.padometer.viewmodels
+
+fun FormDataViewModel.clearAllFiles() {
+    // Only this UI state list is emptied; nothing else is touched.
+    _formDataUIState.value = emptyList()
+}
