@@ -9,6 +9,6 @@ rm -rf "$D"; mkdir -p "$D"
 cp -r "$B/src/main/java/." "$D/"
 [ -d "$B/stubs" ] && cp -r "$B/stubs/." "$D/"
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$B/tools/not-yet-compiled.txt" | while read -r f; do
-  [ -n "$f" ] && rm -f "$D/${f#src/main/java/}"
+  if [ -n "$f" ]; then rm -f "$D/${f#src/main/java/}"; fi
 done
 exit 0
