@@ -1,0 +1,44 @@
+package com.galrifen.padometer.ui.fragments
+
+/*
+ * Injector names the Hilt_ fragments cast their fragment component to. They add nothing: the one
+ * fragment component, component.FragmentComponentImpl, implements them all.
+ */
+
+interface BMIResultFragmentComponent
+
+interface CreateAppointmentFragmentComponent
+
+interface CreateReportsFragmentComponent
+
+interface CustomCameraFragmentComponent
+
+interface DashboardFragmentComponent
+
+interface HomeFragmentComponent
+
+interface MedicineDetailsFragmentComponent
+
+interface NotificationFragmentComponent
+
+interface AddAppointmentsFragment_GeneratedInjector
+
+interface AddMedicineFragment_GeneratedInjector
+
+interface AddReportsFragment_GeneratedInjector
+
+interface AppointmentDetailsFragment_GeneratedInjector
+
+interface BMIFragment_GeneratedInjector
+
+interface ReportDetailFragment_GeneratedInjector
+
+interface ScheduleMedicineFragment_GeneratedInjector
+
+interface SettingsFragment_GeneratedInjector
+
+interface SuccessAppointmentFragment_GeneratedInjector
+
+interface SuccessMedicineFragment_GeneratedInjector
+
+interface SuccessReportFragment_GeneratedInjector

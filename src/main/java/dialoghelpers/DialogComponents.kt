@@ -1,0 +1,16 @@
+package dialoghelpers
+
+/*
+ * Injector names the Hilt_ bottom sheets cast their fragment component to. They add nothing: the
+ * one fragment component, component.FragmentComponentImpl, implements them all.
+ */
+
+interface AppointmentTimeBottomSheetComponent
+
+interface MedicineTimeBottomSheetComponent
+
+interface ProfileInfoBottomSheetComponent
+
+interface AddAppointmentsFragmentComponent
+
+interface AddReportsFragmentComponent

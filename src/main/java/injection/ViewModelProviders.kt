@@ -1,0 +1,25 @@
+package injection
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import javax.inject.Provider
+
+/**
+ * THE ONE PLACE the app's @HiltViewModel classes are listed (Hilt's generated view-model map,
+ * written by hand): one entry per view model, saying how it is built from the singleton
+ * component's bindings. `by viewModels()` / `by activityViewModels()` / ViewModelProvider in a Hilt
+ * fragment or a BindingActivity create exactly the classes listed here; any other class goes to
+ * the default factory.
+ */
+object ViewModelProviders {
+
+    private val factories: Map<Class<out ViewModel>, (ApplicationComponent, SavedStateHandle) -> ViewModel> = mapOf(
+    )
+
+    @JvmStatic
+    fun keySet(): Map<Class<*>, Boolean> = factories.keys.associateWith { true }
+
+    @JvmStatic
+    fun providers(app: ApplicationComponent, handle: SavedStateHandle): Map<Class<*>, Provider<ViewModel>> =
+        factories.mapValues { (_, create) -> Provider { create(app, handle) } }
+}
