@@ -1,8 +1,8 @@
-// Stand-in for the engine SDK's application base (the SDK is not served by any registry).
+// Stand-in for the engine SDK's EngineAppApplication (not served by any registry): the SDK's
+// base Application, with nothing of its own to set up here.
 package engine.app;
 
 import android.app.Application;
 
-/** The engine's Application base that MainApplication extends; the stand-in adds nothing. */
 public class EngineAppApplication extends Application {
 }
