@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -41,27 +42,34 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
      * A lazy-initialized reference to the hosting activity.
      */
     protected val mainActivity: FragmentActivity by lazy { requireActivity() }
+    protected val mActivity: FragmentActivity get() = mainActivity
+    protected fun getBaseActivity(): FragmentActivity = mainActivity
 
     /**
      * A lazy-initialized reference to the fragment's context.
      */
+    @get:JvmName("appContext")
     protected val appContext: Context by lazy { requireContext() }
+    protected val mContext: Context get() = appContext
+    protected fun getAppContext(): Context = appContext
 
     /**
      * Preference storage, injected by Hilt.
      */
     @Inject
-    lateinit var preferenceManager: PreferenceStore
+    lateinit var preferenceStore: PreferenceStore
+    val preferenceManager: PreferenceStore get() = preferenceStore
 
     /** The View Binding instance for this fragment. */
-    private var binding: VB? = null
+    private var viewBinding: VB? = null
+    protected val binding: VB get() = mBinding
 
     /**
      * Provides safe access to the [binding] instance.
      * Throws an exception if accessed outside the fragment's view lifecycle (between `onCreateView`
      * and `onDestroyView`).
      */
-    protected val mBinding: VB get() = binding ?: throw IllegalStateException("Accessing binding outside of onCreateView or after onDestroyView.")
+    protected val mBinding: VB get() = viewBinding ?: throw IllegalStateException("Accessing binding outside of onCreateView or after onDestroyView.")
 
     /** Back press callback registered while the fragment is resumed. */
     private lateinit var backPressedCallback: OnBackPressedCallback
@@ -84,18 +92,34 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
      * - [setupListeners]: This is where each screen decides what happens when a button is pressed.
      * - [navigateBack]: This is where each screen decides how to go back.
      */
-    protected abstract fun updateUi()
+    protected open fun updateUi() = initViews()
+    protected open fun initViews() {}
     protected abstract fun setupListeners()
     protected abstract fun navigateBack()
 
     /**
      * Asks the main activity to open a page and pass it an event.
      *
-     * @param pageId A unique identifier for the destination page.
-     * @param eventId An event identifier for the page to handle upon loading.
+     * @param pageName A unique identifier for the destination page.
+     * @param pageSource An event identifier for the page to handle upon loading.
      */
-    protected fun openPage(pageId: String, eventId: String) {
-        (mainActivity as MainActivity).navigateToPage(pageId, eventId)
+    protected fun openPage(pageName: String, pageSource: String) {
+        (mainActivity as MainActivity).navigateToPage(pageName, pageSource)
+    }
+
+    /** The toolbar's navigation (back) icon. */
+    protected fun shellClick() = navigateBack()
+
+    protected fun showShortToast(message: String) =
+        Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show()
+
+    /** Shows the premium (remove-ads) banner. */
+    protected fun protectLockedTestBanner(banner: View) {
+        banner.visibility = View.VISIBLE
+    }
+
+    protected fun hideLockedTestBanner(banner: View) {
+        banner.visibility = View.GONE
     }
 
     /**
@@ -120,13 +144,13 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
         // The inflater passed in is not used; the binding is inflated from the fragment's own
         // layoutInflater without a parent, and the returned root is attached by the fragment
         // manager.
-        binding = bindingInflater(layoutInflater)
-        backPressedCallback = object : OnBackPressedCallback(false) {
+        viewBinding = bindingInflater(layoutInflater)
+        backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 navigateBack()
             }
         }
-        return binding?.root
+        return viewBinding?.root
     }
 
     /**
@@ -154,11 +178,11 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
      * Displays a [DatePickerDialog] that starts at today's date and does not allow past dates.
      *
      * @param onDateSet A lambda function that will be invoked when the user selects a date.
-     * It receives the calendar set to the selected date and its time in milliseconds.
+     * It receives the selected date's time in milliseconds.
      */
-    protected fun showDatePicker(onDateSet: (Calendar, Long) -> Unit) {
-        // The same instance seeds the picker and is returned to onDateSet, so the caller receives
-        // the selected date, not today.
+    protected fun showDatePicker(onDateSet: (Long) -> Unit) {
+        // The same instance seeds the picker and is set to the selected date, so the caller
+        // receives the selected date, not today.
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -175,7 +199,7 @@ abstract class BaseFragment<VB : ViewBinding>(private val bindingInflater: (Layo
                 calendar.set(Calendar.MINUTE, 59)
                 calendar.set(Calendar.SECOND, 59)
                 calendar.set(Calendar.MILLISECOND, 999)
-                onDateSet(calendar, calendar.timeInMillis)
+                onDateSet(calendar.timeInMillis)
             },
             year, month, day
         )
