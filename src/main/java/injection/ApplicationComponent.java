@@ -2,11 +2,15 @@ package injection;
 
 import android.app.Application;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
+
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * The application's singleton component, written by hand in the shape Hilt's generator gives
@@ -16,12 +20,19 @@ import dagger.hilt.internal.GeneratedComponent;
  * from.
  */
 public final class ApplicationComponent implements SingletonComponent, GeneratedComponent,
-    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
   public final Application application;
 
   public ApplicationComponent(Application application) {
     this.application = application;
+  }
+
+  /** No @DisableFragmentGetContextFix binding: Hilt's default (every Hilt_ fragment asks). */
+  @Override
+  public Set<Boolean> getDisableFragmentGetContextFix() {
+    return Collections.emptySet();
   }
 
   @Override
