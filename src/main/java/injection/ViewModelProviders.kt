@@ -13,6 +13,8 @@ import javax.inject.Provider
  */
 object ViewModelProviders {
 
+    // An entry reads: ProfileViewModel::class.java to { app, handle -> ProfileViewModel(...) },
+    // with the constructor's arguments taken from the singleton component `app`.
     private val factories: Map<Class<out ViewModel>, (ApplicationComponent, SavedStateHandle) -> ViewModel> = mapOf(
     )
 
