@@ -27,3 +27,10 @@ fun Context.logGAEvents(screenName: String?,paramName: String? = null, paramValu
     val params = a_2.c(cParam, pValue)
     FirebaseAnalytics.getInstance(this).logEvent(screenName, params)
 }
+
+// The screens call logGAEvents(this, name) from inside an Activity or a Fragment: the same event.
+@JvmName("logGAEventsOf")
+fun logGAEvents(context: Context, screenName: String?) = context.logGAEvents(screenName)
+
+@JvmName("logGAEventsOf")
+fun logGAEvents(fragment: Fragment, screenName: String?) = fragment.logGAEvents(screenName)
