@@ -46,6 +46,20 @@ public class RewardedUtils {
     }
 
     /**
+     * The form the medicine screen passes: it goes on only when the feature may be used.
+     */
+    public interface ContinueHandler extends RewardedContinueCallback {
+        void onContinueSelected();
+
+        default void onFeatureAccess() {
+            onContinueSelected();
+        }
+
+        default void onCrossAccess() {
+        }
+    }
+
+    /**
      * The activity is used both to show the dialog and to reach the stored feature counters.
      */
     public RewardedUtils(Activity activity) {
@@ -241,7 +255,7 @@ public class RewardedUtils {
                     if (Slave.REWARDED_VIDEO_perdaylimit.equals("0")) {
                         return false;
                     }
-                    Utils.setRewardedAdsCount(activity, -1);
+                    Utils.setRewardedAdsCount(activity, Utils.getRewardedAdsCount(activity) + 1);
                     // True only once the stored count reaches the REWARDED_VIDEO_nevigation
                     // threshold. The count is then reset so the threshold has to be reached again.
                     if (Utils.getRewardedAdsCount(activity) >= Utils.getStringtoInt(Slave.REWARDED_VIDEO_nevigation)) {

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import query.PurchaseQueryBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.bumptech.glide.b_2
 import com.bumptech.glide.load.engine.j_2
 import com.squareup.picasso.Picasso
@@ -604,7 +605,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
 
    }
 
-   override fun onPurchaseCancel(productId: String) {
+   override fun onPurchaseCancelled(productId: String) {
 
       logGAEvents(this, EngineAnalyticsConstant.FIREBASE_INAPP_PURCHASE_USER_CANCEL);
       if (purchaseAttempted) {
@@ -635,7 +636,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
       fireEvent(billing.product_id,"Attempt")
 
       if (billing.billing_type.equals("pro", ignoreCase = true)) {
-         var listoflist: MutableList<PurchaseQueryBuilder> = ArrayList<PurchaseQueryBuilder>()
+         var listoflist: MutableList<QueryProductDetailsParams.Product> = ArrayList<QueryProductDetailsParams.Product>()
          val queryItemsInApp = PurchaseQueryBuilder(1)
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="inapp"
@@ -643,7 +644,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
          billingClient!!.f = billing.product_id
          billingClient!!.c("inapp", listoflist, false)
       } else {
-         var listoflist: MutableList<PurchaseQueryBuilder> = ArrayList<PurchaseQueryBuilder>()
+         var listoflist: MutableList<QueryProductDetailsParams.Product> = ArrayList<QueryProductDetailsParams.Product>()
          val queryItemsInApp = PurchaseQueryBuilder(1)
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="subs"

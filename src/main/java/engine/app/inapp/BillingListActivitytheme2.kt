@@ -1,7 +1,7 @@
 package engine.app.inapp
 
-import common.ExperimentTimerTask
-import common.SubscriptionPrefs
+import support.ExperimentTimerTask
+import support.SubscriptionPrefs
 import tasks.DelayedRecyclerSetup
 import adcallbacks.BannerAdListener
 import listeners.DialogButtonListener
@@ -10,13 +10,13 @@ import listeners.VideoPreparedListener
 import adapters.BillingPlanAdapter
 import adapters.PremiumPlanAdapter
 import callbacks.BillingListener
-import requests.RequestDispatcher
+import request.RequestDispatcher
 import query.PurchaseQueryBuilder
 import engine.app.serviceprovider.PurchaseResponseListener
 import engine.app.serviceprovider.ExperimentResponseListener
 import kotlin.jvm.internal.Ref
 import session.SessionTracker
-import timers.ContinueCountdownTask
+import timer.ContinueCountdownTask
 
 import android.app.Activity
 import android.app.Dialog
@@ -140,19 +140,19 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
             val videoUrl = videoUrl
             val dataRequest = DataRequest()
             val experimentDispatcher = RequestDispatcher(this, ExperimentResponseListener(16), 9)
-            val experimentClient = experimentDispatcher.client
+            val experimentClient = experimentDispatcher.params
             experimentClient.productId = productId
             experimentClient.experimentId = experimentId
             experimentClient.experimentType = experimentType
             experimentClient.bannerId = bannerId
-            experimentClient.experimentEvent = eventType
-            experimentClient.videoUrl = videoUrl
-            experimentClient.pageId = pageId
-            if (experimentDispatcher.canSend()) {
-                experimentDispatcher.client.sendRequest(
+            experimentClient.purchaseStatus = eventType
+            experimentClient.videoURL = videoUrl
+            experimentClient.pageID = pageId
+            if (experimentDispatcher.isReady()) {
+                experimentDispatcher.params.send(
                     experimentDispatcher.experimentUrl,
                     dataRequest,
-                    experimentDispatcher.requestType
+                    experimentDispatcher.requestCode
                 )
             }
         }
@@ -165,14 +165,14 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
         SessionTracker(this)
         val purchaseRequest = DataRequest()
         val purchaseDispatcher = RequestDispatcher(this, PurchaseResponseListener(), 8)
-        val purchaseClient = purchaseDispatcher.client
+        val purchaseClient = purchaseDispatcher.params
         purchaseClient.productId = productId
-        purchaseClient.purchaseEvent = eventType
-        if (purchaseDispatcher.canSend()) {
-            purchaseDispatcher.client.sendRequest(
-                purchaseDispatcher.purchaseUrl,
+        purchaseClient.status = eventType
+        if (purchaseDispatcher.isReady()) {
+            purchaseDispatcher.params.send(
+                purchaseDispatcher.serviceUrl,
                 purchaseRequest,
-                purchaseDispatcher.requestType
+                purchaseDispatcher.requestCode
             )
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.S_2
 
-import base.BaseTutorialActivity
+import onboarding.BaseTutorialActivity
 
 import com.application.tutorial.R
 import com.application.tutorial.databinding.ActivityTransAdsLoadingBinding
