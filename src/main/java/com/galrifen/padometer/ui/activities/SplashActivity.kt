@@ -182,8 +182,10 @@ class SplashActivity : BindingActivity<ActivitySplashBinding>(ActivitySplashBind
     }
 
     override fun loadandshowBannerAds() {
-        // Adds the launch full-ad view 1500 ms after this call.
+        // Adds the launch full-ad view 1500 ms after this call; its result (onBannerFailToLoad
+        // when no ad fills) then goes on from the splash.
         Handler(Looper.getMainLooper()).postDelayed({
+            isFullAdsLoaded = true
             FullAdsHandler(this@SplashActivity).addFullAdViewToRootLayoutLaunch(
                 binding.compat,
                 4, "Splash",
