@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
+import engine.app.adshandler.AHandler
 import injection.ActivityComponentImpl
 
 /**
@@ -65,14 +66,17 @@ abstract class BindingActivity<VB : ViewBinding>(private val bindingInflater: (L
     protected open fun setClickListeners() {}
 
     /*
-     * Ad helpers. The engine's ad SDK is a stand-in here that never has an ad, so a banner
-     * container stays empty and no full-screen ad is shown.
+     * Ad helpers, through the engine's AHandler (a stand-in here that never has an ad: the banner
+     * is an empty view and no full-screen ad is shown).
      */
-    fun loadBannerAd(container: ViewGroup, pageId: String) {}
+    fun loadBannerAd(container: ViewGroup, pageId: String) {
+        container.removeAllViews()
+        container.addView(AHandler.getInstance().getBannerRectangle(this, pageId))
+    }
 
     fun loadBanner(container: ViewGroup, pageId: String) = loadBannerAd(container, pageId)
 
-    fun showFullAd(activity: Activity, pageId: String) {}
+    fun showFullAd(activity: Activity, pageId: String) = AHandler.getInstance().showFullAds(activity, false)
 
     /** Called as the user leaves the screen for the next one: the place of the exit full ad. */
     fun onScreenExit(activity: Activity, pageId: String) = showFullAd(activity, pageId)
