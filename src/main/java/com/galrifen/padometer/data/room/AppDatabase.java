@@ -1,6 +1,9 @@
 package com.galrifen.padometer.data.room;
 
+import android.content.Context;
+
 import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
@@ -36,4 +39,9 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract DoseStatusDao doseStatus();
     public abstract MedicineReminderDao medicineReminder();
     public abstract UserAppointmentDao userAppointments();
+
+    /** Opens the app's database file; the singleton component keeps the one instance. */
+    public static AppDatabase create(Context context) {
+        return Room.databaseBuilder(context, AppDatabase.class, "health_diary.db").build();
+    }
 }

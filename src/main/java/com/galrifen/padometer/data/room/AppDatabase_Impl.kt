@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 
 import dao.DoseStatusDao
 import dao.DoseStatusDao_Impl
@@ -84,4 +85,7 @@ class AppDatabase_Impl : AppDatabase() {
     override fun userAppointments(): UserAppointmentDao = _appointmentDao.value
 
     override fun doseStatus(): DoseStatusDao = _doseStatusDao.value
+
+    // The open delegate is a class of its own, so it reaches this protected call through here.
+    internal fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 
 import dao.NotificationDao
 import dao.NotificationDao_Impl
@@ -46,4 +47,7 @@ class NotificationDatabase_Impl : NotificationDatabase() {
         mutableListOf()
 
     override fun daoAccess(): NotificationDao = _notificationDao.value
+
+    // The open delegate is a class of its own, so it reaches this protected call through here.
+    internal fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

@@ -1,0 +1,10 @@
+package state
+
+/** States of the medicine reminder list (MedicineViewModel.medicineReminderState). */
+sealed class UiState<out T>
+
+class LoadingState : UiState<Nothing>()
+
+class SuccessState<T>(val data: T) : UiState<T>()
+
+class ErrorState(val message: String?) : UiState<Nothing>()

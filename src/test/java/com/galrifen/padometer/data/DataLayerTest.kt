@@ -1,0 +1,98 @@
+package com.galrifen.padometer.data
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.galrifen.padometer.data.preference.PreferenceStore
+import com.galrifen.padometer.data.room.AppDatabase
+import com.galrifen.padometer.data.room.MedicalReportRepository
+import com.galrifen.padometer.data.room.UserRepository
+import com.galrifen.padometer.data.room.entity.MedicalReport
+import com.galrifen.padometer.data.room.entity.User
+import com.galrifen.padometer.viewmodels.MedicalReportViewModel
+import com.galrifen.padometer.viewmodels.ProfileViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+    private lateinit var db: AppDatabase
+    private lateinit var store: PreferenceStore
+    private lateinit var profiles: ProfileViewModel
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        db = AppDatabase.create(app)
+        store = PreferenceStore(app)
+        profiles = ProfileViewModel(UserRepository(db.userDao(), store))
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    /** Runs the main looper until [done] holds (view-model work resumes on the main thread). */
+    private fun awaitTrue(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition never met")
+    }
+
+    @Test
+    fun createUpdateSwitchAndDeleteProfile() = runBlocking {
+        // A fresh database already holds the guest, and the guest is the selection.
+        assertEquals(listOf("Guest112"), db.userDao().observeUsers().first()!!.map { it.userId })
+        assertEquals("Guest112", profiles.repository.getSelectedUser().first()!!.userId)
+
+        val anna = User(name = "Anna", gender = "Female", userType = "USER_TYPE_ME")
+        profiles.insertUser(anna)
+        profiles.setDefaultUser(anna.userId)
+        assertEquals("Anna", profiles.repository.getSelectedUser().first()!!.name)
+
+        profiles.updateUser(anna.copy(name = "Anna B", age = 31))
+        assertEquals(31, profiles.userFlow(anna.userId).first()!!.age)
+
+        val ben = User(name = "Ben", gender = "Male", userType = "USER_TYPE_FAMILY", relation = "Son")
+        profiles.insertUser(ben)
+        store.saveProfileData(ben.userId)
+        assertEquals(ben.userId, store.getUserIdFlow().first())
+
+        // Deleting the selected user selects the first one left (the guest row comes first).
+        profiles.deleteUser(ben.userId)
+        awaitTrue { runBlocking { store.userName.first() } == "Guest112" }
+        assertNull(profiles.userFlow(ben.userId).first())
+        assertEquals(listOf("Guest112", anna.userId), db.userDao().observeUsers().first()!!.map { it.userId })
+    }
+
+    @Test
+    fun guestReportsFilterByTypeAndGoWithTheirUser() = runBlocking {
+        val reports = MedicalReportViewModel(MedicalReportRepository(db.medicalReports()))
+        fun report(owner: String, type: String) =
+            MedicalReport(userOwnerId = owner, reportType = type, reportTitle = type, reportDate = 1L, doctor = null, notes = null, fileUri = listOf("a.pdf"))
+        // The guest has a row, so a guest's report meets its foreign key.
+        reports.insertReport(report("Guest112", "Lab Test"))
+        reports.insertReport(report("Guest112", "Imaging"))
+        val carl = User(name = "Carl", gender = "Male")
+        profiles.insertUser(carl)
+        reports.insertReport(report(carl.userId, "Lab Test"))
+
+        reports.setLabel("Guest112", "Lab Test")
+        assertEquals(listOf("Lab Test"), reports.reports.first().map { it.reportType })
+        reports.setLabel("Guest112", null)
+        assertEquals(listOf(listOf("a.pdf"), listOf("a.pdf")), reports.reports.first().map { it.fileUri })
+
+        // Deleting a user deletes their reports with them (foreign key cascade).
+        db.userDao().delete(carl.userId)
+        assertNull(reports.repository.isReportPresent(carl.userId).first())
+    }
+}
