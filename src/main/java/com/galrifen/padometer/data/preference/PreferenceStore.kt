@@ -10,6 +10,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
@@ -17,13 +18,15 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 /**
- * The app's DataStore preferences: the selected user and a few flags. One instance per app (a
- * second one on the same file is refused by DataStore).
+ * The app's DataStore preferences: the selected user and a few flags. Instances on the same file
+ * share one DataStore (DataStore refuses a second one on a file).
  */
 @Singleton
 class PreferenceStore @Inject constructor(@ApplicationContext context: Context) {
-    private val dataStore: DataStore<Preferences> =
-        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("app_preferences") }
+    private val dataStore: DataStore<Preferences> = synchronized(stores) {
+        val file = context.preferencesDataStoreFile("app_preferences")
+        stores.getOrPut(file) { PreferenceDataStoreFactory.create { file } }
+    }
 
     /** The selected user's id; the guest "Guest112" until a profile is chosen. */
     val userNameFlow: Flow<String?> = flow<Any?> {
@@ -78,6 +81,7 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
     }
 
     companion object {
+        private val stores = mutableMapOf<File, DataStore<Preferences>>()
         const val GUEST_USER_ID = "Guest112"
         val SELECTED_USER_ID = stringPreferencesKey("selected_user_id")
         val USER_LOGGED_IN = booleanPreferencesKey("user_logged_in")

@@ -14,6 +14,7 @@ import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logGAEvents
 import extensions.hide
 import extensions.show
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -21,9 +22,9 @@ import kotlinx.coroutines.launch
 class PreProfileActivity : BindingActivity<ActivityPreProfileBinding>(ActivityPreProfileBinding::inflate, 1) {
 
      /**
-      * Must be assigned before Skip is tapped. Reading it earlier throws
-      * UninitializedPropertyAccessException.
+      * Filled by the activity's component before onCreate.
       */
+     @Inject
      lateinit var preferenceManager: PreferenceStore
     /**
      * Starts as the "me" choice to match the highlight drawn in setupViews.

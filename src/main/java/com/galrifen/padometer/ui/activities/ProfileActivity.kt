@@ -245,7 +245,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
                 val user = User(
                     name = nameText.toString(),
                     gender = binding.genderField.text.toString(),
-                    type = userType?.name,
+                    userType = userType?.name,
                     imageUri = imagePath,
                     age = age,
                     relation = if (userType == UserTypeEnum.USER_TYPE_FAMILY) binding.relationField.text.toString() else null,
@@ -301,7 +301,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
                     userId = id,
                     name = binding.nameField.text.toString(),
                     gender = binding.genderField.text.toString(),
-                    type = userType?.name,
+                    userType = userType?.name,
                     imageUri = imagePath,
                     age = age,
                     relation = if (userType == UserTypeEnum.USER_TYPE_FAMILY) binding.relationField.text.toString() else null,

@@ -113,7 +113,7 @@ class AppointmentDetailsFragment :
                     DeleteItemDialog()
                         .apply {
                             // Runs only after the user confirms in the dialog.
-                            onDeleteConfirmed = {
+                            actionListener = {
                                 viewModel.deleteAppointment(appointment.id, notification.instanceid!!)
                                 navigateBack()
                             }

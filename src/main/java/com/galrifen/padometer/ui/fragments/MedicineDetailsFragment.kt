@@ -128,10 +128,10 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
             }
             val dialog = DeleteItemDialog()
             dialog.actionListener = actionListener
-            dialog.title = title
-            dialog.message = message
-            dialog.positiveButtonText = positiveButtonText
-            dialog.negativeButtonText = negativeButtonText
+            dialog.titleText = title
+            dialog.messageText = message
+            dialog.positiveText = positiveButtonText
+            dialog.negativeText = negativeButtonText
             // The child fragment manager ties the dialog's lifetime to this fragment.
             dialog.show(childFragmentManager, "deleteDialog")
         }

@@ -1,0 +1,4 @@
+package callbacks
+
+/** What ProfileInfoBottomSheet hands the picked text (gender or relation) to. */
+typealias BindingInflater = (String) -> Unit
