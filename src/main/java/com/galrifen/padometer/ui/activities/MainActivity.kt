@@ -30,10 +30,10 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
     private lateinit var viewpagerAdapter: ViewPagerAdapter
     private var inAppUpdateManager: InAppUpdateManager? = null
     /**
-     * Page to open on the next setPageSelection(true) call. It is set only by the DL_TIMER extra
+     * Page to open on the next setPageSelection(true) call. It is set by the DL_TIMER extra and Home's "View all"
      * and goes back to DEFAULT_PAGE_INDEX once used.
      */
-    private var pendingPageIndex: Int = DEFAULT_PAGE_INDEX
+    var pendingPageIndex: Int = DEFAULT_PAGE_INDEX
     /**
      * The result is ignored. The launcher is registered in a property initializer so it exists
      * before the activity is started, as registerForActivityResult requires.
@@ -172,6 +172,14 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
             binding.viewpager.setCurrentItem(DEFAULT_PAGE_INDEX)
         }
     }
+
+    override fun navigateToPage(pageId: String, eventId: String) {
+        showFullAd(this, pageId)
+    }
+
+    override fun openPage(pageId: String, eventId: String) = navigateToPage(pageId, eventId)
+
+    override fun resetNavigation(isDashboard: Boolean) = setPageSelection(isDashboard)
 
     fun setSwipeEnabled(isEnabled: Boolean) {
         // Blocks only swiping. Programmatic setCurrentItem from the bottom bar still changes

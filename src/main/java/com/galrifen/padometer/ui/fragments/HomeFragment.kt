@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
@@ -84,7 +85,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 homeViewModel.loadNotifications()
                 Log.d("HomeFragment", "Android 15 initViewsadadsadsdasdasa : ")
 
-                repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
                     homeViewModel.notifications.collect {
                         adapter.submitList(it)
                     }
@@ -198,7 +199,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 // This branch requires the host to be MainActivity, or the cast throws.
                 val mainActivity = mainActivity as MainActivity
                 // The pager item and pendingPageIndex are both set to 1 so the two stay in step.
-                mainActivity.binding.viewPager.currentItem = 1
+                mainActivity.binding.viewpager.currentItem = 1
                 mainActivity.pendingPageIndex = 1
                 mainActivity.openPage(
                     EngineAnalyticsConstant.HOME_PAGE,
@@ -238,7 +239,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::infl
                 val profileSettingsBottomSheet = ProfileSettingsBottomSheet(
                     mainActivity,
                     { key -> lifecycleScope.launch { preferenceManager.saveProfileData(key) } },
-                    { imageUri -> binding.profileImage.setImageURI(imageUri) }
+                    { imageUri -> binding.profileImage.setImageURI(imageUri.toUri()) }
                 )
 
                 profileSettingsBottomSheet.show(childFragmentManager, "profileSettingsBottomSheet")

@@ -49,7 +49,7 @@ class NotificationFragment : BaseFragment<FragmentNotificationBinding>(
 
             // Collect notifications and submit to adapter
             lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
                     // Load notifications only the first time
                     if (!NotificationFlags.initialized) {
                         // The flag lives outside this fragment, so only the first instance

@@ -1,0 +1,3 @@
+package A2
+
+typealias ClickRelay = listeners.ClickRelay

@@ -1,0 +1,29 @@
+package helpers
+
+import android.content.Context
+import android.view.View
+import extensions.hide
+import extensions.initInput
+import extensions.show
+import extensions.showToast as toast
+
+fun View.visible() = show()
+
+fun View.gone() = hide()
+
+fun Context.showToast(message: String) = toast(message)
+
+fun View.attachKeyboardHandler(context: Context) = initInput(context)
+
+/** The NavController lookup of [utils.NavigationHelper], under this package's name. */
+typealias NavigationHelper = utils.NavigationHelper
+
+object UiHelper {
+    @JvmStatic
+    fun setupTextField(view: View, context: Context) = view.initInput(context)
+}
+
+object TextFieldHelper {
+    @JvmStatic
+    fun applyStyle(view: View, context: Context) = view.initInput(context)
+}

@@ -1,0 +1,3 @@
+package l2
+
+typealias ItemViewFactories = adapters.ItemViewFactories

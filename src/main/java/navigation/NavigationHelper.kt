@@ -1,0 +1,4 @@
+package navigation
+
+/** [utils.NavigationHelper] under the name AddAppointmentsFragment imports. */
+typealias NavigationHelper = utils.NavigationHelper
