@@ -2,9 +2,9 @@ package compat
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import androidx.appcompat.content.res.AppCompatResources
 
+/** [Drawables.getDrawable] under the name LanguageActivity imports. */
 object ContextDrawables {
     @JvmStatic
-    fun getDrawable(context: Context, resId: Int): Drawable? = AppCompatResources.getDrawable(context, resId)
+    fun getDrawable(context: Context, resId: Int): Drawable? = Drawables.getDrawable(context, resId)
 }

@@ -5,10 +5,10 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * The click listener the sheets give their cancel/done texts, told apart by [index]
- * (3 appointment time, 4 avatar, 5 medicine time, 6 profile info, 7 time unit: each closes its
- * sheet; 8 is the first tutorial page's button).
+ * (3 appointment time, 4 avatar, 5 medicine time, 6 profile info, 7 time unit): each closes its
+ * sheet. (The tutorial page's relay, 8, is util.ClickRelay.)
  */
-open class ClickRelay(private val owner: Any, private val index: Int) : View.OnClickListener {
+class ClickRelay(private val owner: Any, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (owner) {
             is DialogFragment -> owner.dismiss()

@@ -8,5 +8,6 @@ data class LanguageItem(
     val englishName: String,
     val icon: Drawable?,
     val code: String,
-    var isSelected: Boolean = false,
-)
+) {
+    var isSelected: Boolean = false
+}
