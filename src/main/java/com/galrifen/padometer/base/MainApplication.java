@@ -1,5 +1,15 @@
 package com.galrifen.padometer.base;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.galrifen.padometer.R;
 import com.google.firebase.FirebaseApp;
 
 import dagger.hilt.android.HiltAndroidApp;
@@ -19,6 +29,13 @@ import injection.ComponentSupplierFactory;
  */
 @HiltAndroidApp
 public final class MainApplication extends EngineAppApplication implements GeneratedComponentManagerHolder {
+    /** The default preferences, as the step-counter classes share them. */
+    public static SharedPreferences preferences;
+    /** The step service's foreground notification, once built. */
+    public static Notification c;
+    /** Name of the step service's notification channel. */
+    public static String d = "Step counter";
+
     public final ApplicationComponentManager applicationComponentManager =
             new ApplicationComponentManager(new ComponentSupplierFactory(this, 0));
     public boolean injected = false;
@@ -33,6 +50,23 @@ public final class MainApplication extends EngineAppApplication implements Gener
             ApplicationComponent component = (ApplicationComponent) applicationComponentManager.generatedComponent();
             MainApplication application = UnsafeCasts.unsafeCast(this);
         }
+    }
+
+    /**
+     * Builds the step service's first foreground notification, on its channel.
+     */
+    public static Notification f(Context context) {
+        String channelId = context.getString(R.string.step_notification_channel_id);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(channelId, d, NotificationManager.IMPORTANCE_HIGH));
+        }
+        c = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_step_notification)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setOngoing(true)
+                .build();
+        return c;
     }
 
     @Override

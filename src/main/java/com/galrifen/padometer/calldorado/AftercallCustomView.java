@@ -12,13 +12,14 @@ import android.widget.TextView;
 
 import com.calldorado.ui.aftercall.CallerIdActivity;
 import com.calldorado.ui.views.custom.CalldoradoCustomView;
-import com.galrifen.padometer.MainApplication;
 import com.galrifen.padometer.R;
-import com.galrifen.padometer.activities.MainActivity;
+import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.models.ActivityChartDataSet;
 import com.galrifen.padometer.models.StepCount;
 import com.galrifen.padometer.models.WalkingMode;
+import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
 import com.galrifen.padometer.persistence.WalkingModePersistenceHelper;
+import com.galrifen.padometer.ui.activities.MainActivity;
 import com.galrifen.padometer.utils.AppConstants;
 import com.galrifen.padometer.utils.UnitUtil;
 
@@ -148,10 +149,9 @@ public class AftercallCustomView extends CalldoradoCustomView {
         public GenerateReportAsyntask(Context context) {
             this.context = context;
             calendar = Calendar.getInstance();
-            // Fills the shared preferences if they are unset, because loading and display both
-            // read them.
-            if (MainApplication.sharedPreferences == null)
-                MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+            // Fills the shared preferences if they are unset, because the display reads them.
+            if (MainApplication.preferences == null)
+                MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
         @Override
@@ -164,9 +164,9 @@ public class AftercallCustomView extends CalldoradoCustomView {
                 Locale current = context.getResources().getConfiguration().locale;
 
                 List<StepCount> stepCounts = new ArrayList<>();
-                // Today's count is read from preferences. Zero or a missing value means no real
-                // entry, only placeholders.
-                int todayStepCount = MainApplication.sharedPreferences.getInt(context.getString(R.string.walking_step_count), 0);
+                // Today's count is the total of the stored step counts. Zero means no real entry,
+                // only placeholders.
+                int todayStepCount = StepCountPersistenceHelper.b(Calendar.getInstance(), context);
 
                 if (isTodayShown() && todayStepCount > 0) {
                     StepCount sc = new StepCount();
@@ -313,7 +313,7 @@ public class AftercallCustomView extends CalldoradoCustomView {
             // cleared either way.
             if (getCalldoradoContext() instanceof CallerIdActivity) {
 
-                String distanceUnit = MainApplication.sharedPreferences.getString(context.getString(R.string.distance_unit_idn), "km");
+                String distanceUnit = MainApplication.preferences.getString(context.getString(R.string.distance_unit_idn), "km");
 
                 // Any unit other than km or mi leaves the distance caption unchanged.
                 if (distanceUnit.equalsIgnoreCase("km"))

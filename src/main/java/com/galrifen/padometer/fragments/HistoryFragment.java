@@ -47,9 +47,9 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.galrifen.padometer.MainApplication;
+import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.R;
-import com.galrifen.padometer.activities.MainActivity;
+import com.galrifen.padometer.ui.activities.MainActivity;
 import com.galrifen.padometer.adapters.ReportAdapter;
 import com.galrifen.padometer.models.ActivityChart;
 import com.galrifen.padometer.models.ActivityDayChart;
@@ -158,7 +158,7 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 						calendar.set(Calendar.MONTH, today.get(Calendar.MONTH));
 						calendar.set(Calendar.DAY_OF_MONTH, 1);
 						calendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
-						dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
+						dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 						break;
 					case 3:
 						dayFormat = new SimpleDateFormat("d", locale);
@@ -166,7 +166,7 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 						today.set(Calendar.DAY_OF_MONTH, 1);
 						calendar.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR));
 						calendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
-						dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
+						dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 						break;
 					case 4:
 						dayFormat = new SimpleDateFormat("MMM", locale);
@@ -763,8 +763,8 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 			if (item.getValue() != null) {
 				float value = item.getValue().floatValue();
 				if (chartData.getDisplayedDataType() == ActivityDayChart.DataType.DISTANCE) {
-					value = Double.valueOf(UnitUtil.toUserDistanceUnit(
-						UnitUtil.normalizeDistance(value), getContext())).floatValue();
+					value = Double.valueOf(UnitUtil.convertDistance(
+						UnitUtil.metersToKilometers(value), getContext())).floatValue();
 				}
 				if (item.getValue() >= chartData.getGoal() && chartData.getDisplayedDataType() == ActivityDayChart.DataType.STEPS) {
 					barOverGoalEntries.add(new BarEntry(i, value));
@@ -878,7 +878,7 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 						primaryText.setText(Html.fromHtml(primary));
 						secondaryText.setText(Html.fromHtml(secondary));
 
-						AppPreference.getInstance(getContext()).setString(recentDataKey, primary + separator + secondary);
+						AppPreference.getInstance(getContext()).saveString(recentDataKey, primary + separator + secondary);
 					} else if (filterType == 2) {
 
 						StepCount stepCount1 = createStepCount(summary.getSteps());
@@ -888,7 +888,7 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 
 						Log.d("HistoryFragment ", "run A13 getCalories : " + getCalories + " " + summary.getCalories());
 
-						String primary = getString(R.string.daily_average_template_calories, getCalories);
+						String primary = getString(R.string.daily_average_template_calories, getCalories / daysWithCalories);
 						String secondary = getString(R.string.total_calories_template, getCalories);
 						primaryText.setText(Html.fromHtml(primary));
 						secondaryText.setText(Html.fromHtml(secondary));
@@ -905,10 +905,10 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 					} else if (filterType == 4) {
 						String primary = getString(R.string.daily_average_template_distance,
 							String.format(getResources().getConfiguration().locale, "%.2f"
-								, UnitUtil.toUserDistanceUnit(UnitUtil.normalizeDistance(summary.getDistance() / daysWithDistance), getActivity())));
+								, UnitUtil.convertDistance(UnitUtil.metersToKilometers(summary.getDistance() / daysWithDistance), getActivity())));
 						String secondary = getString(R.string.total_distance_template,
 							String.format(getResources().getConfiguration().locale, "%.2f"
-								, UnitUtil.toUserDistanceUnit(UnitUtil.normalizeDistance(summary.getDistance()), getActivity())));
+								, UnitUtil.convertDistance(UnitUtil.metersToKilometers(summary.getDistance()), getActivity())));
 						Log.d("HistoryFragment", "Test run updateSummaryData444.." + primary + "  " + secondary + "  " + daysWithSteps + "  " + summary.getSteps());
 						primaryText.setText(Html.fromHtml(primary));
 						secondaryText.setText(Html.fromHtml(secondary));

@@ -20,8 +20,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.galrifen.padometer.R;
-import com.galrifen.padometer.activities.MainActivity;
 import com.galrifen.padometer.activities.NoAdsActivity;
+import com.galrifen.padometer.ui.activities.MainActivity;
+import com.galrifen.padometer.ui.fragments.HomeFragment;
+import com.galrifen.padometer.ui.fragments.SettingsFragment;
 import com.galrifen.padometer.utils.AppConstants;
 import com.galrifen.padometer.utils.CustomViewPager;
 import com.galrifen.padometer.utils.PUtil;
@@ -36,7 +38,7 @@ import java.util.List;
 public class MainFragment extends Fragment {
     public HomeFragment homeFragment;
 
-    public SettingsFragmentUI settingsFragment;
+    public SettingsFragment settingsFragment;
 
     private CustomViewPager viewPager;
 
@@ -58,12 +60,12 @@ public class MainFragment extends Fragment {
         // The child fragment manager makes the pages belong to this fragment rather than to the
         // activity.
         ViewPagerAdapter viewPagerAdapter1 = new ViewPagerAdapter(getChildFragmentManager());
-        this.homeFragment = HomeFragment.newInstance();
-        viewPagerAdapter1.addFragment(HomeFragment.newInstance(), getString(R.string.home));
+        this.homeFragment = new HomeFragment();
+        viewPagerAdapter1.addFragment(new HomeFragment(), getString(R.string.home));
         viewPagerAdapter1.addFragment(HistoryFragment.newInstance(true), getString(R.string.history));
-        SettingsFragmentUI settingsFragmentUI = SettingsFragmentUI.newInstance();
+        SettingsFragment settingsFragmentUI = new SettingsFragment();
         this.settingsFragment = settingsFragmentUI;
-        viewPagerAdapter1.addFragment(SettingsFragmentUI.newInstance(), getString(R.string.settings));
+        viewPagerAdapter1.addFragment(new SettingsFragment(), getString(R.string.settings));
         this.viewPager.setAdapter(viewPagerAdapter1);
         this.viewPager.setCurrentItem(0);
         // Recorded as Home to match item 0. That way showHomePage does nothing at first and the

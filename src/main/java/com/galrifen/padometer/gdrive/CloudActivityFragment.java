@@ -1,6 +1,7 @@
 package com.galrifen.padometer.gdrive;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.galrifen.padometer.R;
 import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
 import com.galrifen.padometer.persistence.WalkingModePersistenceHelper;
+import com.galrifen.padometer.services.HardwareStepDetectorService;
 import com.galrifen.padometer.utils.PUtil;
 
 import engine.app.adshandler.AHandler;
@@ -61,6 +63,7 @@ public class CloudActivityFragment extends Fragment implements View.OnClickListe
 
             // The callback has to be set before the service connects.
             pendingCallback.invoke();
+            requireActivity().unbindService(this);
 
 
         }
@@ -209,6 +212,8 @@ public class CloudActivityFragment extends Fragment implements View.OnClickListe
 
     private void setCallback(IStepCountCallback callback){
         pendingCallback = callback;
+        requireActivity().bindService(new Intent(getActivity(), HardwareStepDetectorService.class),
+                serviceConnection, Context.BIND_AUTO_CREATE);
 
     }
 

@@ -27,8 +27,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ironsource.sdk.mediation.R;
-import com.galrifen.padometer.MainApplication;
-import com.galrifen.padometer.activities.MainActivity;
+import com.galrifen.padometer.base.MainApplication;
+import com.galrifen.padometer.ui.activities.MainActivity;
 import com.galrifen.padometer.models.StepCount;
 import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
 import com.galrifen.padometer.persistence.WalkingModePersistenceHelper;
@@ -115,8 +115,8 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         // Unlike the other setters, this one starts an update right away.
         Log.d("TAG", "changing Issue : >>  onSetUnitKey()");
         this.unitKey = unitKey;
-        // update notification
-        runUpdateTask(this.stepCount);
+        // update notification (an increment of 0 only rebuilds it)
+        runUpdateTask(0);
     }
 
     /**
@@ -130,9 +130,9 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         ensureNotification(stepCount, context);
 
         if (remoteViews != null && notificationBuilder != null) {
-            int formattedStepCount = stepCount.e();
-            double runDistance = stepCount.b();
-            double burnCalories = stepCount.a(this);
+            int formattedStepCount = stepCount.getStepCount();
+            double runDistance = stepCount.getDistance();
+            double burnCalories = stepCount.getCalories(this);
             String contentText = "";
             if (showSteps) { // add steps in content text
                 contentText = String.format(getString(2131952218),
@@ -144,8 +144,8 @@ public abstract class StepDetectorService extends Service implements SensorEvent
                 // alone has no leading line break.
                 contentText += contentText.isEmpty() ? "" : "\n";
                 contentText += String.format(getString(2131952217),
-                        UnitUtil.b(UnitUtil.e(runDistance),
-                                this), UnitUtil.h(this));
+                        UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance),
+                                this), UnitUtil.getDistanceUnitLabel(this));
             }
 
             if (showSteps) { // add steps in remoteviews
@@ -167,12 +167,12 @@ public abstract class StepDetectorService extends Service implements SensorEvent
                     remoteViews.setTextViewText(2131362305,
                             Html
                                     .fromHtml(getString(2131952210,
-                                            String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.b(UnitUtil.e(runDistance), this)))));
+                                            String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), this)))));
                 } else if (unitKey.equals("mi")) {
                     remoteViews.setTextViewText(2131362305,
                             Html
                                     .fromHtml(getString(2131952211,
-                                            String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.b(UnitUtil.e(runDistance), this)))));
+                                            String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), this)))));
                 }
             } else {
                 remoteViews.setViewVisibility(2131362305, View.GONE);
@@ -187,10 +187,10 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             } else {
                 remoteViews.setViewVisibility(2131362304, View.GONE);
             }
-            notificationBuilder.p(contentText);
-            notificationBuilder.H(contentText);
+            notificationBuilder.setContentText(contentText);
+            notificationBuilder.setTicker(contentText);
         }
-        return notificationBuilder.b();
+        return notificationBuilder.build();
     }
 
     /**
@@ -214,9 +214,9 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         // This runs on the init task's background thread.
         StepCount stepCountData = buildStepCount();
         String contentText = buildContentText(stepCountData);
-        int formattedStepCount = stepCountData.e();
-        double runDistance = stepCountData.b();
-        double burnCalories = stepCountData.a(this);
+        int formattedStepCount = stepCountData.getStepCount();
+        double runDistance = stepCountData.getDistance();
+        double burnCalories = stepCountData.getCalories(this);
 
         Intent todayStepBroadcast = new Intent(this, StepDetectorBroadcastReceiver.class);
         // The starting total is broadcast at once, so receivers get today's count before the first
@@ -238,12 +238,12 @@ public abstract class StepDetectorService extends Service implements SensorEvent
                 remoteViews.setTextViewText(2131362305,
                         Html
                                 .fromHtml(getString(2131952210,
-                                        String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.b(UnitUtil.e(runDistance), getApplicationContext())))));
+                                        String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), getApplicationContext())))));
             } else if (unitKey.equals("mi")) {
                 remoteViews.setTextViewText(2131362305,
                         Html
                                 .fromHtml(getString(2131952211,
-                                        String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.b(UnitUtil.e(runDistance), getApplicationContext())))));
+                                        String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), getApplicationContext())))));
             }
         } else {
             remoteViews.setViewVisibility(2131362305, View.GONE);
@@ -280,36 +280,36 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         }
 
         notificationBuilder = new NotificationCompat.Builder(this, getResources().getString(2131951899))
-                .p(contentText)
-                .H(contentText)
-                .q(getString(R.string.app_name))
-                .E(2131231338)
-                .B(true);
-        notificationBuilder.o(contentIntent);
-        notificationBuilder.J(-1);
-        notificationBuilder.C(2);
+                .setContentText(contentText)
+                .setTicker(contentText)
+                .setContentTitle(getString(R.string.app_name))
+                .setSmallIcon(2131231338)
+                .setOngoing(true);
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setVisibility(-1);
+        notificationBuilder.setPriority(2);
         // The custom view is attached only when at least one field is visible; otherwise the plain
         // content text is shown.
         if (showSteps || showCalories || showDistance) {
-            notificationBuilder.s(remoteViews);
+            notificationBuilder.setCustomContentView(remoteViews);
         }
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         postNotification(notification);
     }
 
     private StepCount buildStepCount() {
         StepCount stepCountData = new StepCount();
-        stepCountData.i(stepCount);
-        stepCountData.j(WalkingModePersistenceHelper.a(getApplicationContext()));
+        stepCountData.setStepCount(stepCount);
+        stepCountData.setWalkingMode(WalkingModePersistenceHelper.getActiveMode(getApplicationContext()));
         return stepCountData;
     }
 
     @SuppressLint("StringFormatMatches")
     private String buildContentText(StepCount stepCount) {
-        int formattedStepCount = stepCount.e();
-        double runDistance = stepCount.b();
-        double burnCalories = stepCount.a(this);
+        int formattedStepCount = stepCount.getStepCount();
+        double runDistance = stepCount.getDistance();
+        double burnCalories = stepCount.getCalories(this);
 
         String contentText = "";
         if (showSteps) {
@@ -320,8 +320,8 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         if (showDistance) { // add distance in content text
             contentText += contentText.isEmpty() ? "" : "\n";
             contentText += String.format(getString(2131952217),
-                    UnitUtil.b(UnitUtil.e(runDistance),
-                            this), UnitUtil.h(this));
+                    UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance),
+                            this), UnitUtil.getDistanceUnitLabel(this));
         }
 
         System.out.println("StepDetectorService onStepDetected 2222...."+formattedStepCount+"  "+
@@ -377,16 +377,16 @@ public abstract class StepDetectorService extends Service implements SensorEvent
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             notificationBuilder = new NotificationCompat.Builder(context, context.getResources().getString(2131951899))
-                    .p(contentText)
-                    .H(contentText)
-                    .q(getString(R.string.app_name))
-                    .E(2131231338)
-                    .B(true);
-            notificationBuilder.o(contentIntent);
-            notificationBuilder.J(-1);
-            notificationBuilder.C(2);
+                    .setContentText(contentText)
+                    .setTicker(contentText)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setSmallIcon(2131231338)
+                    .setOngoing(true);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setVisibility(-1);
+            notificationBuilder.setPriority(2);
             if (showSteps || showCalories || showDistance) {
-                notificationBuilder.s(remoteViews);
+                notificationBuilder.setCustomContentView(remoteViews);
             }
         }
     }
@@ -397,8 +397,8 @@ public abstract class StepDetectorService extends Service implements SensorEvent
     private void ensureReceiverRegistered() {
         if (prefReceiver == null) {
             prefReceiver = new PrefChnageBroadcastReceiver(this);
-            LocalBroadcastManager.b(this)
-                    .c(prefReceiver, new IntentFilter("com.galrifen.padometer.PREF_CHANGE_DETECTORSERVICE"));
+            LocalBroadcastManager.getInstance(this)
+                    .registerReceiver(prefReceiver, new IntentFilter("com.galrifen.padometer.PREF_CHANGE_DETECTORSERVICE"));
         }
         ensureNotificationManager();
     }
@@ -408,13 +408,13 @@ public abstract class StepDetectorService extends Service implements SensorEvent
      */
     private void loadPreferences() {
         // The shared preferences are created here if no other component has set them yet.
-        if (MainApplication.e == null) {
-            MainApplication.e = PreferenceManager.getDefaultSharedPreferences(this);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
 
-        serviceEnabled =  MainApplication.e.getBoolean(getString(2131952287), true);
+        serviceEnabled =  MainApplication.preferences.getBoolean(getString(2131952287), true);
 
-        String goalStr = MainApplication.e.getString(getString(2131952252), getString(2131952254));
+        String goalStr = MainApplication.preferences.getString(getString(2131952252), getString(2131952254));
         // An empty goal leaves stepGoal unchanged (0 on first load). A non-numeric goal throws
         // NumberFormatException.
         if (!goalStr.equals("")) { // ensure string is not empty before parsing
@@ -422,10 +422,10 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         }
 
 
-        showSteps = MainApplication.e.getBoolean(getString(2131952283), true);
-        showDistance = MainApplication.e.getBoolean(getString(2131952282), true);
-        showCalories = MainApplication.e.getBoolean(getString(2131952281), true);
-        unitKey = MainApplication.e.getString(getString(2131952311), "km");
+        showSteps = MainApplication.preferences.getBoolean(getString(2131952283), true);
+        showDistance = MainApplication.preferences.getBoolean(getString(2131952282), true);
+        showCalories = MainApplication.preferences.getBoolean(getString(2131952281), true);
+        unitKey = MainApplication.preferences.getString(getString(2131952311), "km");
     }
 
     protected void onStepDetected(int amount) {
@@ -440,17 +440,27 @@ public abstract class StepDetectorService extends Service implements SensorEvent
     }
 
     /**
+     * Hands the steps counted since the last save to a bound caller, which stores them; they then
+     * count as saved.
+     */
+    protected int takeUnsavedSteps() {
+        int unsaved = stepCount - savedStepCount;
+        savedStepCount = stepCount;
+        return unsaved;
+    }
+
+    /**
      * Saves the steps counted since the last save.
      */
     private void saveSteps() {
         // This is the number of steps detected since the last save; it can be 0.
         int changedSteps = stepCount - savedStepCount;
-        StepCountPersistenceHelper.f(changedSteps, this, WalkingModePersistenceHelper.a(this));
+        StepCountPersistenceHelper.f(changedSteps, this, WalkingModePersistenceHelper.getActiveMode(this));
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding is not supported; the service is only started.
+        // The base offers no binding; a subclass may return a binder.
         return null;
     }
 
@@ -492,7 +502,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(ViewPumpContextWrapper.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -507,7 +517,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         savedStepCount = 0;
         // The receiver was registered with LocalBroadcastManager, so it is unregistered there too.
         if (prefReceiver != null) {
-            LocalBroadcastManager.b(this).e(prefReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(prefReceiver);
         }
         if (initTask != null) {
             initTask = null;

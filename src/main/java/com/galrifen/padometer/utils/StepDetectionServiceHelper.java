@@ -8,12 +8,15 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.galrifen.padometer.MainApplication;
+import androidx.core.content.ContextCompat;
+
+import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.receivers.DailyAlertReceiver;
 import com.galrifen.padometer.receivers.MotivationAlertReceiver;
 import com.galrifen.padometer.receivers.OnDayChangeBroadcastReceiver;
 import com.galrifen.padometer.receivers.StepCountPersistenceReceiver;
 import com.galrifen.padometer.receivers.WeeklyAlertReceiver;
+import com.galrifen.padometer.services.HardwareStepDetectorService;
 
 import java.util.Calendar;
 
@@ -73,11 +76,11 @@ public class StepDetectionServiceHelper {
      */
     public static boolean isDailyAlertEnabled(Context context) {
         // Fills the shared static preferences lazily if nothing has set them yet.
-        if (MainApplication.sharedPreferences == null) {
-            MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Defaults to false, so the daily alert stays off until the setting is stored.
-        boolean isDailyAlertEnabled = MainApplication.sharedPreferences.getBoolean(context.getString(2131952275), false);
+        boolean isDailyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952275), false);
         return isDailyAlertEnabled;
     }
 
@@ -86,11 +89,11 @@ public class StepDetectionServiceHelper {
      * @return true if it is enabled, otherwise return false
      */
     public static boolean isMotivationAlertEnabled(Context context) {
-        if (MainApplication.sharedPreferences == null) {
-            MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Defaults to false when the setting was never stored.
-        boolean isMotivationAlertEnabled = MainApplication.sharedPreferences.getBoolean(context.getString(2131952278), false);
+        boolean isMotivationAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952278), false);
         return isMotivationAlertEnabled;
     }
 
@@ -100,11 +103,11 @@ public class StepDetectionServiceHelper {
      * @return true if it is enabled, otherwise return false
      */
     public static boolean isWeeklyAlertEnabled(Context context) {
-        if (MainApplication.sharedPreferences == null) {
-            MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Unlike the other two alerts, the weekly alert defaults to on.
-        boolean isWeeklyAlertEnabled = MainApplication.sharedPreferences.getBoolean(context.getString(2131952284), true);
+        boolean isWeeklyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952284), true);
         return isWeeklyAlertEnabled;
     }
 
@@ -153,9 +156,9 @@ public class StepDetectionServiceHelper {
         }
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, startCalendar.getTimeInMillis(),pendingIntent);
         // Unlike the other methods, this one does not initialise
-        // MainApplication.sharedPreferences, so it must already be set. The flag is written only
+        // MainApplication.preferences, so it must already be set. The flag is written only
         // after the alarm is scheduled.
-        MainApplication.sharedPreferences.edit().putBoolean("Notification_Goal_Archive",true).apply();
+        MainApplication.preferences.edit().putBoolean("Notification_Goal_Archive",true).apply();
     }
 
     /**
@@ -167,14 +170,14 @@ public class StepDetectionServiceHelper {
         PendingIntent morningAlertPendingIntent = PendingIntent.getBroadcast(context, 1, morningAlertIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 
-        if (MainApplication.sharedPreferences == null) {
-            MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // The stored value is a full timestamp defaulting to 0, but only its hour and minute
         // survive the field overrides below.
-        long timeInMillis = MainApplication.sharedPreferences.getLong(context.getString(2131952280), 0);
-        if (MainApplication.sharedPreferences == null) {
-            MainApplication.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        long timeInMillis = MainApplication.preferences.getLong(context.getString(2131952280), 0);
+        if (MainApplication.preferences == null) {
+            MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTimeInMillis(timeInMillis);
@@ -250,6 +253,22 @@ public class StepDetectionServiceHelper {
             setWeeklyAlert(context);
         }
 
+    }
+
+    /**
+     * Starts the step counting service.
+     */
+    public static void startServices(Context context) {
+        Log.i(TAG, "Starting step detector service");
+        ContextCompat.startForegroundService(context, new Intent(context, HardwareStepDetectorService.class));
+    }
+
+    /**
+     * Stops the step counting service; it saves its unsaved steps on the way out.
+     */
+    public static void stopServices(Context context) {
+        Log.i(TAG, "Stopping step detector service");
+        context.stopService(new Intent(context, HardwareStepDetectorService.class));
     }
 
     public static void startPersistenceService(Context context) {

@@ -179,4 +179,11 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
         binding.viewpager.setUserInputEnabled(isEnabled)
     }
 
+    /** The settings page, as the step counter's pages (MainFragment, HistoryFragment) open it. */
+    fun openSettings() {
+        binding.viewpager.setCurrentItem(2, false)
+    }
+
+    fun onSettingsClicked() = openSettings()
+
 }

@@ -1,0 +1,81 @@
+package com.galrifen.padometer.pedometer;
+
+import static com.galrifen.padometer.pedometer.PedometerTestSupport.runAsyncTasksInline;
+import static com.galrifen.padometer.pedometer.PedometerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galrifen.padometer.R;
+import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
+import com.galrifen.padometer.persistence.WalkingModePersistenceHelper;
+import com.galrifen.padometer.services.HardwareStepDetectorService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepDetectorServiceTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private String notificationText() {
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(111);
+        return n == null ? "" : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void stepEventsKeepTodaysTotalStoreItAndShowTheNotification() throws Exception {
+        runAsyncTasksInline();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(context.getString(R.string.key_steps_recency_goal), "10000").commit();
+        StepCountPersistenceHelper.f(100, context, WalkingModePersistenceHelper.getActiveMode(context));
+
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(sensor);
+
+        ServiceController<HardwareStepDetectorService> controller =
+                Robolectric.buildService(HardwareStepDetectorService.class).create().startCommand(0, 1);
+        waitFor(() -> notificationText().startsWith("100 / 10000 steps"));
+
+        for (int i = 1; i <= 7; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{1f}).build());
+            final String expected = (100 + i) + " / 10000 steps";
+            waitFor(() -> notificationText().startsWith(expected));
+        }
+        // more than 5 unsaved steps were written out; the last one waits for the next save
+        assertEquals(106, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(111);
+        assertEquals("107 / 10000 steps\n0.08 km", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        View card = notification.contentView.apply(context, new FrameLayout(context));
+        assertEquals("107 steps", ((TextView) card.findViewById(R.id.tv_notification_steps)).getText().toString());
+        assertEquals("0.08 km", ((TextView) card.findViewById(R.id.tv_notification_distance)).getText().toString());
+        assertEquals("4 kcal", ((TextView) card.findViewById(R.id.tv_notification_calories)).getText().toString());
+
+        controller.destroy();
+        assertEquals(107, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+    }
+}

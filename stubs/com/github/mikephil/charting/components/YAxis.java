@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart's YAxis (old API).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+}
