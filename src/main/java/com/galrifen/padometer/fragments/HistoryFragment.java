@@ -148,9 +148,9 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 				switch (intervalIndex) {
 					case 1:
 						dayFormat = new SimpleDateFormat("E", locale);
-						calendar.set(Calendar.DAY_OF_YEAR, today.get(Calendar.DAY_OF_YEAR) - 7);
+						calendar.setTimeInMillis(today.getTimeInMillis());
+						calendar.add(Calendar.DAY_OF_YEAR, -7);
 						calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-						calendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
 						dayCount = 7;
 						break;
 					case 2:
