@@ -1,6 +1,5 @@
 package engine.app
 
-import android.app.Application
 import com.application.tutorial.activity.TutorialActivityTutorial
 import engine.app.inapp.BillingListActivitytheme1
 import org.junit.Assert.assertEquals
@@ -13,7 +12,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = Application::class, shadows = [ShadowFirebaseAnalytics::class],
+    shadows = [ShadowFirebaseAnalytics::class],
     instrumentedPackages = ["com.google.firebase.analytics"]
 )
 class AnalyticsTest {

@@ -1,7 +1,6 @@
 package engine.app
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import engine.app.fcm.GCMPreferences
 import engine.app.inapp.BillingListActivitytheme1
@@ -15,11 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+
 class RewardedPromptTest {
     private lateinit var activity: Activity
     private var granted = 0

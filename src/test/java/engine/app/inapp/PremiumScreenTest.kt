@@ -1,7 +1,6 @@
 package engine.app.inapp
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -33,7 +32,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(
-    application = Application::class, shadows = [ShadowFirebaseAnalytics::class],
+    shadows = [ShadowFirebaseAnalytics::class],
     instrumentedPackages = ["com.google.firebase.analytics"]
 )
 class PremiumScreenTest {
