@@ -41,6 +41,7 @@ fun resetEngineState() {
     Slave.REWARDED_VIDEO_nevigation = ""
     Slave.INAPP_BENEFIT_SUBTITLE = ""
     Slave.INAPP_CONTINUE_BTN_TIMER = ""
+    Slave.INAPP_VIDEO_URL = ""
     Slave.IS_PRO = false; Slave.IS_WEEKLY = false; Slave.IS_MONTHLY = false
     Slave.IS_QUARTERLY = false; Slave.IS_HALFYEARLY = false; Slave.IS_YEARLY = false
     BillingResponseHandler.getInstance().billingResponse.clear()

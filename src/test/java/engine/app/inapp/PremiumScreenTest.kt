@@ -80,9 +80,11 @@ class PremiumScreenTest {
     @Test
     fun secondThemeFromSplashCountsDownToContinue() {
         Slave.INAPP_CONTINUE_BTN_TIMER = "2"
+        Slave.INAPP_VIDEO_URL = "https://example.com/offer.gif" // shown through Glide instead of the video
         val intent = Intent().putExtra("FromSplash", "true").putExtra("Billing_PageId", "Splash")
         val screen = Robolectric.buildActivity(BillingListActivitytheme2::class.java, intent).setup().get()
         val restore = screen.findViewById<TextView>(R.id.restore_text_view)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.video_view).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.continue_container).visibility)
         assertEquals(View.GONE, restore.visibility)
 
