@@ -6,9 +6,6 @@ import androidx.core.content.ContextCompat
 import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.ActivityProfileBinding
 
-/** What AvatarBottomSheet hands the picked avatar drawable to. */
-typealias AvatarSelectListener = (Int) -> Unit
-
 /**
  * The name field's watchers, told apart by [index]: 0 marks the submit button selected while a
  * name and a gender are filled in; 1 turns the name hint back from the red of a failed submit.

@@ -1,6 +1,7 @@
 package com.galrifen.padometer.ui.dialogs;
 
-import listeners.DialogActionListener;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -40,7 +41,7 @@ public final class DeleteItemDialog extends DialogFragment {
     public DeleteItemDialogBinding binding;
 
     @Nullable
-    public DialogActionListener actionListener;
+    public Function0<Unit> actionListener;
 
     public String titleText;
     public String messageText;
