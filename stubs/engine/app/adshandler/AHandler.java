@@ -87,6 +87,10 @@ public class AHandler {
                 .show();
     }
 
+    /** The engine keeps no signed-in user here, so there is nothing to end. */
+    public void logOut(Activity activity) {
+    }
+
     public void v2CallonAppLaunch(Activity activity, String pageId) {
     }
 

@@ -7,14 +7,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import engine.app.adshandler.AHandler;
 
 /**
- * Remove ads: opens the in-app purchase flow that removes the ads, then closes.
+ * Remove ads: opens the remove-ads (premium) screen, then closes.
  */
 public class NoAdsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AHandler.getInstance().launchInAppPurchase(this, "MAIN_ACTIVITY_INAPP");
+        AHandler.getInstance().showRemoveAdsPrompt(this, "MAIN_ACTIVITY_INAPP");
         finish();
     }
 }

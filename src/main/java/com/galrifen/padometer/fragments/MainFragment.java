@@ -120,7 +120,7 @@ public class MainFragment extends Fragment {
                 return true;
             case R.id.remove_ads_icon:
                 AppConstants.logAnalyticsEvent(getActivity(), "firebase_home_frag_menu_setting_click", "HomeFragment_Menu_RemoveAds_Icon_Click", "AN_Home_Frag_Menu_remove_ads_icon_click");
-                AHandler.getInstance().launchInAppPurchase(getActivity(), "MAIN_ACTIVITY_INAPP");
+                AHandler.getInstance().showRemoveAdsPrompt(getActivity(), "MAIN_ACTIVITY_INAPP");
                 return true;
             case R.id.settings_icon:
                 AppConstants.logAnalyticsEvent(getActivity(), "firebase_home_frag_menu_setting_click", "HomeFragment_Menu_Setting_Icon_Click", "AN_Home_Frag_Menu_Setting_icon_click");
@@ -128,13 +128,13 @@ public class MainFragment extends Fragment {
                 showSettingsPage();
                 return true;
             case R.id.rate_us_icon:
-                new PromptHander().rateUs(true, getActivity());
+                new PromptHander().rateUsDialog(true, getActivity());
                 return true;
             case R.id.more_app_icon:
                 this.utils.moreApps(getActivity());
                 return true;
             case R.id.share_app_icon:
-                this.utils.shareApp(getActivity());
+                this.utils.shareUrl(getActivity());
                 return true;
             case R.id.log_out:
                 AHandler.getInstance().logOut(getActivity());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galrifen.padometer.R;
+import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
 import com.galrifen.padometer.persistence.WalkingModePersistenceHelper;
 import com.galrifen.padometer.services.HardwareStepDetectorService;
@@ -46,6 +47,7 @@ public class StepDetectorServiceTest {
     @Test
     public void stepEventsKeepTodaysTotalStoreItAndShowTheNotification() throws Exception {
         runAsyncTasksInline();
+        MainApplication.preferences = null; // a static of the app, still holding an earlier test's
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.key_steps_recency_goal), "10000").commit();
         StepCountPersistenceHelper.f(100, context, WalkingModePersistenceHelper.getActiveMode(context));
