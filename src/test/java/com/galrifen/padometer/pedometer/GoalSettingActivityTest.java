@@ -12,6 +12,10 @@ import android.widget.RadioButton;
 import com.galrifen.padometer.R;
 import com.galrifen.padometer.engine.TransLaunchFullAdsActivity;
 import com.galrifen.padometer.kotlin.activity.GoalSettingActivity;
+import com.galrifen.padometer.kotlin.activity.SplashPagesActivity;
+import com.galrifen.padometer.kotlin.fragment.Splash_First_fragement;
+import com.galrifen.padometer.kotlin.fragment.Splash_Second_fragement;
+import com.galrifen.padometer.kotlin.fragment.Splash_Third_fragement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +44,18 @@ public class GoalSettingActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransLaunchFullAdsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Launch", next.getStringExtra("full_ads_type"));
+    }
+
+    @Test
+    public void splashPagesGoFromIntroToGoalOnFirstRunAndToTheTimedSplashLater() {
+        SplashPagesActivity first = Robolectric.buildActivity(SplashPagesActivity.class).setup().get();
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.second_fragment) instanceof Splash_First_fragement);
+        first.findViewById(R.id.txt_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.second_fragment) instanceof Splash_Second_fragement);
+        first.findViewById(R.id.txt_start).performClick();   // clears the first-run flag
+
+        SplashPagesActivity later = Robolectric.buildActivity(SplashPagesActivity.class).setup().get();
+        assertTrue(later.getSupportFragmentManager().findFragmentById(R.id.second_fragment) instanceof Splash_Third_fragement);
     }
 }
