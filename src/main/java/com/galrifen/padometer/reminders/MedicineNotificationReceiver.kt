@@ -39,7 +39,7 @@ class MedicineNotificationReceiver : BroadcastReceiver() {
                         NotificationDatabase::class.java, "notification_db"
                     ).build().daoAccess()
 
-                    val notification = notificationDao?.getReminderDataById(notificationId)
+                    val notification = notificationDao?.getNotification(notificationId)
 
                     notification?.let {
                         Log.d(tag, "onReceive: reminderType ${it.reminderType}")

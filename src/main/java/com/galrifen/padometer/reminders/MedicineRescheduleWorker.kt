@@ -23,7 +23,7 @@ class MedicineRescheduleWorker(appContext: Context, workerParams: WorkerParamete
     private val reminderRepository = NotificationRepository(appContext)
 
     override suspend fun doWork(): Result {
-        val medicineReminders = reminderRepository.getRemindersByType("Manage Medicine")
+        val medicineReminders = reminderRepository.getNotificationsByType("Manage Medicine")
         Log.d(tag, "doWork: Found ${medicineReminders?.size ?: 0} medicine reminders.")
 
         // Stays at Long.MAX_VALUE when no future dose exists, and then nearestReminder stays null.

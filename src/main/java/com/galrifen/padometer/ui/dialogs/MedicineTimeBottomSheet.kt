@@ -27,6 +27,9 @@ class MedicineTimeBottomSheet(
     val listener: MedicineTimeListener?,
 ) : Hilt_MedicineTimeBottomSheet() {
 
+    /** The schedule screen's listener: a time of day, or closed without one. */
+    interface BottomSheetListener : MedicineTimeListener
+
     var _binding: MedicineTimeBinding? = null
     /**
      * Throws instead of returning null, so any use before onCreateView or after onDestroyView

@@ -21,6 +21,8 @@ import com.galrifen.padometer.data.room.entity.MedicineReminder
 import com.galrifen.padometer.databinding.FragmentAddMedicineBinding
 import com.galrifen.padometer.enums.ReminderStatus
 import com.galrifen.padometer.viewmodels.MedicineViewModel
+import com.galrifen.padometer.viewmodels.insertDoseStatus
+import com.galrifen.padometer.viewmodels.updateDoseStatus
 import dagger.hilt.android.AndroidEntryPoint
 import engine.app.analytics.EngineAnalyticsConstant
 import java.text.SimpleDateFormat
@@ -49,10 +51,11 @@ class AddMedicineFragment :
      */
     override fun invoke(doseStatus: DoseStatus, status: ReminderStatus, reminderId: Long) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val updatedDoseStatus = doseStatus.copy(status = status.value)
+            val updatedDoseStatus = doseStatus.copy(status = status.label)
             if (updatedDoseStatus.doseId == 0L) {
-                viewModel.insertDose(updatedDoseStatus)
-            } else { viewModel.updateDose(updatedDoseStatus) }
+                viewModel.insertDoseStatus(updatedDoseStatus)
+            } else { viewModel.updateDoseStatus(updatedDoseStatus) }
+            fetchRemindersForSelectedDate(selectedReminders)
         }
     }
 
@@ -62,8 +65,11 @@ class AddMedicineFragment :
         // ReminderStatus, Long) -> Unit function type.
         adapter = ReminderAdapter(ReminderItemListener(this), this)
         binding.recyclerView.adapter = adapter
+        updateSelectedDateText()
+        updateTodayText()
+        populateWeekDays()
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.setUser(preferenceStore.userName.first() ?: "Guest112")
                 viewModel.reminders.collect { reminders ->
                     selectedReminders = reminders
@@ -215,7 +221,7 @@ class AddMedicineFragment :
             timesToUse?.forEach { alarmTimeMillis ->
                 val dateKey = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(selectedDate.timeInMillis) + alarmTimeMillis
                 val key = viewModel.getDoseStatus(reminder.reminderId, dateKey, alarmTimeMillis)
-                    ?: DoseStatus(reminderId = reminder.reminderId, statusDate = dateKey, alarmTime = alarmTimeMillis, status = ReminderStatus.DUE.value)
+                    ?: DoseStatus(reminderId = reminder.reminderId, scheduledTime = dateKey, specificTimeMillisFromMidnight = alarmTimeMillis, status = ReminderStatus.DUE.label)
                 items.add(ReminderItem(reminder, alarmTimeMillis , key))
             }
         }

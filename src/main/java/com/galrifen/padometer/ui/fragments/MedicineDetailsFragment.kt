@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
+class MedicineDetailsFragment : Hilt_MedicineDetailsFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
 
     private val args: MedicineDetailsFragmentArgs by navArgs()
     private val sharedViewModel: SharedViewModel by activityViewModels()
@@ -38,7 +38,7 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
 
     override fun updateUi() {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fall back to the guest user when no user name is stored
                 val userName = preferenceManager.getUserName().first() ?: "Guest112"
                sharedViewModel.reminderFlow(args.reminderId, userName)
@@ -49,8 +49,8 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
                         this@MedicineDetailsFragment.reminder = reminder
                         binding.apply {
                             meditationName.text = reminder.name
-                            meditationTiming.text = reminder.category
-                            meditationTime.text = reminder.dailyReminderTime.formatTime()
+                            meditationTiming.text = reminder.medicineType
+                            meditationTime.text = reminder.times.formatTime()
                         }
                     }
                     }
@@ -58,12 +58,12 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // When notificationFlow returns null, nothing is collected and the recurrence
                 // label keeps its layout text.
                 notificationViewModel.notificationFlow(args.reminderId)?.collect { notification ->
                     if (notification != null) {
-                        binding.recurrenceValue.text = notification.recurrence
+                        binding.recurrenceValue.text = notification.frequency
                         // notificationData keeps only the first non-null notification; later
                         // emissions refresh the recurrence text but never replace it.
                         notificationData ?: run {

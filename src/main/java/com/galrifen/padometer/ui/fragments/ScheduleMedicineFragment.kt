@@ -46,7 +46,7 @@ import java.util.Locale
 
 @AndroidEntryPoint
 class ScheduleMedicineFragment :
-    BaseFragment<FragmentScheduleMedicineBinding>(FragmentScheduleMedicineBinding::inflate) ,
+    Hilt_ScheduleMedicineFragment<FragmentScheduleMedicineBinding>(FragmentScheduleMedicineBinding::inflate) ,
     View.OnClickListener {
 
     private val args: ScheduleMedicineFragmentArgs by navArgs()
@@ -313,32 +313,32 @@ class ScheduleMedicineFragment :
                             // Reusing args.reminderId makes update replace the existing row. The
                             // same id keys the notification row below.
                             val medicineReminder = MedicineReminder(
-                                id = args.reminderId,
-                                setTimeList = selectedTime,
-                                userName = preferenceManager.getUserId.first() ?: "Guest112",
-                                type = medicineType.label,
+                                reminderId = args.reminderId,
+                                times = selectedTime,
+                                userOwnerId = preferenceManager.getUserId.first() ?: "Guest112",
+                                medicineType = medicineType.label,
                                 name = binding.medicineNameInput.text.toString(),
                                 startDate = startTime,
                                 endDate = endTime,
-                                timeOption = reminderTime.label,
-                                selectedDays = selectedChipIds.ifEmpty { null },
-                                medicineTakingStatus = statusList
+                                frequency = reminderTime.label,
+                                daysOfWeek = selectedChipIds.ifEmpty { null },
+                                status = statusList
                             )
 
-                            medicineViewModel.repository.reminderDao.update(medicineReminder)
+                            medicineViewModel.database.medicineReminderDao.update(medicineReminder)
 
                             val notificationData = NotificationData(
-                                id = medicineReminder.id,
-                                userUid = preferenceManager.getUserId.first() ?: "Guest112",
-                                reminderId = medicineReminder.id,
-                                type = "Manage Medicine",
-                                medicineName = binding.medicineNameInput.text.toString(),
+                                reminderId = medicineReminder.reminderId,
+                                userOwnerId = preferenceManager.getUserId.first() ?: "Guest112",
+                                relatedTypeId = medicineReminder.reminderId,
+                                reminderType = "Manage Medicine",
+                                nameForDoctorOrMedicine = binding.medicineNameInput.text.toString(),
                                 medicineType = medicineType.label,
                                 startDate = startTime,
                                 endDate = endTime,
                                 frequency = reminderTime.label,
-                                timesOfDay = selectedTime,
-                                selectedDays = selectedChipIds.ifEmpty { null }
+                                medicineTimes = selectedTime,
+                                daysOfWeek = selectedChipIds.ifEmpty { null }
                             )
 
                             System.out.println("ScheduleMedicineFragment.scheduleMedicineReminder " + Date(startTime))
@@ -577,34 +577,34 @@ class ScheduleMedicineFragment :
         lifecycleScope.launch(Dispatchers.IO) {
 
             val medicineReminder = MedicineReminder(
-                setTimeList = selectedTime,
-                userName = preferenceManager.getUserId.first() ?: "Guest112",
-                type = medicineType.label,
+                times = selectedTime,
+                userOwnerId = preferenceManager.getUserId.first() ?: "Guest112",
+                medicineType = medicineType.label,
                 name = binding.medicineNameInput.text.toString(),
                 startDate = startTime,
                 endDate = endTime,
-                timeOption = reminderTime.label,
-                selectedDays = selectedChipIds.ifEmpty { null },
-                medicineTakingStatus = statusList,
+                frequency = reminderTime.label,
+                daysOfWeek = selectedChipIds.ifEmpty { null },
+                status = statusList,
             )
 
             // insert returns the generated row id. It becomes both id and reminderId of the
             // notification row and is passed to the details screen.
-            val reminderId = medicineViewModel.repository.reminderDao.insert(medicineReminder)
+            val reminderId = medicineViewModel.database.medicineReminderDao.insert(medicineReminder)
 
 
             val notificationData = NotificationData(
-                id = reminderId,
-                userUid = preferenceManager.getUserId.first() ?: "Guest112",
-                type = "Manage Medicine",
-                medicineName = binding.medicineNameInput.text.toString(),
+                reminderId = reminderId,
+                userOwnerId = preferenceManager.getUserId.first() ?: "Guest112",
+                reminderType = "Manage Medicine",
+                nameForDoctorOrMedicine = binding.medicineNameInput.text.toString(),
                 medicineType = medicineType.label,
                 startDate = startTime,
                 endDate = endTime,
                 frequency = reminderTime.label,
-                timesOfDay = selectedTime,
-                reminderId = reminderId,
-                selectedDays = selectedChipIds.ifEmpty { null }
+                medicineTimes = selectedTime,
+                relatedTypeId = reminderId,
+                daysOfWeek = selectedChipIds.ifEmpty { null }
             )
 
             System.out.println("ScheduleMedicineFragment.scheduleMedicineReminder " + Date(startTime))
@@ -663,7 +663,7 @@ class ScheduleMedicineFragment :
         // performClick runs onClick, so loading a reminder also sets medicineType, updates the
         // icon selection and logs the matching MEDICINE_* event. This needs the click listeners
         // from setupListeners to be in place.
-        when (MedicineType.fromLabel(medicine.type)) {
+        when (MedicineType.fromLabel(medicine.medicineType)) {
             MedicineType.Pills -> binding.pillsIcon.performClick()
             MedicineType.Drops -> binding.dropsIcon.performClick()
             MedicineType.Syrup -> binding.syrupIcon.performClick()
@@ -671,12 +671,12 @@ class ScheduleMedicineFragment :
         }
 
         // An unknown or missing label falls back to ONCE_DAILY.
-        reminderTime = MedicineReminderTimeEnum.fromLabel(medicine.timeOption)
+        reminderTime = MedicineReminderTimeEnum.fromLabel(medicine.frequency)
             ?: MedicineReminderTimeEnum.ONCE_DAILY
 
         // Chips are only ever checked here, never cleared. When selectedDays is null, chip
         // visibility is left as it is.
-        medicine.selectedDays?.let { days ->
+        medicine.daysOfWeek?.let { days ->
             if (reminderTime == MedicineReminderTimeEnum.SPECIFIC_DAYS_WEEKLY) {
                 binding.dayOfWeekChips.visibility = View.VISIBLE
             } else {
@@ -692,8 +692,8 @@ class ScheduleMedicineFragment :
         }
 
         // Keeps the stored list for now; saving an update clears it and rebuilds it.
-        statusList = medicine.medicineTakingStatus as ArrayList<String>?
+        statusList = medicine.status as ArrayList<String>?
 
-        addTimeViews(medicine.setTimeList)
+        addTimeViews(medicine.times)
     }
 }

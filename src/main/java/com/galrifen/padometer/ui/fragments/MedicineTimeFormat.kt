@@ -1,0 +1,9 @@
+package com.galrifen.padometer.ui.fragments
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** A reminder's times of day as the schedule screen shows them ("08:00 AM, 09:30 PM"). */
+fun List<Long>.formatTime(): String =
+    joinToString(", ") { SimpleDateFormat("hh:mm a", Locale.getDefault()).format(Date(it)) }
