@@ -1,13 +1,19 @@
 package sheets
 
-import android.app.Dialog
 import android.content.DialogInterface
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-/** Opens a bottom sheet fully when it shows (the index names the sheet; all do the same). */
-class DialogShowListener(private val dialog: Dialog, private val index: Int) : DialogInterface.OnShowListener {
-    override fun onShow(d: DialogInterface?) {
-        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+/**
+ * The show listener the bottom sheets set on their dialog ([index] names the sheet): opens the
+ * sheet fully expanded, without the half-open step.
+ */
+class DialogShowListener(private val dialog: DialogInterface, private val index: Int) :
+    DialogInterface.OnShowListener {
+    override fun onShow(shown: DialogInterface?) {
+        (dialog as? BottomSheetDialog)?.behavior?.apply {
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
+        }
     }
 }

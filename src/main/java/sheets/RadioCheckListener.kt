@@ -1,14 +1,20 @@
 package sheets
 
 import android.widget.RadioGroup
+import androidx.fragment.app.DialogFragment
 import com.galrifen.padometer.ui.dialogs.MedicineTimeBottomSheet
 import com.galrifen.padometer.ui.dialogs.saveCheckedTime
 
-/** Radio-group handlers of the bottom sheets, chosen by index. 1: a medicine time picked. */
-class RadioCheckListener(private val owner: Any, private val action: Int) : RadioGroup.OnCheckedChangeListener {
+/**
+ * The radio listener of the choice sheets, told apart by [index]: 1 the medicine time sheet. The
+ * choice goes to the sheet's listener, then the sheet closes.
+ */
+class RadioCheckListener(private val sheet: DialogFragment, private val index: Int) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        when (action) {
-            1 -> (owner as MedicineTimeBottomSheet).saveCheckedTime()
+        when (index) {
+            1 -> (sheet as MedicineTimeBottomSheet).saveCheckedTime()
+            else -> return
         }
+        sheet.dismiss()
     }
 }

@@ -4,7 +4,7 @@ import java.util.Calendar
 
 /**
  * The sheet's choice as a time of day: the checked interval counted from now (24 hours gives the
- * time of day it is now). The listener gets it and the sheet closes.
+ * time of day it is now), given to the listener.
  */
 fun MedicineTimeBottomSheet.saveCheckedTime() {
     val hours = when (binding.timeRg.checkedRadioButtonId) {
@@ -16,5 +16,4 @@ fun MedicineTimeBottomSheet.saveCheckedTime() {
     }
     val time = Calendar.getInstance().apply { add(Calendar.HOUR_OF_DAY, hours) }
     listener?.save(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))
-    dismiss()
 }
