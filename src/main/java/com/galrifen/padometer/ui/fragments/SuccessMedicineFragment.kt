@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * or return to the dashboard.
  */
 @AndroidEntryPoint
-class SuccessMedicineFragment : BaseFragment<FragmentSuccessMedicineBinding>(FragmentSuccessMedicineBinding::inflate),
+class SuccessMedicineFragment : Hilt_SuccessMedicineFragment<FragmentSuccessMedicineBinding>(FragmentSuccessMedicineBinding::inflate),
     View.OnClickListener {
     /**
      * Scoped to the activity, so this screen reads the same SharedViewModel instance as the other
@@ -42,10 +42,10 @@ class SuccessMedicineFragment : BaseFragment<FragmentSuccessMedicineBinding>(Fra
             repeatOnLifecycle(Lifecycle.State.DESTROYED) {
                 // first() takes one stored user name and stops collecting. When it is null,
                 // "Guest112" is passed instead.
-                sharedViewModel.fetchState(
+                sharedViewModel.reminderFlow(
                     argsHolder.id,
                     preferenceManager.userName.first() ?: "Guest112"
-                ).collect(stateCollector())
+                ).collect()
             }
         }
     }
