@@ -251,10 +251,10 @@ class AddMedicineFragment :
             // date in another year.
             if (startCal.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)
                 && startCal.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR)) {
-                dateTextView.background.setTint(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
+                dateTextView.background.mutate().setTint(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 dateTextView.setTextColor(Color.WHITE)
             } else {
-                dateTextView.background.setTint(Color.TRANSPARENT)
+                dateTextView.background.mutate().setTint(Color.TRANSPARENT)
                 dateTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorText))
             }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.galrifen.padometer.R
@@ -16,8 +17,10 @@ import com.galrifen.padometer.databinding.FragmentMedicineDetailsBinding
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.viewmodels.NotificationViewModel
 import com.galrifen.padometer.viewmodels.SharedViewModel
+import com.galrifen.padometer.viewmodels.deleteTask
 import dagger.hilt.android.AndroidEntryPoint
 import engine.app.analytics.EngineAnalyticsConstant
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -119,10 +122,11 @@ class MedicineDetailsFragment : Hilt_MedicineDetailsFragment<FragmentMedicineDet
             val positiveButtonText = getString(R.string.delete)
             val negativeButtonText = getString(R.string.cancel)
             // The trailing Unit gives this lambda the type () -> Unit; without it, navigateUp()'s
-            // Boolean would be its result. The reminder is deleted only when the dialog's positive
-            // action fires, and the screen then leaves because the reminder is gone.
+            // Boolean would be its result. The reminder and its alarm row are deleted only when the
+            // dialog's positive action fires, and the screen then leaves because the reminder is gone.
             val actionListener = {
                 sharedViewModel.deleteReminder(args.reminderId)
+                notificationData?.let { notificationViewModel.viewModelScope.launch(Dispatchers.IO) { deleteTask(notificationViewModel, it) } }
                 findNavController().navigateUp()
                 Unit
             }

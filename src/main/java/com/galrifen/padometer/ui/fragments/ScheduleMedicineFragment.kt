@@ -651,7 +651,8 @@ class ScheduleMedicineFragment :
                 Locale.getDefault()
             ).format(Date(medicine.startDate))
         )
-        binding.endDateText.setText(
+        // 0 is "no end date": the field keeps its hint.
+        if (medicine.endDate != 0L) binding.endDateText.setText(
             SimpleDateFormat(
                 "dd/MM/yyyy",
                 Locale.getDefault()
