@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.galrifen.padometer.R
@@ -16,13 +17,15 @@ import com.galrifen.padometer.databinding.FragmentMedicineDetailsBinding
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.viewmodels.NotificationViewModel
 import com.galrifen.padometer.viewmodels.SharedViewModel
+import com.galrifen.padometer.viewmodels.deleteTask
 import dagger.hilt.android.AndroidEntryPoint
 import engine.app.analytics.EngineAnalyticsConstant
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
+class MedicineDetailsFragment : Hilt_MedicineDetailsFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
 
     private val args: MedicineDetailsFragmentArgs by navArgs()
     private val sharedViewModel: SharedViewModel by activityViewModels()
@@ -38,7 +41,7 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
 
     override fun updateUi() {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fall back to the guest user when no user name is stored
                 val userName = preferenceManager.getUserName().first() ?: "Guest112"
                sharedViewModel.reminderFlow(args.reminderId, userName)
@@ -49,8 +52,8 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
                         this@MedicineDetailsFragment.reminder = reminder
                         binding.apply {
                             meditationName.text = reminder.name
-                            meditationTiming.text = reminder.category
-                            meditationTime.text = reminder.dailyReminderTime.formatTime()
+                            meditationTiming.text = reminder.medicineType
+                            meditationTime.text = reminder.times.formatTime()
                         }
                     }
                     }
@@ -58,12 +61,12 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // When notificationFlow returns null, nothing is collected and the recurrence
                 // label keeps its layout text.
                 notificationViewModel.notificationFlow(args.reminderId)?.collect { notification ->
                     if (notification != null) {
-                        binding.recurrenceValue.text = notification.recurrence
+                        binding.recurrenceValue.text = notification.frequency
                         // notificationData keeps only the first non-null notification; later
                         // emissions refresh the recurrence text but never replace it.
                         notificationData ?: run {
@@ -119,10 +122,11 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
             val positiveButtonText = getString(R.string.delete)
             val negativeButtonText = getString(R.string.cancel)
             // The trailing Unit gives this lambda the type () -> Unit; without it, navigateUp()'s
-            // Boolean would be its result. The reminder is deleted only when the dialog's positive
-            // action fires, and the screen then leaves because the reminder is gone.
+            // Boolean would be its result. The reminder and its alarm row are deleted only when the
+            // dialog's positive action fires, and the screen then leaves because the reminder is gone.
             val actionListener = {
                 sharedViewModel.deleteReminder(args.reminderId)
+                notificationData?.let { notificationViewModel.viewModelScope.launch(Dispatchers.IO) { deleteTask(notificationViewModel, it) } }
                 findNavController().navigateUp()
                 Unit
             }
