@@ -1,6 +1,6 @@
 package com.galrifen.padometer.ui.fragments
 
-import adapters.NotificationAdapter
+import adapters.ReportsAdapter
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -33,7 +33,7 @@ import utils.show
 
 @AndroidEntryPoint
 class AddReportsFragment :
-    BaseBindingFragment<FragmentAddReoprtsBinding>(FragmentAddReoprtsBinding::inflate) {
+    Hilt_AddReportsFragment<FragmentAddReoprtsBinding>(FragmentAddReoprtsBinding::inflate) {
 
     /**
      * This ViewModel is scoped to the activity, so the chosen label outlives this fragment's view.
@@ -63,7 +63,7 @@ class AddReportsFragment :
         binding.rvReports.layoutManager = LinearLayoutManager(appContext, RecyclerView.VERTICAL, false)
         // Each adapter callback passes its item as the label, filtering the list for the current
         // user.
-        val reportsAdapter = NotificationAdapter(mainActivity) {
+        val reportsAdapter = ReportsAdapter(mainActivity) {
             lifecycleScope.launch {
                 viewModel.setLabel(
                     preferenceManager.userName.first()

@@ -41,6 +41,7 @@ import engine.app.RewardedUtils
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logGAEvents
 import helpers.NavigationHelper
+import helpers.showToast
 import helpers.UiHelper
 import java.io.File
 import java.io.FileInputStream
@@ -51,6 +52,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import utils.hide
+import utils.show
 
 /**
  * The binding is inflated by the base class from the given inflate reference; updateUi,
@@ -84,9 +87,14 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
 
         // Reading the injected factory fails fast if injection has not happened
         fileAdapterFactory
-        // Both item callbacks are empty, so tapping an attached file in the strip does nothing on
-        // this screen.
-        fileAdapter = AppointmentsAdapter({ }, { })
+        // A tap on an attached file (picture or PDF) opens it in the file preview: a picked file
+        // as its content Uri, a saved one by its path.
+        val openFile: (String) -> Unit = {
+            NavigationHelper.findNavController(this).navigate(
+                R.id.filePreviewFragment, bundleOf("filePath" to it, "isUri" to !it.startsWith("/"))
+            )
+        }
+        fileAdapter = AppointmentsAdapter(openFile, openFile)
 
         binding.rvSelectedFiles.apply {
             adapter = fileAdapter
@@ -95,7 +103,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null list is treated as empty, so the upload panel shows and the strip and
                 // add-more button hide.
                 formViewModel.selectedFiles.collect { files ->
@@ -109,7 +117,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED){
+            repeatOnLifecycle(Lifecycle.State.STARTED){
                 formViewModel.formData.collect { data ->
                     binding.etTitle.setText(data.reportTitle)
                     binding.etNotes.setText(data.reportNotes)
@@ -165,14 +173,14 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
                             // These are absolute paths from an earlier save; processFileList
                             // treats any entry without a content or file scheme as a filesystem
                             // path.
-                            formViewModel.setSelectedFiles(report.documentPaths)
+                            formViewModel.setSelectedFiles(report.fileUri)
                         }
                     }
             }
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 formViewModel.formData.collect { formData ->
                     val chipId = when (formData.reportType?.lowercase()) {
                         "prescription" -> binding.chipPrescription.id
@@ -301,14 +309,14 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
                         // type to "Other".
                         reportViewModel.updateReport(
                             MedicalReport(
-                                id = args.reportId,
-                                userId = userId,
+                                reportId = args.reportId,
+                                userOwnerId = userId,
                                 reportTitle = formData.reportTitle ?: "",
                                 reportType = formData.reportType ?: "Other",
                                 reportDate = formData.reportDate ?: System.currentTimeMillis(),
                                 doctor = formData.reportDoctor,
                                 notes = formData.reportNotes,
-                                documentPaths = files
+                                fileUri = files
                             )
                         )
                         withContext(Dispatchers.Main) {
@@ -414,11 +422,12 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
     }
 
     /**
-     * Each source string starts its matching launcher; any other string is ignored.
+     * Each source string starts its matching launcher (Camera opens the app's camera screens);
+     * any other string is ignored.
      */
     private fun onCallback(action: String) {
         when (action) {
-            "Camera" -> cameraLauncher.launch(null)
+            "Camera" -> NavigationHelper.findNavController(this).navigate(R.id.customCameraFragment)
             "Gallery" -> mediaPickerLauncher.launch(
                 PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
             )
@@ -551,13 +560,13 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
             // screen's reportId argument.
             val reportId = reportViewModel.insertReport(
                 MedicalReport(
-                    userId = userId,
+                    userOwnerId = userId,
                     reportTitle = formData.reportTitle ?: "",
                     reportType = formData.reportType ?: "Other",
                     reportDate = formData.reportDate ?: System.currentTimeMillis(),
                     doctor = formData.reportDoctor,
                     notes = formData.reportNotes,
-                    documentPaths = files
+                    fileUri = files
                 )
             )
 

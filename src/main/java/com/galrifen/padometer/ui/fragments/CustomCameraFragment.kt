@@ -3,6 +3,8 @@ package com.galrifen.padometer.ui.fragments
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.util.Log
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
@@ -16,13 +18,15 @@ import androidx.camera.core.resolutionselector.AspectRatioStrategy
 import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.FragmentCustomCameraBinding
 import dagger.hilt.android.AndroidEntryPoint
 import utils.NavigationHelper
 
 @AndroidEntryPoint
 class CustomCameraFragment :
-    BaseFragment<FragmentCustomCameraBinding>(FragmentCustomCameraBinding::inflate) {
+    Hilt_CustomCameraFragment<FragmentCustomCameraBinding>(FragmentCustomCameraBinding::inflate) {
 
     private var imageCapture: ImageCapture? = null
     private var cameraProvider: ProcessCameraProvider? = null
@@ -67,9 +71,18 @@ class CustomCameraFragment :
                     ContextCompat.getMainExecutor(requireContext()),
                     object : ImageCapture.OnImageCapturedCallback() {
                         override fun onCaptureSuccess(image: ImageProxy) {
+                            // The frame, turned upright, is saved as a picture and shown in the
+                            // camera preview screen.
+                            val frame = image.toBitmap()
+                            val upright = Matrix().apply { postRotate(image.imageInfo.rotationDegrees.toFloat()) }
+                            val picture = Bitmap.createBitmap(frame, 0, 0, frame.width, frame.height, upright, true)
                             // The frame must be closed to return its buffer to CameraX, or later
                             // captures can stall.
                             image.close()
+                            NavigationHelper.navController(this@CustomCameraFragment).navigate(
+                                R.id.cameraPreviewFragment,
+                                bundleOf("imagePath" to picture.saveToCache(requireContext()).path)
+                            )
                         }
 
                         override fun onError(exception: ImageCaptureException) {
@@ -85,7 +98,7 @@ class CustomCameraFragment :
             }
         }
 
-        binding.ivBack.setOnClickListener { cameraProvider?.unbindAll() }
+        binding.ivBack.setOnClickListener { cameraProvider?.unbindAll(); navigateBack() }
 
         binding.ivSwitchCamera.setOnClickListener {
             if (isAdded && isVisible && isResumed) {

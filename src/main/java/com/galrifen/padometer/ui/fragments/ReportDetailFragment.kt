@@ -1,12 +1,14 @@
 package com.galrifen.padometer.ui.fragments
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import com.galrifen.padometer.R
 import com.galrifen.padometer.data.room.entity.MedicalReport
 import com.galrifen.padometer.viewmodels.MedicalReportViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -18,7 +20,7 @@ import kotlinx.coroutines.launch
  * Fragment that displays detailed information about a specific report.
  */
 @AndroidEntryPoint
-class ReportDetailFragment : BaseFragment<FragmentReportDetailBinding>(
+class ReportDetailFragment : Hilt_ReportDetailFragment<FragmentReportDetailBinding>(
     FragmentReportDetailBinding::inflate
 ) {
 
@@ -56,14 +58,14 @@ class ReportDetailFragment : BaseFragment<FragmentReportDetailBinding>(
      */
     override fun updateUi() {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val reportViewModel = viewModel
                 // Only the first stored name is read, so a later name change does not reload the
                 // report. A null name falls back to the fixed guest value.
                 val userName = preferenceStore.getUserName.first() ?: "Guest112"
                 // Each emission overwrites medicalReport, so it holds the latest value for this
                 // reportId.
-                reportViewModel.loadReports(navArgs.reportId, userName).collect { medicalReport ->
+                reportViewModel.getReport(navArgs.reportId, userName).collect { medicalReport ->
                     this@ReportDetailFragment.medicalReport = medicalReport
                 }
             }
@@ -79,7 +81,7 @@ class ReportDetailFragment : BaseFragment<FragmentReportDetailBinding>(
      * 
      * This method handles:
      * - Navigation back to previous screen
-     * - The action button
+     * - The action button, which opens this report in the report form to edit it
      */
     override fun setupListeners() {
         binding.apply {
@@ -88,7 +90,9 @@ class ReportDetailFragment : BaseFragment<FragmentReportDetailBinding>(
             }
 
             actionButton.setOnClickListener {
-
+                findNavController().navigate(
+                    R.id.insertReportFragment, bundleOf("action" to "UPDATE", "reportId" to navArgs.reportId)
+                )
             }
         }
     }

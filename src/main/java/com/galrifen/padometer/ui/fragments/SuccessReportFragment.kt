@@ -15,7 +15,7 @@ import com.galrifen.padometer.databinding.FragmentSuccessBinding
  * Confirmation screen shown after a report is saved, with a rectangle banner in adsHolder.
  */
 @AndroidEntryPoint
-class SuccessReportFragment : BaseFragment<FragmentSuccessBinding>(FragmentSuccessBinding::inflate),
+class SuccessReportFragment : Hilt_SuccessReportFragment<FragmentSuccessBinding>(FragmentSuccessBinding::inflate),
     View.OnClickListener {
     private val reportArgs: SuccessReportFragmentArgs by navArgs()
 
