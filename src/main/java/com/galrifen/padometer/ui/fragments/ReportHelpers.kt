@@ -17,9 +17,6 @@ internal const val TAG = "CreateReportsFragment"
 /** The upload sheet's choice: "Camera", "Gallery" or "PDF". */
 typealias UploadListener = (String) -> Unit
 
-/** The factory the fragment component injects into CreateReportsFragment. */
-typealias FileAdapterFactory = g2.FileAdapterFactory
-
 /**
  * The rewarded prompt's answer as the report form takes it. RewardedUtils calls it as a
  * [RewardedUtils.RewardedContinueCallback]: feature access is the reward earned, closing the
