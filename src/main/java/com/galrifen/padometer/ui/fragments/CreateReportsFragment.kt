@@ -36,6 +36,7 @@ import com.galrifen.padometer.model.ReportsFormData
 import com.galrifen.padometer.ui.dialogs.UploadBottomSheet
 import com.galrifen.padometer.viewmodels.CreateReportViewModel
 import com.galrifen.padometer.viewmodels.MedicalReportViewModel
+import com.galrifen.padometer.viewmodels.clearAllFiles
 import dagger.hilt.android.AndroidEntryPoint
 import engine.app.RewardedUtils
 import engine.app.analytics.EngineAnalyticsConstant
@@ -217,7 +218,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
      * chip ends up checked.
      */
     private fun clearFormAndClose() {
-        formViewModel.clearFiles()
+        formViewModel.clearAllFiles()
         // Reset form data to defaults
         formViewModel.setFormData(
             ReportsFormData(
@@ -571,7 +572,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
             )
 
             withContext(Dispatchers.Main) {
-                formViewModel.clearFiles()
+                formViewModel.clearAllFiles()
                 // This is the same reset as clearFormAndClose, but the screen then moves forward
                 // to the new report's detail instead of going up.
                 formViewModel.setFormData(ReportsFormData(reportTitle = null, reportType = "Other", reportDate = null, reportDoctor = null, reportNotes = null))
