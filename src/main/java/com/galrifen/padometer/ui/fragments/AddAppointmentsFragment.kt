@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationHelper
 
 @AndroidEntryPoint
-class AddAppointmentsFragment : BaseFragment<FragmentAddAppointmentsBinding>(FragmentAddAppointmentsBinding::inflate) {
+class AddAppointmentsFragment : Hilt_AddAppointmentsFragment<FragmentAddAppointmentsBinding>(FragmentAddAppointmentsBinding::inflate) {
     /**
      * Scoped to the activity, so this view model and its userName are shared beyond this
      * fragment's own lifetime.
@@ -41,7 +41,7 @@ class AddAppointmentsFragment : BaseFragment<FragmentAddAppointmentsBinding>(Fra
         })
         binding.recyclerView.adapter = appointmentsAdapter
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fall back to a guest name when no user name is stored
                 viewModel.userName = preferenceManager.getUserName.first() ?: "Guest112"
                 // This collect suspends for as long as the block runs; each emitted list replaces

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AppointmentDetailsFragment :
-    BaseFragment<FragmentAppointementDetailsBinding>(AppointmentDetailsInflater) {
+    Hilt_AppointmentDetailsFragment<FragmentAppointementDetailsBinding>(AppointmentDetailsInflater) {
 
     private val viewModel: AddAppointmentsViewModel by activityViewModels()
     /**
@@ -54,12 +54,12 @@ class AppointmentDetailsFragment :
         binding.tvDescription.autoLinkMask = Linkify.WEB_URLS
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                viewModel.getAppointment(
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.observeAppointment(
                     args.appointmentId,
                     preferenceManager.userName.first() ?: "Guest112"
                 ).collect {
-                    it.let {
+                    it?.let {
                         this@AppointmentDetailsFragment.appointment = it
                         binding.tvDescription.text = it.description
                     }
@@ -68,9 +68,9 @@ class AppointmentDetailsFragment :
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null flow means nothing is collected and notification stays unset.
-                dataViewModel.getNotification(args.appointmentId)?.collect {
+                dataViewModel.notificationFlow(args.appointmentId)?.collect {
                     it?.let {
                         this@AppointmentDetailsFragment.notification = it
                     }
@@ -83,10 +83,10 @@ class AppointmentDetailsFragment :
         // Screens opened with operation "FROM_NOTI" take a separate back path from the default
         // one.
         if (args.operation == "FROM_NOTI") {
-            findNavController().b()?.a()?.a()
-            findNavController().f()
+            findNavController().previousBackStackEntry?.savedStateHandle?.keys()
+            findNavController().popBackStack()
         }else{
-            findNavController().e()
+            findNavController().navigateUp()
         }
     }
 

@@ -24,6 +24,7 @@ import com.galrifen.padometer.reminders.AppointmentRescheduleWorker
 import com.galrifen.padometer.ui.dialogs.AppointmentTimeBottomSheet
 import com.galrifen.padometer.ui.dialogs.TimeUnitBottomSheet
 import com.galrifen.padometer.viewmodels.AddAppointmentsViewModel
+import com.galrifen.padometer.viewmodels.updateAppointment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.CreateAppointmentBinding
 import engine.app.RewardedUtils
@@ -58,15 +59,15 @@ class CreateAppointmentFragment :
     private val viewModel: AddAppointmentsViewModel by activityViewModels()
 
     // Local variables
-    private var reminderTime: AppointmentReminderTimeEnum = AppointmentReminderTimeEnum.AT_TIME
+    var reminderTime: AppointmentReminderTimeEnum = AppointmentReminderTimeEnum.AT_TIME
     private var appointmentType: AppointmentType = AppointmentType.IN_PERSON_VISIT
     /**
      * Date and time are kept as separate millisecond values and are only combined when the
      * reminder schedule is computed.
      */
-    private var appointmentDateMillis: Long = System.currentTimeMillis()
-    private var appointmentTimeMillis: Long = System.currentTimeMillis()
-    private var customTimeUnit: TimeUnit = TimeUnit.MINUTE
+    var appointmentDateMillis: Long = System.currentTimeMillis()
+    var appointmentTimeMillis: Long = System.currentTimeMillis()
+    var customTimeUnit: TimeUnit = TimeUnit.MINUTE
 
     override fun setupListeners() {
         binding.reminderText.setOnClickListener(this)
@@ -144,7 +145,7 @@ class CreateAppointmentFragment :
                 reminderTime = when (appointmentDetails?.beforeTime ?: 0L) {
                     0.toLong() -> AppointmentReminderTimeEnum.AT_TIME
                     15.minutes.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_15_MIN
-                    20.minutes.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_30_MIN
+                    30.minutes.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_30_MIN
                     1.hours.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_1_HOUR
                     2.hours.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_2_HOUR
                     1.days.inWholeMilliseconds -> AppointmentReminderTimeEnum.BEFORE_1_DAY
@@ -326,7 +327,7 @@ class CreateAppointmentFragment :
 
                         val appointmentData = AppointmentData(
                             appointmentId = appointmentViewModel.appointmentId,
-                            userId = userName,
+                            userOwnerId = userName,
                             appointmentType = appointmentType.label,
                             appointmentReason = binding.reasonInput.text.toString(),
                             doctorName = binding.doctorNameInput.text.toString(),
@@ -334,7 +335,7 @@ class CreateAppointmentFragment :
                             appointmentTime = appointmentTimeMillis,
                             hospitalName = binding.hospitalNameInput.text.toString(),
                             appointmentLink = binding.appointmentLinkInput.text.toString(),
-                            appointmentReminderSchedule = appointmentTime,
+                            reminderTime = appointmentTime,
                             beforeTime =
                                 if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
                                     // The custom amount is stored as the number typed, without a
@@ -345,7 +346,7 @@ class CreateAppointmentFragment :
                                     when (reminderTime) {
                                         AppointmentReminderTimeEnum.AT_TIME -> 0
                                         AppointmentReminderTimeEnum.BEFORE_15_MIN -> 15.minutes.inWholeMilliseconds
-                                        AppointmentReminderTimeEnum.BEFORE_30_MIN -> 20.minutes.inWholeMilliseconds
+                                        AppointmentReminderTimeEnum.BEFORE_30_MIN -> 30.minutes.inWholeMilliseconds
                                         AppointmentReminderTimeEnum.BEFORE_1_HOUR -> 1.hours.inWholeMilliseconds
                                         AppointmentReminderTimeEnum.BEFORE_2_HOUR -> 2.hours.inWholeMilliseconds
                                         AppointmentReminderTimeEnum.BEFORE_1_DAY -> 1.days.inWholeMilliseconds
@@ -362,15 +363,15 @@ class CreateAppointmentFragment :
                         // The notification reuses the appointment id as its own id, so the update
                         // hits the row written when the appointment was created.
                         val notificationData = NotificationData(
-                            notificationId = appointmentViewModel.appointmentId,
-                            userId = preferenceManager.userNameFlow.firstOrNull() ?: "Guest112",
-                            appointmentId = appointmentViewModel.appointmentId,
-                            scheduleType = "Book Appointment",
-                            title = binding.doctorNameInput.text.toString(),
-                            scheduleTime = appointmentTime,
-                            appointmentType = binding.reasonInput.text.toString(),
-                            hospitalName = binding.hospitalNameInput.text.toString(),
-                            appointmentDate = appointmentDateMillis
+                            reminderId = appointmentViewModel.appointmentId,
+                            userOwnerId = preferenceManager.userNameFlow.firstOrNull() ?: "Guest112",
+                            relatedTypeId = appointmentViewModel.appointmentId,
+                            reminderType = "Book Appointment",
+                            nameForDoctorOrMedicine = binding.doctorNameInput.text.toString(),
+                            startDate = appointmentTime,
+                            reasonForVisit = binding.reasonInput.text.toString(),
+                            location = binding.hospitalNameInput.text.toString(),
+                            actualVisitTime = appointmentDateMillis
                         )
 
                         val context = appContext!!
@@ -383,7 +384,7 @@ class CreateAppointmentFragment :
                         ).build()
 
                         database?.daoAccess()
-                            ?.updateNotifications(notificationData)
+                            ?.update(notificationData)
 
 
                         // Enqueued only after the notification write has returned, so the worker
@@ -498,7 +499,7 @@ class CreateAppointmentFragment :
             val userName = preferenceManager.userNameFlow.firstOrNull() ?: "Guest112"
 
             val appointmentData = AppointmentData(
-                userId = userName,
+                userOwnerId = userName,
                 appointmentType = appointmentType.label,
                 appointmentReason = binding.reasonInput.text.toString(),
                 doctorName = binding.doctorNameInput.text.toString(),
@@ -506,14 +507,14 @@ class CreateAppointmentFragment :
                 appointmentTime = appointmentTimeMillis,
                 hospitalName = binding.hospitalNameInput.text.toString(),
                 appointmentLink = binding.appointmentLinkInput.text.toString(),
-                appointmentReminderSchedule = appointmentTime,
+                reminderTime = appointmentTime,
                 beforeTime = if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
                     binding.customTimeInput.text.toString().toLong()
                 } else
                     when (reminderTime) {
                         AppointmentReminderTimeEnum.AT_TIME -> 0
                         AppointmentReminderTimeEnum.BEFORE_15_MIN -> 15.minutes.inWholeMilliseconds
-                        AppointmentReminderTimeEnum.BEFORE_30_MIN -> 20.minutes.inWholeMilliseconds
+                        AppointmentReminderTimeEnum.BEFORE_30_MIN -> 30.minutes.inWholeMilliseconds
                         AppointmentReminderTimeEnum.BEFORE_1_HOUR -> 1.hours.inWholeMilliseconds
                         AppointmentReminderTimeEnum.BEFORE_2_HOUR -> 2.hours.inWholeMilliseconds
                         AppointmentReminderTimeEnum.BEFORE_1_DAY -> 1.days.inWholeMilliseconds
@@ -530,15 +531,15 @@ class CreateAppointmentFragment :
 
 
             val notificationData = NotificationData(
-                notificationId = appointmentId,
-                userId = preferenceManager.userNameFlow.firstOrNull() ?: "Guest112",
-                appointmentId = appointmentId,
-                scheduleType = "Book Appointment",
-                title = binding.doctorNameInput.text.toString(),
-                scheduleTime = appointmentTime,
-                appointmentType = appointmentType.label,
-                hospitalName = binding.hospitalNameInput.text.toString(),
-                appointmentDate = appointmentDateMillis
+                reminderId = appointmentId,
+                userOwnerId = preferenceManager.userNameFlow.firstOrNull() ?: "Guest112",
+                relatedTypeId = appointmentId,
+                reminderType = "Book Appointment",
+                nameForDoctorOrMedicine = binding.doctorNameInput.text.toString(),
+                startDate = appointmentTime,
+                reasonForVisit = appointmentType.label,
+                location = binding.hospitalNameInput.text.toString(),
+                actualVisitTime = appointmentDateMillis
             )
 
             val context = appContext!!
@@ -549,7 +550,7 @@ class CreateAppointmentFragment :
             ).build()
 
             database?.daoAccess()
-                ?.insertNotifications(notificationData)
+                ?.insert(notificationData)
 
 
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class SuccessAppointmentFragment :
-    BaseFragment<FragmentSuccessAppointmentBinding>(FragmentSuccessAppointmentBinding::inflate) {
+    Hilt_SuccessAppointmentFragment<FragmentSuccessAppointmentBinding>(FragmentSuccessAppointmentBinding::inflate) {
 
     private val navArgs by navArgs<SuccessAppointmentFragmentArgs>()
     /**
@@ -33,10 +33,10 @@ class SuccessAppointmentFragment :
             ).collect { appointmentWithDoctor ->
                 appointmentWithDoctor?.apply {
                     binding.apply {
-                        tvDoctorName.text = doctorData.name
-                        tvDoctorDesignation.text = doctorData.specialisation
-                        tvClinicName.text = doctorData.clinicAddress
-                        tvPhoneNo.text = doctorData.phone
+                        tvDoctorName.text = doctorName
+                        tvDoctorDesignation.text = appointmentReason
+                        tvClinicName.text = hospitalName
+                        tvPhoneNo.text = appointmentType
                         tvTimeSlot.text = slot
                     }
                 }
@@ -54,7 +54,6 @@ class SuccessAppointmentFragment :
             binding.button1.id -> {
                 val directions =
                     SuccessAppointmentFragmentDirections.actionSuccessAppointmentFragmentToAppointFragment()
-                kotlin.collections.w_2.s()
                 findNavController().navigate(directions)
             }
 
