@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.galrifen.padometer.R
@@ -18,7 +19,9 @@ import com.galrifen.padometer.databinding.FragmentAppointementDetailsBinding
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.viewmodels.AddAppointmentsViewModel
 import com.galrifen.padometer.viewmodels.NotificationViewModel
+import com.galrifen.padometer.viewmodels.deleteTask
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -41,8 +44,7 @@ class AppointmentDetailsFragment :
      */
     lateinit var appointment: AppointmentData
     /**
-     * Set only when the notification flow emits non-null; delete also needs its instanceid to be
-     * non-null.
+     * Set only when the notification flow emits non-null; delete removes this reminder row too.
      */
     lateinit var notification: NotificationData
 
@@ -113,8 +115,9 @@ class AppointmentDetailsFragment :
                     DeleteItemDialog()
                         .apply {
                             // Runs only after the user confirms in the dialog.
-                            onDeleteConfirmed = {
-                                viewModel.deleteAppointment(appointment.id, notification.instanceid!!)
+                            actionListener = {
+                                viewModel.delete(appointment)
+                                viewModel.viewModelScope.launch(Dispatchers.IO) { deleteTask(dataViewModel, notification) }
                                 navigateBack()
                             }
                             titleText = title
