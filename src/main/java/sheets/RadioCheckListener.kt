@@ -12,7 +12,7 @@ import com.galrifen.padometer.ui.dialogs.TimeUnitBottomSheet
 
 /**
  * The radio listener of the choice sheets, told apart by [index]: 0 the appointment reminder time,
- * 2 the custom reminder's unit (1 is the medicine interval sheet's). The choice goes to the sheet's
+ * 1 the medicine time sheet, 2 the custom reminder's unit. The choice goes to the sheet's
  * listener, then the sheet closes.
  */
 class RadioCheckListener(private val sheet: DialogFragment, private val index: Int) : RadioGroup.OnCheckedChangeListener {
