@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import binding.LayoutBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galrifen.padometer.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /** View binding for layout/fragment_notification.xml, written by hand in the shape the view-binding generator gives. */
-public final class FragmentNotificationBinding implements ViewBinding {
+public final class FragmentNotificationBinding implements LayoutBinding {
     @NonNull
     private final LinearLayout rootView;
 

@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.viewbinding.ViewBinding;
+import binding.LayoutBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galrifen.padometer.R;
 
 /** View binding for layout/fragment_dashboard.xml, written by hand in the shape the view-binding generator gives. */
-public final class FragmentDashboardBinding implements ViewBinding {
+public final class FragmentDashboardBinding implements LayoutBinding {
     @NonNull
     private final FrameLayout rootView;
 

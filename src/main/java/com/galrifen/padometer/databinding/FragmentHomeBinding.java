@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import binding.LayoutBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galrifen.padometer.R;
 import com.google.android.material.card.MaterialCardView;
@@ -17,7 +17,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.imageview.ShapeableImageView;
 
 /** View binding for layout/fragment_home.xml, written by hand in the shape the view-binding generator gives. */
-public final class FragmentHomeBinding implements ViewBinding {
+public final class FragmentHomeBinding implements LayoutBinding {
     @NonNull
     private final LinearLayout rootView;
 

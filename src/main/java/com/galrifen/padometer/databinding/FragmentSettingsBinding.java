@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
+import binding.LayoutBinding;
 import androidx.viewbinding.ViewBindings;
 import com.galrifen.padometer.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /** View binding for layout/fragment_settings.xml, written by hand in the shape the view-binding generator gives. */
-public final class FragmentSettingsBinding implements ViewBinding {
+public final class FragmentSettingsBinding implements LayoutBinding {
     @NonNull
     private final LinearLayout rootView;
 

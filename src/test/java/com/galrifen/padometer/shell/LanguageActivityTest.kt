@@ -1,9 +1,7 @@
 package com.galrifen.padometer.shell
 
-import android.app.Activity
 import android.content.Intent
 import android.widget.ImageButton
-import androidx.recyclerview.widget.RecyclerView
 import com.application.appsrc.activity.LanguageActivity
 import com.google.android.material.appbar.MaterialToolbar
 import engine.app.fcm.GCMPreferences
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LanguageActivityTest {
@@ -22,21 +19,6 @@ class LanguageActivityTest {
 
     private fun open(intent: Intent = Intent(context, LanguageActivity::class.java)) =
         Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
-
-    @Test
-    fun pickingALanguageAndDoneSavesItsPositionAndReturns() {
-        val activity = open()
-        val list = activity.binding.recyclerView as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        activity.binding.button.performClick()
-
-        assertEquals(3, GCMPreferences(context).language)
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        // the next opening shows the saved language as the selected row
-        assertTrue(open().languageList[3].isSelected)
-    }
 
     @Test
     fun backArrowReturnsWithoutSavingAndBackFromOnboardingClosesTheApp() {

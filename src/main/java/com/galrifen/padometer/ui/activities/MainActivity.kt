@@ -111,6 +111,8 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
                 binding.bottomNavigationView.menu.getItem(position).isChecked = true
             }
         })
+        // A deep link picked its page before this callback existed: bring the bar in step with it.
+        binding.bottomNavigationView.menu.getItem(binding.viewpager.currentItem).isChecked = true
     }
 
     override fun setupListeners() {

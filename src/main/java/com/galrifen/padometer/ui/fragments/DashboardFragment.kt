@@ -10,7 +10,7 @@ import utils.NavigationHelper
 
 @AndroidEntryPoint
 class DashboardFragment :
-    BaseFragment<FragmentDashboardBinding>(FragmentDashboardBinding::inflate) {
+    Hilt_DashboardFragment<FragmentDashboardBinding>(FragmentDashboardBinding::inflate) {
 
     lateinit var navController: NavController
 

@@ -33,7 +33,7 @@ import listeners.FragmentCallback
 import listeners.ViewClickListener
 
 @AndroidEntryPoint
-class HomeFragment : BaseFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate), ViewClickListener {
+class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate), ViewClickListener {
 
     /**
      * Scoped to this fragment, so the notification list and its state are dropped with it.

@@ -19,7 +19,7 @@ import flags.NotificationFlags
  * Fragment that displays a list of notifications for the user.
  */
 @AndroidEntryPoint
-class NotificationFragment : BaseFragment<FragmentNotificationBinding>(
+class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBinding>(
     FragmentNotificationBinding::inflate
 ) {
     /**

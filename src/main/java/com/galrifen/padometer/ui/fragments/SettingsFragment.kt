@@ -25,7 +25,7 @@ import utils.hide
 import utils.show
 
 @AndroidEntryPoint
-class SettingsFragment : BaseFragment<FragmentSettingsBinding>(FragmentSettingsBinding::inflate){
+class SettingsFragment : Hilt_SettingsFragment<FragmentSettingsBinding>(FragmentSettingsBinding::inflate){
     private var user: User? = null
     private val viewModel: ProfileViewModel by activityViewModels()
     override fun setupListeners() {

@@ -1,4 +1,0 @@
-package listeners
-
-/** The action a confirmation dialog runs on its positive button. */
-typealias DialogActionListener = () -> Unit
