@@ -23,10 +23,6 @@ public class StepCount {
         this.stepCount = stepCount;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
