@@ -45,7 +45,7 @@ class SuccessMedicineFragment : Hilt_SuccessMedicineFragment<FragmentSuccessMedi
                 sharedViewModel.reminderFlow(
                     argsHolder.id,
                     preferenceManager.userName.first() ?: "Guest112"
-                ).collect()
+                ).collect { }
             }
         }
     }
