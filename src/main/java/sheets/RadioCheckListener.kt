@@ -6,16 +6,19 @@ import androidx.fragment.app.DialogFragment
 import com.galrifen.padometer.R
 import com.galrifen.padometer.enums.AppointmentReminderTimeEnum
 import com.galrifen.padometer.ui.dialogs.AppointmentTimeBottomSheet
+import com.galrifen.padometer.ui.dialogs.MedicineTimeBottomSheet
+import com.galrifen.padometer.ui.dialogs.saveCheckedTime
 import com.galrifen.padometer.ui.dialogs.TimeUnitBottomSheet
 
 /**
  * The radio listener of the choice sheets, told apart by [index]: 0 the appointment reminder time,
- * 2 the custom reminder's unit (1 is the medicine interval sheet's). The choice goes to the sheet's
+ * 1 the medicine time sheet, 2 the custom reminder's unit. The choice goes to the sheet's
  * listener, then the sheet closes.
  */
 class RadioCheckListener(private val sheet: DialogFragment, private val index: Int) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when (index) {
+            1 -> (sheet as MedicineTimeBottomSheet).saveCheckedTime()
             0 -> (sheet as AppointmentTimeBottomSheet).listener?.invoke(
                 when (checkedId) {
                     R.id.reminder_15_min -> AppointmentReminderTimeEnum.BEFORE_15_MIN

@@ -2,12 +2,22 @@ package androidx.camera.core
 
 import android.content.Context
 import android.icu.util.TimeUnit
+import android.net.Uri
 import android.text.InputFilter
 import android.widget.EditText
+import java.io.File
 import java.util.Calendar
 
-/** The app's own input and time helpers (not CameraX). */
+/** The app's own file, input and time helpers (not CameraX). */
+@Suppress("ClassName")
 object c_2 {
+    /** Copies the content at [uri] into the app's files as [name] and gives the copy's path. */
+    @JvmStatic
+    fun z(context: Context, uri: Uri, name: String): String {
+        val file = File(context.filesDir, name)
+        context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file.absolutePath
+    }
 
     /** Caps [editText] at [maxLength] characters. */
     @JvmStatic
