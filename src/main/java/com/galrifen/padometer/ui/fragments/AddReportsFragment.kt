@@ -33,7 +33,7 @@ import utils.show
 
 @AndroidEntryPoint
 class AddReportsFragment :
-    Hilt_AddReportsFragment<FragmentAddReoprtsBinding>(FragmentAddReoprtsBinding::inflate) {
+    BaseBindingFragment<FragmentAddReoprtsBinding>(FragmentAddReoprtsBinding::inflate) {
 
     /**
      * This ViewModel is scoped to the activity, so the chosen label outlives this fragment's view.
