@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.galrifen.padometer.R
@@ -18,13 +19,15 @@ import com.galrifen.padometer.databinding.FragmentAppointementDetailsBinding
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.viewmodels.AddAppointmentsViewModel
 import com.galrifen.padometer.viewmodels.NotificationViewModel
+import com.galrifen.padometer.viewmodels.deleteTask
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class AppointmentDetailsFragment :
-    BaseFragment<FragmentAppointementDetailsBinding>(AppointmentDetailsInflater) {
+    Hilt_AppointmentDetailsFragment<FragmentAppointementDetailsBinding>(AppointmentDetailsInflater) {
 
     private val viewModel: AddAppointmentsViewModel by activityViewModels()
     /**
@@ -41,8 +44,7 @@ class AppointmentDetailsFragment :
      */
     lateinit var appointment: AppointmentData
     /**
-     * Set only when the notification flow emits non-null; delete also needs its instanceid to be
-     * non-null.
+     * Set only when the notification flow emits non-null; delete removes this reminder row too.
      */
     lateinit var notification: NotificationData
 
@@ -54,12 +56,12 @@ class AppointmentDetailsFragment :
         binding.tvDescription.autoLinkMask = Linkify.WEB_URLS
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                viewModel.getAppointment(
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.observeAppointment(
                     args.appointmentId,
                     preferenceManager.userName.first() ?: "Guest112"
                 ).collect {
-                    it.let {
+                    it?.let {
                         this@AppointmentDetailsFragment.appointment = it
                         binding.tvDescription.text = it.description
                     }
@@ -68,9 +70,9 @@ class AppointmentDetailsFragment :
         }
 
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null flow means nothing is collected and notification stays unset.
-                dataViewModel.getNotification(args.appointmentId)?.collect {
+                dataViewModel.notificationFlow(args.appointmentId)?.collect {
                     it?.let {
                         this@AppointmentDetailsFragment.notification = it
                     }
@@ -83,10 +85,10 @@ class AppointmentDetailsFragment :
         // Screens opened with operation "FROM_NOTI" take a separate back path from the default
         // one.
         if (args.operation == "FROM_NOTI") {
-            findNavController().b()?.a()?.a()
-            findNavController().f()
+            findNavController().previousBackStackEntry?.savedStateHandle?.keys()
+            findNavController().popBackStack()
         }else{
-            findNavController().e()
+            findNavController().navigateUp()
         }
     }
 
@@ -114,7 +116,8 @@ class AppointmentDetailsFragment :
                         .apply {
                             // Runs only after the user confirms in the dialog.
                             actionListener = {
-                                viewModel.deleteAppointment(appointment.id, notification.instanceid!!)
+                                viewModel.delete(appointment)
+                                viewModel.viewModelScope.launch(Dispatchers.IO) { deleteTask(dataViewModel, notification) }
                                 navigateBack()
                             }
                             titleText = title
