@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MedicineDetailsFragment : Hilt_MedicineDetailsFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
+class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
 
     private val args: MedicineDetailsFragmentArgs by navArgs()
     private val sharedViewModel: SharedViewModel by activityViewModels()
@@ -122,8 +122,8 @@ class MedicineDetailsFragment : Hilt_MedicineDetailsFragment<FragmentMedicineDet
             val positiveButtonText = getString(R.string.delete)
             val negativeButtonText = getString(R.string.cancel)
             // The trailing Unit gives this lambda the type () -> Unit; without it, navigateUp()'s
-            // Boolean would be its result. The reminder and its alarm row are deleted only when the
-            // dialog's positive action fires, and the screen then leaves because the reminder is gone.
+            // Boolean would be its result. The reminder is deleted only when the dialog's positive
+            // action fires, and the screen then leaves because the reminder is gone.
             val actionListener = {
                 sharedViewModel.deleteReminder(args.reminderId)
                 notificationData?.let { notificationViewModel.viewModelScope.launch(Dispatchers.IO) { deleteTask(notificationViewModel, it) } }
