@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.application.appsrc.activity.LanguageActivity
 import com.galrifen.padometer.R
 import com.galrifen.padometer.data.preference.PreferenceStore
@@ -14,9 +16,11 @@ import com.galrifen.padometer.data.room.AppDatabase
 import com.galrifen.padometer.data.room.NotificationRepository
 import com.galrifen.padometer.data.room.entity.NotificationData
 import com.galrifen.padometer.data.room.entity.User
+import com.galrifen.padometer.engine.TransLaunchFullAdsActivity
 import com.galrifen.padometer.ui.activities.MainActivity
 import com.galrifen.padometer.ui.activities.PreProfileActivity
 import com.galrifen.padometer.ui.activities.ProfileActivity
+import com.galrifen.padometer.ui.activities.SplashActivity
 import com.galrifen.padometer.ui.dialogs.RemindersBottomSheet
 import com.galrifen.padometer.ui.fragments.DashboardFragment
 import com.galrifen.padometer.ui.fragments.HomeFragment
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The main shell's jobs (issue 3), each run from MainActivity as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +60,24 @@ class MainShellTest {
         "AddReportsFragment", "AddAppointmentsFragment", "BMIFragment", "AddMedicineFragment", "ScheduleMedicineFragment",
     ).map { "com.galrifen.padometer.ui.fragments.$it" }
 
+    /** What a returning user's start with a deep-link extra hands to the main screen: splash, launch-ad screen. */
+    private fun throughSplash(clickValue: String): Intent {
+        GCMPreferences(app).run { setFirstTime(false); setFirsttimeString("false") }
+        // the splash schedules the reminder workers (WorkManager's start-up provider does not run here)
+        try { WorkManager.getInstance(app) } catch (e: IllegalStateException) { WorkManager.initialize(app, Configuration.Builder().build()) }
+        val start = Intent(app, SplashActivity::class.java).putExtra("click_type", "deeplink").putExtra("click_value", clickValue)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, start).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        var next = shadowOf(splash).nextStartedActivity
+        if (next.component!!.className == TransLaunchFullAdsActivity::class.java.name) {
+            next = shadowOf(Robolectric.buildActivity(TransLaunchFullAdsActivity::class.java, next).setup().get()).nextStartedActivity
+        }
+        return next
+    }
+
     private fun launch(clickValue: String? = null): MainActivity {
-        val intent = Intent(app, MainActivity::class.java)
-        if (clickValue != null) intent.putExtra("click_type", "deeplink").putExtra("click_value", clickValue)
+        val intent = if (clickValue == null) Intent(app, MainActivity::class.java) else throughSplash(clickValue)
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         // screens of other areas that the graph reaches stand in as blank fragments here
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
