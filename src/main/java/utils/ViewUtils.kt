@@ -18,4 +18,4 @@ fun showToast(context: Context, message: String) = context.toast(message)
 fun setupInputBehavior(view: View, context: Context) = view.initInput(context)
 
 /** This fragment's NavController, the same as [NavigationHelper.navController]. */
-fun Fragment.navController(): NavController = NavigationHelper.navController(this)
+val Fragment.navController: NavController get() = NavigationHelper.navController(this)
