@@ -7,8 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.startup.InitializationProvider
 import com.application.appsrc.activity.LanguageActivity
 import com.galrifen.padometer.R
 import com.galrifen.padometer.data.preference.PreferenceStore
@@ -63,8 +62,8 @@ class MainShellTest {
     /** What a returning user's start with a deep-link extra hands to the main screen: splash, launch-ad screen. */
     private fun throughSplash(clickValue: String): Intent {
         GCMPreferences(app).run { setFirstTime(false); setFirsttimeString("false") }
-        // the splash schedules the reminder workers (WorkManager's start-up provider does not run here)
-        try { WorkManager.getInstance(app) } catch (e: IllegalStateException) { WorkManager.initialize(app, Configuration.Builder().build()) }
+        // Robolectric does not start the manifest's providers; WorkManager's initializer is one.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val start = Intent(app, SplashActivity::class.java).putExtra("click_type", "deeplink").putExtra("click_value", clickValue)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, start).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
