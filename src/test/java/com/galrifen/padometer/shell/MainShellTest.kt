@@ -133,6 +133,15 @@ class MainShellTest {
         activity.binding.viewpager.currentItem = 1
         idle()
         assertEquals(R.id.item_notification, nav.selectedItemId)
+        // back from the Notifications and Settings pages returns to the dashboard
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(0, activity.binding.viewpager.currentItem)
+        nav.selectedItemId = R.id.item_setting
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.item_dashboard, nav.selectedItemId)
     }
 
     @Test
