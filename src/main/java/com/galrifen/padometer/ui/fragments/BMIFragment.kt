@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.FragmentBmiBinding
@@ -17,7 +18,7 @@ import helpers.TextFieldHelper
  * Fragment that captures user data (height, weight) for BMI calculation.
  */
 @AndroidEntryPoint
-class BMIFragment : BaseFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate) {
+class BMIFragment : Hilt_BMIFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate) {
 
     /** Context captured when the fragment is first attached. */
     private var attachedContext: Context? = null
@@ -88,6 +89,9 @@ class BMIFragment : BaseFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate
                 // When g is hidden, this is an empty string, because setUnitSelected(true) clears
                 // it.
                 putString("heightInInches", inchValue)
+                // BMI = kg / m²: height in cm, or in feet and inches while g shows; weight in kg (h) or lb (i).
+                val metres = if (inchValue.isEmpty()) height.toFloat() / 100 else (height.toFloat() * 12 + inchValue.toFloat()) * 0.0254f
+                putFloat("bmi", (if (secondOptionSelected) weight.toFloat() else weight.toFloat() * 0.45359237f) / (metres * metres))
             }
             findNavController().navigate(R.id.bmiResultFragment, bundle)
         }
@@ -123,6 +127,10 @@ class BMIFragment : BaseFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate
                 mBinding.c.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.g.isVisible || inchValue.isNotEmpty())
             }
         })
+        // The inch field re-checks c too, so it may be filled last.
+        mBinding.g.doAfterTextChanged {
+            mBinding.c.isEnabled = mBinding.f.text.toString().trim().isNotEmpty() && mBinding.j.text.toString().trim().isNotEmpty() && (!mBinding.g.isVisible || mBinding.g.text.toString().trim().isNotEmpty())
+        }
     }
 
     /** Sets the selected height unit and updates the UI. */
@@ -130,12 +138,12 @@ class BMIFragment : BaseFragment<FragmentBmiBinding>(FragmentBmiBinding::inflate
         firstOptionSelected = isFirstSelected
         updateFirstToggle()
         if (firstOptionSelected) {
-            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_inch)
+            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_cm)
             mBinding.g.isVisible = false
             // Clearing g keeps a stale inch value out of the bundle once the field is hidden.
             mBinding.g.text?.clear()
         } else {
-            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_cm)
+            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_inch)
             mBinding.g.isVisible = true
         }
     }

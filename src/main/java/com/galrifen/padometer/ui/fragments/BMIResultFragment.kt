@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Fragment that displays the calculated BMI, category, and associated advice.
  */
 @AndroidEntryPoint
-class BMIResultFragment : BaseFragment<FragmentBmiResultBinding>(FragmentBmiResultBinding::inflate) {
+class BMIResultFragment : Hilt_BMIResultFragment<FragmentBmiResultBinding>(FragmentBmiResultBinding::inflate) {
 
     /** Context captured when the fragment is first attached. */
     private var attachedContext: Context? = null
@@ -59,8 +59,8 @@ class BMIResultFragment : BaseFragment<FragmentBmiResultBinding>(FragmentBmiResu
             mBinding.b.text = resources.getString(R.string.bmi_obese_advice)
             val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_D9787F))
             mBinding.h.progressTintList = colorStateList
-            mBinding.g.text = getString(R.string.overweight)
-            mBinding.f.text = getString(R.string.tips_overweight)
+            mBinding.g.text = getString(R.string.obese)
+            mBinding.f.text = getString(R.string.tips_obese)
             val imageResource = R.drawable.bmi_body_3
             mBinding.c.setImageResource(imageResource)
         }
