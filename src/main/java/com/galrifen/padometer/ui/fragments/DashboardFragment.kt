@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.FragmentDashboardBinding
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.runBlocking
 import utils.NavigationHelper
 
 @AndroidEntryPoint
@@ -35,6 +36,8 @@ class DashboardFragment :
 
         // Deep link target passed in by the launching intent
         val bundle = activity?.intent?.getStringExtra("click_value") ?: return
+        // A notification's user (key_user_id) becomes the selected one before its screen reads it.
+        activity?.intent?.getStringExtra("key_user_id")?.let { runBlocking { preferenceStore.saveSelectedUser(it) } }
         when(bundle){
             "DL_APPOINTMENTS" -> {
                 navController.navigate(R.id.doctorAppointmentFragment,null)
