@@ -3,8 +3,8 @@ package com.galrifen.padometer.ui.fragments
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import android.text.InputFilter
 import android.widget.EditText
+import androidx.camera.core.c_2
 import androidx.core.net.toUri
 import engine.app.RewardedUtils
 import java.io.File
@@ -32,10 +32,8 @@ interface IRewardResult : RewardedUtils.RewardedContinueCallback {
     override fun onCrossAccess() {}
 }
 
-/** Limits [editText] to [maxLength] characters. */
-fun Context.setMaxInputField(editText: EditText, maxLength: Int) {
-    editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
-}
+/** Limits [editText] to [maxLength] characters (the app's input helper c_2.A). */
+fun Context.setMaxInputField(editText: EditText, maxLength: Int) = c_2.A(this, editText, maxLength)
 
 /** True when the Uri is a PDF (by its type, or by its name). */
 fun Uri.isPdf(context: Context): Boolean = FileViewUtils.isPdfUri(context, this)
