@@ -18,6 +18,7 @@ import com.galrifen.padometer.ui.activities.MainActivity
 import com.galrifen.padometer.ui.dialogs.UploadBottomSheet
 import com.galrifen.padometer.ui.fragments.DashboardFragment
 import com.galrifen.padometer.viewmodels.MedicalReportViewModel
+import engine.app.resetEngineState
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 /** The app as a user drives it: MainActivity, the dashboard's screens, the report table. */
 class ReportsApp {
     val activity: MainActivity = run {
+        resetEngineState() // remote settings and purchases as before any server answered
         // Notifications were allowed at an earlier start (the main screen asks for nothing).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.padometer.R
 import com.galrifen.padometer.data.room.entity.MedicalReport
+import engine.app.resetEngineState
 import engine.app.server.v2.Slave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +56,6 @@ class ReportsRulesTest {
 
     @Test
     fun lockedFeatureTwoShowsThePromptAndSavesNothing() = with(ReportsApp()) {
-        val before = Slave.REWARDED_VIDEO_freeusecount
         Slave.REWARDED_VIDEO_freeusecount = "1#0#1"
         try {
             openForm()
@@ -66,7 +66,7 @@ class ReportsRulesTest {
             idle()
             assertTrue(reports.isEmpty())
         } finally {
-            Slave.REWARDED_VIDEO_freeusecount = before
+            resetEngineState()
         }
     }
 }
