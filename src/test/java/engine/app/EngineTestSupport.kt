@@ -34,6 +34,7 @@ fun idleUntil(done: () -> Boolean = { false }) {
 
 /** The remote settings as before any server answered. */
 fun resetEngineState() {
+    Slave.ETC_1 = ""
     Slave.REWARDED_VIDEO_freeusecount = ""
     Slave.REWARDED_VIDEO_status = ""
     Slave.REWARDED_VIDEO_start_date = ""

@@ -5,9 +5,17 @@ import android.view.View
 import engine.app.fcm.GCMPreferences
 import engine.app.inapp.BillingListActivitytheme1
 import engine.app.server.v2.Slave
+import android.widget.EditText
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import com.galrifen.padometer.R
+import com.galrifen.padometer.ui.activities.MainActivity
+import com.galrifen.padometer.ui.fragments.SuccessReportFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +35,9 @@ class RewardedPromptTest {
         override fun onCrossAccess() { crossed++ }
     }
 
+    @After
+    fun leaveUnpaid() = resetEngineState()
+
     @Before
     fun setUp() {
         resetEngineState()
@@ -38,33 +49,47 @@ class RewardedPromptTest {
 
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
+    private lateinit var home: NavHostFragment
+    private fun screen() = home.childFragmentManager.primaryNavigationFragment!!
+    private fun tap(id: Int) = screen().requireView().findViewById<View>(id).performClick().also { idleUntil { true } }
+    private fun reportSaved() = idleUntil { screen() is SuccessReportFragment }.let { screen() is SuccessReportFragment }
+
+    /** The app from its main screen: Home > Reports > add, a report titled [title], Save. */
+    private fun saveReport(title: String, main: MainActivity? = null) {
+        if (main != null) {
+            home = main.supportFragmentManager.findFragmentByTag("f0")!!.childFragmentManager
+                .findFragmentById(R.id.navHostHomeDashboard) as NavHostFragment
+            tap(R.id.cardReports)
+            tap(R.id.fabAdd)
+        } else home.navController.navigate(R.id.insertReportFragment, bundleOf("operation" to "INSERT", "reportId" to -1))
+        idleUntil { true }
+        screen().requireView().findViewById<EditText>(R.id.etTitle).setText(title)
+        tap(R.id.btnSave)
+    }
+
     @Test
-    fun noRemoteListGrantsAtOnce() {
-        prompt("REWARDED_FEATURE_2")
-        assertEquals(1, granted)
+    fun reportSaveWithoutRemoteListGoesOnAtOnce() {
+        saveReport("Blood test", Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertTrue(reportSaved())
         assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
-    fun freeUsesAreCountedThenOnlyPremiumIsLeft() {
-        Slave.REWARDED_VIDEO_freeusecount = "F#2#2#2"
-        repeat(2) {
-            prompt("REWARDED_FEATURE_3")
-            assertEquals(View.VISIBLE, dialogView(R.id.rl_bonus_calendar_free_use).visibility)
-            dialogView(R.id.rl_bonus_calendar_free_use).performClick()
-        }
-        assertEquals(2, granted)
-        assertEquals(2, GCMPreferences(activity).getFeatureValue("REWARDED_FEATURE_3"))
+    fun reportSaveCountsFreeUsesThenOffersOnlyPremium() {
+        Slave.REWARDED_VIDEO_freeusecount = "F#1#F#F"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        saveReport("Blood test", main)
+        dialogView(R.id.rl_bonus_calendar_free_use).performClick()
+        assertTrue(reportSaved())
+        assertEquals(1, GCMPreferences(main).getFeatureValue("REWARDED_FEATURE_2"))
 
-        prompt("REWARDED_FEATURE_3")
+        saveReport("X-ray")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(View.GONE, dialogView(R.id.rl_bonus_calendar_free_use).visibility)
         dialogView(R.id.rl_premium_layout).performClick()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(BillingListActivitytheme1::class.java.name, next.component!!.className)
+        assertEquals(BillingListActivitytheme1::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         dialogView(R.id.ad_manager_popup_cancel).performClick()
-        assertEquals(2, granted)
-        assertEquals(1, crossed)
+        assertFalse(screen() is SuccessReportFragment)
     }
 
     @Test

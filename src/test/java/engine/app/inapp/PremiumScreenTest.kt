@@ -1,6 +1,5 @@
 package engine.app.inapp
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
-import engine.app.R
+import com.galrifen.padometer.ui.activities.MainActivity
+import com.galrifen.padometer.R
 import engine.app.ShadowFirebaseAnalytics
-import engine.app.adshandler.AHandler
 import engine.app.idleUntil
 import engine.app.resetEngineState
 import engine.app.server.v2.Billing
@@ -20,6 +19,7 @@ import engine.app.server.v2.Slave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +38,9 @@ import java.time.Duration
 class PremiumScreenTest {
     private fun events() = ShadowFirebaseAnalytics.events.map { it.first }
 
+    @After
+    fun leaveUnpaid() = resetEngineState()
+
     @Before
     fun setUp() {
         resetEngineState()
@@ -50,10 +53,21 @@ class PremiumScreenTest {
     }
 
     @Test
-    fun removeAdsPromptOpensPlansAndAPurchaseStaysUnpaid() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        host.startActivity(AHandler.getInstance().getShowRemoveAdsPrompt(host, "false", "Settings"))
-        val intent = shadowOf(host).nextStartedActivity
+    fun homeBannerAndSettingsRemoveAdsOpenPlansAndAPurchaseStaysUnpaid() {
+        Slave.ETC_1 = "1"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { true }
+        val home = main.supportFragmentManager.findFragmentByTag("f0")!!.childFragmentManager
+            .findFragmentById(R.id.navHostHomeDashboard)!!.childFragmentManager.primaryNavigationFragment!!
+        shadowOf(main).clearNextStartedActivities() // the notification-permission request
+        home.requireView().findViewById<View>(R.id.premiumAnimation).performClick()
+        main.binding.viewpager.currentItem = 2
+        idleUntil { true }
+        main.supportFragmentManager.findFragmentByTag("f2")!!.requireView().findViewById<View>(R.id.removeAdsTv).performClick()
+        val starts = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertEquals(setOf("Home", "Settings"), starts.map { it.getStringExtra("Billing_PageId") }.toSet())
+        val intent = starts.first()
+        assertEquals(BillingListActivitytheme1::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(BillingListActivitytheme1::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
