@@ -3,6 +3,7 @@ package engine.app
 import com.application.tutorial.activity.TutorialActivityTutorial
 import engine.app.inapp.BillingListActivitytheme1
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,10 @@ import org.robolectric.annotation.Config
     instrumentedPackages = ["com.google.firebase.analytics"]
 )
 class AnalyticsTest {
+    /** The engine's remote settings are static: leave them as before any server answered. */
+    @After
+    fun tearDown() = resetEngineState()
+
     @Before
     fun setUp() = resetEngineState()
 

@@ -8,6 +8,7 @@ import engine.app.server.v2.Slave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,10 @@ class RewardedPromptTest {
         override fun onFeatureAccess() { granted++ }
         override fun onCrossAccess() { crossed++ }
     }
+
+    /** The engine's remote settings are static: leave them as before any server answered. */
+    @After
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() {

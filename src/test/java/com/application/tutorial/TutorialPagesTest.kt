@@ -17,6 +17,7 @@ import engine.app.resetEngineState
 import engine.app.server.v2.Slave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 
 class TutorialPagesTest {
+    /** The engine's remote settings are static: leave them as before any server answered. */
+    @After
+    fun tearDown() = resetEngineState()
+
     @Before
     fun setUp() = resetEngineState()
 

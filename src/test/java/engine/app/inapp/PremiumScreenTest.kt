@@ -20,6 +20,7 @@ import engine.app.server.v2.Slave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,10 @@ import java.time.Duration
 )
 class PremiumScreenTest {
     private fun events() = ShadowFirebaseAnalytics.events.map { it.first }
+
+    /** The engine's remote settings are static: leave them as before any server answered. */
+    @After
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() {
