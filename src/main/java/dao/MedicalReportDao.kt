@@ -21,9 +21,6 @@ interface MedicalReportDao {
     @Query("SELECT * FROM medical_reports WHERE userOwnerId = :userId")
     fun getReports(userId: String): Flow<List<MedicalReport>>
 
-    @Query("SELECT * FROM medical_reports WHERE userOwnerId = :userId AND reportType = :reportType")
-    fun getReportsByType(userId: String, reportType: String): Flow<List<MedicalReport>>
-
     /** Any one report of the user, or null when the user has none. */
     @Query("SELECT * FROM medical_reports WHERE userOwnerId = :userId LIMIT 1")
     fun getAnyReport(userId: String): Flow<MedicalReport?>

@@ -49,12 +49,6 @@ class MedicalReportDao_Impl(private val __db: RoomDatabase) : MedicalReportDao {
         _connection.queryRows("SELECT * FROM medical_reports WHERE userOwnerId = ?", userId, read = ::readReport)
     }
 
-    override fun getReportsByType(userId: String, reportType: String): Flow<List<MedicalReport>> = observe { _connection ->
-        _connection.queryRows(
-            "SELECT * FROM medical_reports WHERE userOwnerId = ? AND reportType = ?", userId, reportType, read = ::readReport
-        )
-    }
-
     override fun getAnyReport(userId: String): Flow<MedicalReport?> = observe { _connection ->
         _connection.queryRows("SELECT * FROM medical_reports WHERE userOwnerId = ? LIMIT 1", userId, read = ::readReport)
             .firstOrNull()

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrifen.padometer.ui.activities.PreProfileActivity;
+import com.galrifen.padometer.ui.activities.ProfileActivity;
+
 import components.AppComponent;
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
@@ -34,6 +37,11 @@ public final class ActivityComponentImpl implements ActivityComponent, Generated
 
   /** Fills the injected fields of the activity, called once before its onCreate body runs. */
   public void injectActivity(Activity activity) {
+    if (activity instanceof ProfileActivity) {
+      ((ProfileActivity) activity).preferenceManager = singletonComponent.preferenceStoreProvider.get();
+    } else if (activity instanceof PreProfileActivity) {
+      ((PreProfileActivity) activity).preferenceManager = singletonComponent.preferenceStoreProvider.get();
+    }
   }
 
   @Override

@@ -5,13 +5,16 @@ import org.robolectric.RuntimeEnvironment
 import com.galrifen.padometer.data.preference.PreferenceStore
 import com.galrifen.padometer.data.room.AppDatabase
 import com.galrifen.padometer.data.room.MedicalReportRepository
+import com.galrifen.padometer.data.room.NotificationRepository
+import com.galrifen.padometer.data.room.entity.NotificationData
 import com.galrifen.padometer.data.room.UserRepository
 import com.galrifen.padometer.data.room.entity.MedicalReport
 import com.galrifen.padometer.data.room.entity.User
-import com.galrifen.padometer.viewmodels.MedicalReportViewModel
 import com.galrifen.padometer.viewmodels.ProfileViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -75,24 +78,29 @@ class DataLayerTest {
     }
 
     @Test
-    fun guestReportsFilterByTypeAndGoWithTheirUser() = runBlocking {
-        val reports = MedicalReportViewModel(MedicalReportRepository(db.medicalReports()))
-        fun report(owner: String, type: String) =
-            MedicalReport(userOwnerId = owner, reportType = type, reportTitle = type, reportDate = 1L, doctor = null, notes = null, fileUri = listOf("a.pdf"))
+    fun guestRowsMeetTheirKeysAndRemindersQueryByType() = runBlocking {
+        val reports = MedicalReportRepository(db.medicalReports()).reportsDao
+        fun report(owner: String) =
+            MedicalReport(userOwnerId = owner, reportType = "LabReport", reportTitle = "Blood", reportDate = 1L, doctor = null, notes = null, fileUri = listOf("a.pdf"))
         // The guest has a row, so a guest's report meets its foreign key.
-        reports.insertReport(report("Guest112", "Lab Test"))
-        reports.insertReport(report("Guest112", "Imaging"))
+        reports.insertReport(report("Guest112"))
+        assertEquals(listOf(listOf("a.pdf")), reports.getReports("Guest112").first().map { it.fileUri })
+
+        // A user's rows go with the user (foreign key cascade).
         val carl = User(name = "Carl", gender = "Male")
         profiles.insertUser(carl)
-        reports.insertReport(report(carl.userId, "Lab Test"))
-
-        reports.setLabel("Guest112", "Lab Test")
-        assertEquals(listOf("Lab Test"), reports.reports.first().map { it.reportType })
-        reports.setLabel("Guest112", null)
-        assertEquals(listOf(listOf("a.pdf"), listOf("a.pdf")), reports.reports.first().map { it.fileUri })
-
-        // Deleting a user deletes their reports with them (foreign key cascade).
+        reports.insertReport(report(carl.userId))
         db.userDao().delete(carl.userId)
-        assertNull(reports.repository.isReportPresent(carl.userId).first())
+        assertNull(MedicalReportRepository(db.medicalReports()).isReportPresent(carl.userId).first())
+
+        // The alarm workers read the reminder rows of one type.
+        val notifications = NotificationRepository(RuntimeEnvironment.getApplication())
+        val medicine = withContext(Dispatchers.IO) {
+            val dao = notifications.notificationDatabase!!.daoAccess()
+            dao.insert(NotificationData(userOwnerId = "Guest112", relatedTypeId = 1, reminderType = "Book Appointment", nameForDoctorOrMedicine = "Dr A", startDate = 5L))
+            dao.insert(NotificationData(userOwnerId = "Guest112", relatedTypeId = 2, reminderType = "Manage Medicine", nameForDoctorOrMedicine = "Pill", medicineTimes = listOf(3600000L), daysOfWeek = listOf(2, 4)))
+            notifications.getNotificationsByType("Manage Medicine")
+        }
+        assertEquals(listOf("Pill" to listOf(2, 4)), medicine!!.map { it.nameForDoctorOrMedicine to it.daysOfWeek })
     }
 }
