@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galrifen.padometer.R;
 import com.galrifen.padometer.activities.NoAdsActivity;
 import com.galrifen.padometer.ui.activities.MainActivity;
+import com.galrifen.padometer.ui.fragments.DashboardFragment;
 import com.galrifen.padometer.ui.fragments.HomeFragment;
 import com.galrifen.padometer.ui.fragments.SettingsFragment;
 import com.galrifen.padometer.utils.AppConstants;
@@ -61,7 +62,8 @@ public class MainFragment extends Fragment {
         // activity.
         ViewPagerAdapter viewPagerAdapter1 = new ViewPagerAdapter(getChildFragmentManager());
         this.homeFragment = new HomeFragment();
-        viewPagerAdapter1.addFragment(new HomeFragment(), getString(R.string.home));
+        // The program's home page: HomeFragment inside the dashboard's navigation host.
+        viewPagerAdapter1.addFragment(new DashboardFragment(), getString(R.string.home));
         viewPagerAdapter1.addFragment(HistoryFragment.newInstance(true), getString(R.string.history));
         SettingsFragment settingsFragmentUI = new SettingsFragment();
         this.settingsFragment = settingsFragmentUI;

@@ -52,6 +52,9 @@ public class StepCountPersistenceHelper {
     public static synchronized SQLiteDatabase getDatabase(Context context) {
         Context app = context.getApplicationContext();
         if (dbHelper == null || dbHelper.context != app) {
+            if (dbHelper != null) {
+                dbHelper.close();
+            }
             dbHelper = new DbHelper(app);
         }
         return dbHelper.getWritableDatabase();
