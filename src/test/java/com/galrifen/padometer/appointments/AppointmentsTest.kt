@@ -67,7 +67,7 @@ class AppointmentsTest {
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // what the manifest's start-up provider does on a device (Robolectric starts no providers)
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build()))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
     }
