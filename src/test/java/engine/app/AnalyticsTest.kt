@@ -17,8 +17,9 @@ import org.robolectric.annotation.Config
     instrumentedPackages = ["com.google.firebase.analytics"]
 )
 class AnalyticsTest {
+    /** The engine's remote settings are static: leave them as before any server answered. */
     @After
-    fun leaveUnpaid() = resetEngineState()
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() = resetEngineState()

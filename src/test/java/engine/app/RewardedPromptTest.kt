@@ -35,8 +35,9 @@ class RewardedPromptTest {
         override fun onCrossAccess() { crossed++ }
     }
 
+    /** The engine's remote settings are static: leave them as before any server answered. */
     @After
-    fun leaveUnpaid() = resetEngineState()
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() {

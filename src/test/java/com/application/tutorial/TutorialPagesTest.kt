@@ -28,8 +28,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 
 class TutorialPagesTest {
+    /** The engine's remote settings are static: leave them as before any server answered. */
     @After
-    fun leaveUnpaid() = resetEngineState()
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() = resetEngineState()

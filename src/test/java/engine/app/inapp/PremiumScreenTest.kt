@@ -38,8 +38,9 @@ import java.time.Duration
 class PremiumScreenTest {
     private fun events() = ShadowFirebaseAnalytics.events.map { it.first }
 
+    /** The engine's remote settings are static: leave them as before any server answered. */
     @After
-    fun leaveUnpaid() = resetEngineState()
+    fun tearDown() = resetEngineState()
 
     @Before
     fun setUp() {
