@@ -13,17 +13,14 @@ import com.galrifen.padometer.data.room.entity.AppointmentData
 import com.galrifen.padometer.ui.fragments.slot
 
 /**
- * The appointment list: a tap opens the appointment, the bin deletes it. With no appointment it
+ * The appointment list: a tap opens the appointment, its Delete removes it. With no appointment it
  * shows one empty-state row.
  */
 class AppointmentsAdapter(
-    @Suppress("UNUSED_PARAMETER") activity: Activity?,
+    @Suppress("UNUSED_PARAMETER") activity: Activity,
     private val onAppointmentItem: (AppointmentData) -> Unit,
     private val onDeleteClicked: (AppointmentData) -> Unit,
 ) : ListAdapter<AppointmentData, RecyclerView.ViewHolder>(Diff) {
-
-    constructor(onAppointmentItem: (AppointmentData) -> Unit, onDeleteClicked: (AppointmentData) -> Unit) :
-        this(null, onAppointmentItem, onDeleteClicked)
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val doctor: TextView = view.findViewById(R.id.appointmentDoctor)

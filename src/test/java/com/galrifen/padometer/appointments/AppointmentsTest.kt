@@ -191,7 +191,7 @@ class AppointmentsTest {
         seed("Dr Iyer", tomorrowAt(9, 0), 30 * 60_000L)
         click(R.id.cardAppointments)
         await("listed") { screen.view?.findViewById<View>(R.id.appointmentDoctor) != null }
-        view(R.id.appointmentDoctor).let { (it.parent.parent as View).performClick() }
+        (view(R.id.appointmentDoctor).parent.parent as View).performClick()
         idle()
         assertEquals(R.id.createAppointmentFragment, nav.currentDestination?.id)
         await("pre-filled") { (view(R.id.doctorNameInput) as EditText).text.toString() == "Dr Iyer" }
@@ -277,5 +277,11 @@ class AppointmentsTest {
         click(R.id.saveButton)
         await("saved") { reminderRows().isNotEmpty() }
         assertEquals(at.timeInMillis - 2 * 3_600_000L, reminderRows().single().startDate)
+        // back through the success screen to the list, the edit form shows the offset again
+        await("success") { nav.currentDestination?.id == R.id.successAppointmentFragment }
+        click(R.id.button1)
+        await("listed") { screen.view?.findViewById<View>(R.id.appointmentDoctor) != null }
+        (view(R.id.appointmentDoctor).parent.parent as View).performClick()
+        await("custom amount") { (screen.view?.findViewById<EditText>(R.id.customTimeInput)?.text ?: "").toString() == "120" }
     }
 }

@@ -155,6 +155,13 @@ class CreateAppointmentFragment :
 
 
                 binding.reminderText.text = reminderTime.label
+                // A custom reminder comes back as its offset in minutes (only the typed number is
+                // stored), with its amount and unit fields shown.
+                if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) binding.customTimeInput.setText(
+                    ((androidx.camera.core.c_2.p(appointmentDateMillis, appointmentTimeMillis, 0, TimeUnit.MINUTE) -
+                        (appointmentDetails?.reminderTime ?: 0)) / 60_000).toString()
+                )
+                AppointmentTimeListener(this@CreateAppointmentFragment, 0)(reminderTime)
 
                 // The link field is updated directly as well, because checking a radio that is
                 // already checked does not fire the group listener.
