@@ -13,7 +13,6 @@ import com.galrifen.padometer.reminders.MedicineNotificationReceiver
 import com.galrifen.padometer.reminders.MedicineRescheduleWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +22,6 @@ import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class MedicineAlarmTest {
-    @After
-    fun tearDown() = Med.stopWorkManager()
-
     private val alarms get() = shadowOf(Med.app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
 
     /** The worker enqueued as the schedule screen and the receiver enqueue it; its alarm once set. */

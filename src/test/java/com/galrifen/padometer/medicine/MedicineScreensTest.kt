@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,9 +35,6 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class MedicineScreensTest {
-    @After
-    fun tearDown() = Med.stopWorkManager()
-
     private val dayFormat = SimpleDateFormat("dd MMM, yyyy", Locale.getDefault())
     private fun day(offset: Int) = dayFormat.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
     private fun toast() = ShadowToast.getTextOfLatestToast()

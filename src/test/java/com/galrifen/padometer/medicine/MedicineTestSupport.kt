@@ -56,10 +56,9 @@ object Med {
     /**
      * WorkManager started as the manifest's start-up provider starts it (Robolectric does not start
      * providers), for this test's application and in the app's main process, so that it runs the
-     * works itself. The JVM-wide instance of other tests is put back by [stopWorkManager].
+     * works itself (an earlier test's instance is dropped).
      */
     fun startWorkManager() {
-        if (saved == null) saved = instanceFields.map { it.get(null) }
         instanceFields.forEach { it.set(null, null) }
         app.applicationInfo.processName = app.packageName
         ShadowApplication.setProcessName(app.packageName)
@@ -68,12 +67,6 @@ object Med {
 
     private val instanceFields = listOf("sDefaultInstance", "sDelegatedInstance")
         .map { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true } }
-    private var saved: List<Any?>? = null
-
-    fun stopWorkManager() {
-        saved?.let { old -> instanceFields.forEachIndexed { i, f -> f.set(null, old[i]) } }
-        saved = null
-    }
 
     /** MainActivity as the app starts it, with notifications allowed. */
     fun launch(): MainActivity {
