@@ -42,7 +42,7 @@ class NotificationAdapter private constructor(
         holder.title.text = item.nameForDoctorOrMedicine
         val time = item.actualVisitTime ?: item.startDate
         holder.detail.text = if (time == null) item.reminderType
-        else item.reminderType + " · " + SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.getDefault()).format(Date(time))
+        else item.reminderType + " · " + SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(time))
         holder.remove.visibility = if (onRemove == null) View.GONE else View.VISIBLE
         holder.remove.setOnClickListener { onRemove?.invoke(item, holder.bindingAdapterPosition) }
         holder.itemView.setOnClickListener { onClick?.invoke(item) }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import binding.LayoutBinding;
@@ -16,11 +17,19 @@ public final class FragmentReportDetailBinding implements LayoutBinding {
     @NonNull private final FrameLayout rootView;
     @NonNull public final MaterialToolbar toolbar;
     @NonNull public final ExtendedFloatingActionButton actionButton;
+    @NonNull public final TextView firstDetail;
+    @NonNull public final TextView secondDetail;
+    @NonNull public final TextView thirdDetail;
+    @NonNull public final TextView fourthDetail;
 
     private FragmentReportDetailBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
         this.toolbar = rootView.findViewById(R.id.toolbar);
         this.actionButton = rootView.findViewById(R.id.actionButton);
+        this.firstDetail = rootView.findViewById(R.id.firstDetail);
+        this.secondDetail = rootView.findViewById(R.id.secondDetail);
+        this.thirdDetail = rootView.findViewById(R.id.thirdDetail);
+        this.fourthDetail = rootView.findViewById(R.id.fourthDetail);
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,7 @@ class ReportsJobsTest {
 
     @Test
     fun createReportWithPickedFilesAndOpenIt() = with(ReportsApp()) {
+        store(MedicalReport(0, "Guest112", "MRI", "Knee", 1L, "Dr. Lee", "left", null))
         openForm()
         type(R.id.etTitle, "Blood count")
         click(R.id.chipLabReport)
@@ -71,7 +73,7 @@ class ReportsJobsTest {
 
         click(R.id.btnSave)
         await { screen is SuccessReportFragment }
-        val report = reports.single()
+        val report = reports.single { it.reportTitle != "Knee" }
         assertEquals(listOf("Blood count", "LabReport", "Dr. Rao", "fasting"), listOf(report.reportTitle, report.reportType, report.doctor, report.notes))
         assertEquals("2024-01-15", java.text.SimpleDateFormat("yyyy-MM-dd").format(report.reportDate))
         val files = report.fileUri!!.map(::File)
@@ -80,7 +82,9 @@ class ReportsJobsTest {
         assertEquals("%PDF-1.4", files[1].readText())
 
         click(R.id.btnViewReport)
-        await { (screen as? ReportDetailFragment)?.medicalReport?.reportTitle == "Blood count" }
+        val shown = listOf(R.id.firstDetail, R.id.secondDetail, R.id.thirdDetail, R.id.fourthDetail)
+        await { screen is ReportDetailFragment && view<android.widget.TextView>(R.id.firstDetail).text.isNotEmpty() }
+        assertEquals(listOf("Blood count", "15 Jan 2024", "Dr. Rao", "fasting"), shown.map { view<android.widget.TextView>(it).text.toString() })
     }
 
     @Test
@@ -149,6 +153,14 @@ class ReportsJobsTest {
         )
         idle()
         assertEquals("required permission is not granted.", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen is CreateReportsFragment)
+
+        // Granted: CameraX starts; binding finds no camera here, and the camera screen logs it.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        upload(R.id.upload_option_camera)
+        assertTrue(screen is CustomCameraFragment)
+        await { ShadowLog.getLogsForTag("NewApi").any { it.msg == "Error binding camera" } }
+        click(R.id.ivBack)
         assertTrue(screen is CreateReportsFragment)
 
         // No frame can be had either: the picture a capture saves opens in the camera preview.

@@ -29,13 +29,11 @@ import com.galrifen.padometer.viewmodels.ProfileViewModel
 import androidx.lifecycle.ViewModelProvider
 import databinding.FragmentNotificationBinding
 import engine.app.fcm.GCMPreferences
-import flags.NotificationFlags
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,11 +47,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainShellTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun resetProcessFlag() {
-        NotificationFlags.initialized = false
-    }
 
     private val otherAreas = listOf(
         "AddReportsFragment", "AddAppointmentsFragment", "BMIFragment", "AddMedicineFragment", "ScheduleMedicineFragment",
@@ -173,29 +166,35 @@ class MainShellTest {
     }
 
     @Test
-    fun notificationsTabListsTheStoredRemindersOrNothing() {
-        val empty = launch()
-        val emptyList = (empty.page(1) as NotificationFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    fun notificationsTabListsTheStoredRemindersOnEachVisitAndInANewMainActivity() {
+        val first = launch()
+        val emptyList = (first.page(1) as NotificationFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         awaitTrue { emptyList.adapter != null }
         repeat(10) { idle(); Thread.sleep(20) }
         assertEquals(0, emptyList.adapter!!.itemCount)
-        empty.finish()
+        first.page(0)
 
-        NotificationFlags.initialized = false
+        // written through a database instance of its own, as the medicine and appointment screens do
+        val visit = java.util.GregorianCalendar(2025, java.util.Calendar.MARCH, 10, 15, 28).timeInMillis
         runBlocking(Dispatchers.IO) {
             NotificationRepository(app).notificationDatabase!!.run {
                 daoAccess().insert(NotificationData(userOwnerId = "Guest112", relatedTypeId = 1, reminderType = "Manage Medicine", nameForDoctorOrMedicine = "Aspirin", startDate = 0L))
-                daoAccess().insert(NotificationData(userOwnerId = "Guest112", relatedTypeId = 2, reminderType = "Book Appointment", nameForDoctorOrMedicine = "Dr. Lee", actualVisitTime = 0L))
+                daoAccess().insert(NotificationData(userOwnerId = "Guest112", relatedTypeId = 2, reminderType = "Book Appointment", nameForDoctorOrMedicine = "Dr. Lee", actualVisitTime = visit))
                 close()
             }
         }
+        first.page(1)
+        awaitTrue { emptyList.adapter!!.itemCount == 2 }
+        first.finish()
+
         val activity = launch()
         val tab = activity.page(1) as NotificationFragment
         val list = FragmentNotificationBinding.bind(tab.requireView()).recyclerView
         awaitTrue { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Aspirin", first.findViewById<android.widget.TextView>(R.id.notificationTitle).text.toString())
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("Dr. Lee", row.findViewById<android.widget.TextView>(R.id.notificationTitle).text.toString())
+        assertEquals("Book Appointment · 10 Mar 2025", row.findViewById<android.widget.TextView>(R.id.notificationDetail).text.toString())
     }
 
     @Test

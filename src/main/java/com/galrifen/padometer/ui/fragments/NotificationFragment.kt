@@ -13,7 +13,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentNotificationBinding
 import kotlinx.coroutines.launch
 import adapters.NotificationAdapter
-import flags.NotificationFlags
 
 /**
  * Fragment that displays a list of notifications for the user.
@@ -49,16 +48,10 @@ class NotificationFragment : Hilt_NotificationFragment<FragmentNotificationBindi
 
             // Collect notifications and submit to adapter
             lifecycleScope.launch {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    // Load notifications only the first time
-                    if (!NotificationFlags.initialized) {
-                        // The flag lives outside this fragment, so only the first instance
-                        // triggers a load; later ones just collect what the activity-scoped
-                        // ViewModel holds. It is set after the call, so if loading throws it stays
-                        // unset and the next visit retries.
-                        viewModel.loadNotifications()
-                        NotificationFlags.initialized = true
-                    }
+                // The pager keeps an unselected tab STARTED, so the tab loads each time it is resumed:
+                // the screens that add reminders write through database instances of their own.
+                repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                    viewModel.loadNotifications()
 
                     viewModel.notifications.collect { notifications ->
                         adapter.submitList(notifications)

@@ -15,6 +15,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentReportDetailBinding
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Fragment that displays detailed information about a specific report.
@@ -54,7 +57,8 @@ class ReportDetailFragment : Hilt_ReportDetailFragment<FragmentReportDetailBindi
      * 
      * This method:
      * - Reads the stored user name, falling back to a guest name
-     * - Observes the report for the id from the navigation arguments
+     * - Observes the report for the id from the navigation arguments and shows its title, date,
+     *   doctor and notes
      */
     override fun updateUi() {
         lifecycleScope.launch {
@@ -67,6 +71,16 @@ class ReportDetailFragment : Hilt_ReportDetailFragment<FragmentReportDetailBindi
                 // reportId.
                 reportViewModel.getReport(navArgs.reportId, userName).collect { medicalReport ->
                     this@ReportDetailFragment.medicalReport = medicalReport
+                    medicalReport?.let {
+                        firstDetail = it.reportTitle
+                        secondDetail = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(it.reportDate))
+                        thirdDetail = it.doctor.orEmpty()
+                        fourthDetail = it.notes.orEmpty()
+                    }
+                    binding.firstDetail.text = firstDetail
+                    binding.secondDetail.text = secondDetail
+                    binding.thirdDetail.text = thirdDetail
+                    binding.fourthDetail.text = fourthDetail
                 }
             }
         }
