@@ -1,5 +1,6 @@
 package com.galrifen.padometer.data
 
+import com.galrifen.padometer.awaitMainLooper
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.galrifen.padometer.data.preference.PreferenceStore
@@ -41,15 +42,6 @@ class DataLayerTest {
     @After
     fun tearDown() = db.close()
 
-    /** Runs the main looper until [done] holds (view-model work resumes on the main thread). */
-    private fun awaitTrue(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition never met")
-    }
 
     @Test
     fun createUpdateSwitchAndDeleteProfile() = runBlocking {
@@ -72,7 +64,7 @@ class DataLayerTest {
 
         // Deleting the selected user selects the first one left (the guest row comes first).
         profiles.deleteUser(ben.userId)
-        awaitTrue { runBlocking { store.userName.first() } == "Guest112" }
+        awaitMainLooper(200) { runBlocking { store.userName.first() } == "Guest112" }
         assertNull(profiles.userFlow(ben.userId).first())
         assertEquals(listOf("Guest112", anna.userId), db.userDao().observeUsers().first()!!.map { it.userId })
     }

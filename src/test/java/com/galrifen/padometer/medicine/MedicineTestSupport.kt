@@ -1,5 +1,6 @@
 package com.galrifen.padometer.medicine
 
+import com.galrifen.padometer.awaitMainLooper
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -44,14 +45,7 @@ object Med {
     fun <T> io(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
 
     /** Runs the main looper until [done] holds (the screens save and load on background threads). */
-    fun until(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition never met")
-    }
+    fun until(done: () -> Boolean) = awaitMainLooper(400, 10, done)
 
     /**
      * WorkManager started as the manifest's start-up provider starts it (Robolectric does not start

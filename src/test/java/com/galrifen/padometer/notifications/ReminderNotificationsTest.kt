@@ -1,5 +1,6 @@
 package com.galrifen.padometer.notifications
 
+import com.galrifen.padometer.awaitMainLooper
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -77,16 +78,12 @@ class ReminderNotificationsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun await(done: () -> Boolean) {
-        repeat(250) { idle(); if (done()) return; Thread.sleep(20) }
-        throw AssertionError("condition never met")
-    }
 
     /** Runs [worker] through WorkManager and returns the one notification it posted. */
     private fun runWorker(worker: Class<out ListenableWorker>): Notification {
         val request = OneTimeWorkRequest.Builder(worker).build()
         WorkManager.getInstance(app).enqueue(request)
-        await { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        awaitMainLooper { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
         return posted.single()
     }
 
@@ -151,7 +148,7 @@ class ReminderNotificationsTest {
         for ((alarm, expected) in listOf(Triple(MedicineNotificationReceiver(), 1L, R.id.medicineAdderFragment) to "anna",
             Triple(AppointmentNotificationReceiver(), 2L, R.id.doctorAppointmentFragment) to "ben")) {
             alarm.first.onReceive(app, Intent().putExtra("notification_id", alarm.second))
-            await { posted.isNotEmpty() }
+            awaitMainLooper { posted.isNotEmpty() }
             assertEquals(alarm.third, tap(posted.single()))
             assertEquals(expected, selectedUser())
             app.getSystemService(NotificationManager::class.java).cancelAll()

@@ -1,5 +1,6 @@
 package com.galrifen.padometer.profile
 
+import com.galrifen.padometer.awaitMainLooper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -46,16 +47,6 @@ class ProfileJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (Room and DataStore answer from other threads). */
-    private fun awaitTrue(done: () -> Boolean) {
-        repeat(250) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition never met")
-    }
-
     private fun selected() = runBlocking { store.userNameFlow.first() }
 
     private fun storeAnna() = runBlocking {
@@ -93,7 +84,7 @@ class ProfileJobsTest {
         val main = shadowOf(pre).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        awaitTrue { runBlocking { store.isOneTimeAsked.first() } == true }
+        awaitMainLooper { runBlocking { store.isOneTimeAsked.first() } == true }
     }
 
     @Test
@@ -115,7 +106,7 @@ class ProfileJobsTest {
         form.binding.submitButton.performClick()
 
         assertEquals(MainActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
-        awaitTrue { selected() != "Guest112" }
+        awaitMainLooper { selected() != "Guest112" }
         val ben = runBlocking { users.getUser(selected()!!).first()!! }
         assertEquals(listOf("Ben", "Female", "Son", "USER_TYPE_FAMILY"), listOf(ben.name, ben.gender, ben.relation, ben.userType))
         assertTrue(File(ben.imageUri!!).length() > 0)
@@ -125,13 +116,13 @@ class ProfileJobsTest {
     fun editShowsTheStoredProfileAndSavesAChange() {
         storeAnna()
         val form = form("UPDATE", "USER_TYPE_ME", anna.userId)
-        awaitTrue { form.binding.nameField.text.toString() == "Anna" }
+        awaitMainLooper { form.binding.nameField.text.toString() == "Anna" }
         assertEquals("Female", form.binding.genderField.text.toString())
         assertEquals(View.GONE, form.binding.relationField.visibility)
 
         form.binding.ageField.setText("42")
         form.binding.submitButton.performClick()
-        awaitTrue { form.isFinishing }
+        awaitMainLooper { form.isFinishing }
         assertEquals(42, runBlocking { users.getUser(anna.userId).first()!!.age })
     }
 
@@ -154,10 +145,10 @@ class ProfileJobsTest {
         idle()
         val sheet = home.childFragmentManager.findFragmentByTag("profileSettingsBottomSheet") as ProfileSettingsBottomSheet
         val list = sheet.binding.thirdView as RecyclerView
-        awaitTrue { list.adapter!!.itemCount == 2 }
+        awaitMainLooper { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        awaitTrue { selected() == anna.userId }
+        awaitMainLooper { selected() == anna.userId }
     }
 
     @Test
@@ -169,7 +160,7 @@ class ProfileJobsTest {
         val dialog = form.supportFragmentManager.findFragmentByTag("deleteDialog") as DeleteItemDialog
         assertEquals(form.getString(R.string.deleteAlertTxt), dialog.binding!!.messageView.text.toString())
         dialog.binding!!.positiveButton.performClick()
-        awaitTrue { selected() == "Guest112" }
+        awaitMainLooper { selected() == "Guest112" }
         assertNull(runBlocking { users.getUser(anna.userId).first() })
         assertTrue(form.isFinishing)
     }

@@ -1,5 +1,6 @@
 package com.galrifen.padometer.reports
 
+import com.galrifen.padometer.awaitMainLooper
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -58,14 +59,7 @@ class ReportsApp {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (saves run on a background thread). */
-    fun await(done: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("never happened")
-    }
+    fun await(done: () -> Boolean) = awaitMainLooper(300, 10, done)
 
     fun <V : View> view(id: Int): V = screen.requireView().findViewById(id)
 

@@ -1,5 +1,6 @@
 package com.galrifen.padometer.shell
 
+import com.galrifen.padometer.awaitMainLooper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -84,16 +85,6 @@ class MainShellTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (Room and DataStore answer from other threads). */
-    private fun awaitTrue(done: () -> Boolean) {
-        repeat(250) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition never met")
-    }
-
     private fun MainActivity.page(position: Int): Fragment {
         binding.viewpager.currentItem = position
         idle()
@@ -169,7 +160,7 @@ class MainShellTest {
     fun notificationsTabListsTheStoredRemindersOnEachVisitAndInANewMainActivity() {
         val first = launch()
         val emptyList = (first.page(1) as NotificationFragment).requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        awaitTrue { emptyList.adapter != null }
+        awaitMainLooper { emptyList.adapter != null }
         repeat(10) { idle(); Thread.sleep(20) }
         assertEquals(0, emptyList.adapter!!.itemCount)
         first.page(0)
@@ -184,13 +175,13 @@ class MainShellTest {
             }
         }
         first.page(1)
-        awaitTrue { emptyList.adapter!!.itemCount == 2 }
+        awaitMainLooper { emptyList.adapter!!.itemCount == 2 }
         first.finish()
 
         val activity = launch()
         val tab = activity.page(1) as NotificationFragment
         val list = FragmentNotificationBinding.bind(tab.requireView()).recyclerView
-        awaitTrue { (list.adapter?.itemCount ?: 0) == 2 }
+        awaitMainLooper { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Dr. Lee", row.findViewById<android.widget.TextView>(R.id.notificationTitle).text.toString())
@@ -202,10 +193,10 @@ class MainShellTest {
         val activity = launch()
         val settings = activity.page(2) as SettingsFragment
         val profiles = ViewModelProvider(activity)[ProfileViewModel::class.java]
-        awaitTrue { profiles.userLiveData.value != null }
+        awaitMainLooper { profiles.userLiveData.value != null }
 
         settings.click(R.id.profileLayout)
-        awaitTrue { shadowOf(activity).peekNextStartedActivity() != null }
+        awaitMainLooper { shadowOf(activity).peekNextStartedActivity() != null }
         val guest = activity.nextStarted()
         assertEquals(PreProfileActivity::class.java.name, guest.component!!.className)
         assertTrue(guest.getBooleanExtra("key_is_from_home", false))
@@ -234,10 +225,10 @@ class MainShellTest {
         val activity = launch()
         val settings = activity.page(2) as SettingsFragment
         val profiles = ViewModelProvider(activity)[ProfileViewModel::class.java]
-        awaitTrue { profiles.userLiveData.value?.userId == anna.userId }
+        awaitMainLooper { profiles.userLiveData.value?.userId == anna.userId }
 
         settings.click(R.id.profileLayout)
-        awaitTrue { shadowOf(activity).peekNextStartedActivity() != null }
+        awaitMainLooper { shadowOf(activity).peekNextStartedActivity() != null }
         val edit = activity.nextStarted()
         assertEquals(ProfileActivity::class.java.name, edit.component!!.className)
         assertEquals("UPDATE", edit.getStringExtra("operation"))
