@@ -88,10 +88,13 @@ class ReportsJobsTest {
     }
 
     @Test
-    fun editOpensPrefilledAndUpdatesInPlace() = with(ReportsApp()) {
+    fun editOpensPrefilledAndUpdatesInPlaceThenAddStartsEmpty() = with(ReportsApp()) {
         openForm()
         type(R.id.etTitle, "X-ray")
         click(R.id.chipScan)
+        type(R.id.etNotes, "TSH 5.1")
+        upload(R.id.upload_option_pdf)
+        answerPicker(pdf, "%PDF-1.4".toByteArray())
         click(R.id.btnSave)
         await { screen is SuccessReportFragment }
         click(R.id.btnViewReport)
@@ -105,6 +108,21 @@ class ReportsJobsTest {
         click(R.id.btnSave)
         await { screen is ReportDetailFragment }
         assertEquals(listOf("Chest X-ray" to "Scan"), reports.map { it.reportTitle to it.reportType })
+
+        // After the update, Add report opens an empty form, and what it saves is its own.
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() } // detail, success
+        assertTrue(screen is AddReportsFragment)
+        click(R.id.fabAdd)
+        assertEquals("", view<EditText>(R.id.etTitle).text.toString())
+        assertEquals(0, view<RecyclerView>(R.id.rvSelectedFiles).adapter!!.itemCount)
+        type(R.id.etTitle, "Knee MRI")
+        upload(R.id.upload_option_pdf)
+        answerPicker(pdf, "%PDF-1.4".toByteArray())
+        click(R.id.btnSave)
+        await { screen is SuccessReportFragment }
+        val knee = reports.single { it.reportTitle == "Knee MRI" }
+        assertTrue(knee.notes.isNullOrEmpty())
+        assertEquals(1, knee.fileUri!!.size)
     }
 
     @Test

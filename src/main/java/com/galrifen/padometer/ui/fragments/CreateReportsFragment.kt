@@ -51,6 +51,7 @@ import java.io.InputStream
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.hide
@@ -160,14 +161,16 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
         appContext.setMaxInputField(binding.etNotes, 100)
 
         // In update mode the button label changes and the stored report is loaded, seeding both
-        // the form fields and the attached paths; a null report leaves the form untouched.
+        // the form fields and the attached paths once; a null report leaves the form untouched.
+        // Only the first emission seeds it: the update makes the flow emit the changed row,
+        // which would refill the shared form state after clearFormAndClose reset it.
         if (args.action == "UPDATE") {
             binding.btnSave.text = getString(R.string.btn_update)
             lifecycleScope.launch {
                 // When no user id is stored, the same fallback id used at save time is used, so
                 // the lookup and the later write refer to the same user.
                 val userId = preferenceManager.getUserIdFlow().first()?: "Guest112"
-                reportViewModel.getReport(args.reportId, userId)
+                reportViewModel.getReport(args.reportId, userId).take(1)
                     .collect { medicalReport ->
                         medicalReport?.let { report ->
                             formViewModel.setInitialData(report)
