@@ -1,7 +1,6 @@
 package com.galrifen.padometer.data
 
 import com.galrifen.padometer.awaitMainLooper
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.galrifen.padometer.data.preference.PreferenceStore
 import com.galrifen.padometer.data.room.AppDatabase
@@ -23,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
@@ -41,7 +39,6 @@ class DataLayerTest {
 
     @After
     fun tearDown() = db.close()
-
 
     @Test
     fun createUpdateSwitchAndDeleteProfile() = runBlocking {

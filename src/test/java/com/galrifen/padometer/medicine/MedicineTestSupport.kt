@@ -2,7 +2,6 @@ package com.galrifen.padometer.medicine
 
 import com.galrifen.padometer.awaitMainLooper
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment

@@ -78,7 +78,6 @@ class ReminderNotificationsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-
     /** Runs [worker] through WorkManager and returns the one notification it posted. */
     private fun runWorker(worker: Class<out ListenableWorker>): Notification {
         val request = OneTimeWorkRequest.Builder(worker).build()
