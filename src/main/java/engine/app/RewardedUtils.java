@@ -444,10 +444,10 @@ public class RewardedUtils {
         LinearLayout llBanner = (LinearLayout) dialog.findViewById(R.id.ll_ad_container);
         llBanner.addView(AHandler.getInstance().getBannerRectangle(activity, "INAPP_PROMPT_"));
 
-        System.out.println("Riley AHandler.showRemoveAdsDialog " + isShowRewardedAds(activity));
-        // This is the same condition as the "R" branch in isShowIAPPrompt, evaluated again.
-        // Because isShowRewardedAds changes stored state, the two results can differ.
-        if (isFreeOrNot(featureName).equals("R") && isShowRewardedAds(activity)) {
+        System.out.println("Riley AHandler.showRemoveAdsDialog " + isFreeOrNot(featureName));
+        // The prompt opens for an "R" slot only once isShowIAPPrompt found rewarded ads allowed,
+        // and that check steps the stored navigation count, so it is not run a second time here.
+        if (isFreeOrNot(featureName).equals("R")) {
             freeFeatureLayout.setVisibility(View.GONE);
             rewardedLayout.setVisibility(View.VISIBLE);
             Log.d("RewardedUtils", "showRemoveAdsDialog: " + Utils.getStringtoInt(Slave.REWARDED_VIDEO_perdaylimit));
@@ -697,11 +697,10 @@ public class RewardedUtils {
 
         System.out.println("Riley RewardedUtils.showRewardedAndContinuePrompt 0000" + featureName);
         int featureCount = getFeatureCount(featureName);
-        System.out.println("Riley RewardedUtils.showRewardedAndContinuePrompt " + isShowIAPPrompt(activity, featureName) + " "
-                + isShowRewardedAds(activity));
-        // This is evaluated again after the log line above. Each evaluation can run
-        // isShowRewardedAds and change its stored count.
-        if (isShowIAPPrompt(activity, featureName)) {
+        // Evaluated once: each evaluation can run isShowRewardedAds and change its stored count.
+        boolean showPrompt = isShowIAPPrompt(activity, featureName);
+        System.out.println("Riley RewardedUtils.showRewardedAndContinuePrompt " + showPrompt);
+        if (showPrompt) {
             showRemoveAdsDialog(activity, featureName, featureCount, showText, b, new RewardedPromptHolder(this, featureName, callback));
         } else {
             // No prompt is needed, so access is granted without recording a use.

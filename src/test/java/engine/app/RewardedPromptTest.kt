@@ -115,9 +115,11 @@ class RewardedPromptTest {
         Slave.REWARDED_VIDEO_status = "true"
         Slave.REWARDED_VIDEO_start_date = "0"
         Slave.REWARDED_VIDEO_perdaylimit = "3"
-        Slave.REWARDED_VIDEO_nevigation = "2"
+        Slave.REWARDED_VIDEO_nevigation = "3"
         prompt("REWARDED_FEATURE_2")
-        assertEquals(1, granted)
+        prompt("REWARDED_FEATURE_2")
+        assertEquals(2, granted)
+        assertNull(ShadowDialog.getLatestDialog())
         prompt("REWARDED_FEATURE_2")
         assertEquals(View.VISIBLE, dialogView(R.id.rl_bonus_calendar_hint).visibility)
     }

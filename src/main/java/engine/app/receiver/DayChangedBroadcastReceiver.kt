@@ -10,10 +10,9 @@ import java.util.Locale
 
 class DayChangedBroadcastReceiver : BroadcastReceiver() {
     /**
-     * Fixed when this receiver is created and never updated, so each check compares against the
-     * creation day.
+     * The day of the last reset, or of this receiver's creation before any reset.
      */
-    private val lastDate: Date = Date()
+    private var lastDate: Date = Date()
     /**
      * Formatted dates compare by calendar day in the device zone, so two times on the same day
      * match.
@@ -26,10 +25,11 @@ class DayChangedBroadcastReceiver : BroadcastReceiver() {
         val currentDate = Date()
         println("Alex DayChangedBroadcastReceiver.onReceive ${dateFormat.format(currentDate) == dateFormat.format(lastDate)}")
         if (action == Intent.ACTION_TIME_CHANGED || action == Intent.ACTION_TIMEZONE_CHANGED || Intent.ACTION_DATE_CHANGED == action) {
-            // Reset the per-day counter once the day differs from the one seen at creation
+            // Reset the per-day counter once the day differs from the one last seen
             if (dateFormat.format(currentDate) != dateFormat.format(lastDate)) {
                 println("Alex DayChangedBroadcastReceiver.onReceive ")
                 GCMPreferences( context).setLastPerDayCount( 0 )
+                lastDate = currentDate
             }
         }
     }

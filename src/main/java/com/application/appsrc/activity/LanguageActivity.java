@@ -155,7 +155,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
                         new LanguageItem("Deutsch", "German", ContextDrawables.getDrawable(this, R.drawable.ic_de_icon), "de"),
                         new LanguageItem("हिंदी", "Hindi", ContextDrawables.getDrawable(this, R.drawable.ic_hi_icon), "hi"),
                         new LanguageItem("Italiana", "Italian", ContextDrawables.getDrawable(this, R.drawable.ic_it_icon), "it"),
-                        new LanguageItem("Melayu", "Malay", ContextDrawables.getDrawable(this, R.drawable.ic_ml_icon), "ml"),
+                        new LanguageItem("Melayu", "Malay", ContextDrawables.getDrawable(this, R.drawable.ic_ml_icon), "ms"),
                         new LanguageItem("日本語", "Japanese", ContextDrawables.getDrawable(this, R.drawable.ic_ja_icon), "ja"),
                         new LanguageItem("한국인", "Korean", ContextDrawables.getDrawable(this, R.drawable.ko), "ko"),
                         new LanguageItem("Português", "Portuguese", ContextDrawables.getDrawable(this, R.drawable.pt), "pt"),

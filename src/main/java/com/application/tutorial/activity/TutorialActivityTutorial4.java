@@ -45,7 +45,7 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
         binding = bindViews(view);
         setContentView(view);
         getWindow().setStatusBarColor(Color.WHITE);
-        AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE3");
+        AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE4");
 
         if (binding != null) {
             // The second argument tells the shared listener which button fired: 0 for continue, 1

@@ -170,5 +170,11 @@ class ReminderNotificationsTest {
         app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
         idle()
         assertEquals(0, prefs.lastPerDayCount)
+
+        // a later change on the same new day keeps the day's count
+        prefs.lastPerDayCount = 2
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+        idle()
+        assertEquals(2, prefs.lastPerDayCount)
     }
 }
