@@ -2,4 +2,5 @@
 package com.google.android.gms.drive;
 
 public interface MetadataBuffer extends Iterable<Metadata> {
+    void release();
 }

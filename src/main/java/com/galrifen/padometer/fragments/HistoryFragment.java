@@ -337,12 +337,14 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 				}
 				if (reportAdapter != null && reportList != null
 					&& !reportList.isComputingLayout()) {
-					reportAdapter.notifyItemChanged(reportItems.indexOf(summary));
-					reportAdapter.notifyItemChanged(reportItems.indexOf(activityChart));
-					reportAdapter.notifyDataSetChanged();
-
+					// The adapter is told on the UI thread, as this runnable runs on a background one.
 					if (getActivity() != null && isAdded()) {
-						getActivity().runOnUiThread(() -> refreshOnUiThread());
+						getActivity().runOnUiThread(() -> {
+							reportAdapter.notifyItemChanged(reportItems.indexOf(summary));
+							reportAdapter.notifyItemChanged(reportItems.indexOf(activityChart));
+							reportAdapter.notifyDataSetChanged();
+							refreshOnUiThread();
+						});
 					}
 
 				} else {

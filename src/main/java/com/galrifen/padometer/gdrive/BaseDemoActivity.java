@@ -46,8 +46,10 @@ import com.galrifen.padometer.activities.BaseActivity;
 import com.galrifen.padometer.persistence.StepCountPersistenceHelper;
 import com.galrifen.padometer.utils.StepDetectionServiceHelper;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.Set;
@@ -102,23 +104,25 @@ public abstract   class BaseDemoActivity extends BaseActivity {
                         try {
 
                             SQLiteDatabase dbWalking =  StepCountPersistenceHelper.getDatabase(BaseDemoActivity.this);
-                            // Existing step rows are cleared through the open database before its
-                            // file is overwritten below.
-                            dbWalking.delete("stepcount",null,null);
                             ParcelFileDescriptor parcelFileDescriptor =  driveContents.getParcelFileDescriptor();
-                            FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-
-                            // Overwrites the database file with the Drive bytes in 1024-byte
-                            // chunks until read reports no more data.
-                            OutputStream outputStream = new FileOutputStream(dbPath);
-                            byte[] buffer = new byte[1024];
-                            int length ;
-                            while((length = fileInputStream.read(buffer))>0){
-                                outputStream.write(buffer,0,length);
+                            // The Drive bytes go to a file beside the database in 1024-byte chunks
+                            // until read reports no more data, so a failed read leaves the steps
+                            // as they are; both streams are closed either way.
+                            File importFile = new File(dbPath + ".import");
+                            try (FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                                 OutputStream outputStream = new FileOutputStream(importFile)) {
+                                byte[] buffer = new byte[1024];
+                                int length ;
+                                while((length = fileInputStream.read(buffer))>0){
+                                    outputStream.write(buffer,0,length);
+                                }
+                                outputStream.flush();
                             }
-                            outputStream.flush();
-                            outputStream.close();
-                            fileInputStream.close();
+                            // Existing step rows are cleared and the database closed before the
+                            // copy takes its file's place; the next getDatabase opens the copy.
+                            dbWalking.delete("stepcount",null,null);
+                            dbWalking.close();
+                            if (!importFile.renameTo(new File(dbPath))) throw new IOException("Unable to replace " + dbPath);
 
                             Toast.makeText(BaseDemoActivity.this,"Import Completed", Toast.LENGTH_SHORT).show();
 
@@ -177,6 +181,13 @@ public abstract   class BaseDemoActivity extends BaseActivity {
                         // code 0 is reserved for sign-in.
                         startIntentSenderForResult(task.getResult(),1,null,0,0,0);
                         return null;
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // The picker never opened, so its pending task fails here instead.
+                        pendingDriveIdTask.setException(e);
                     }
                 });
 
@@ -260,8 +271,10 @@ public abstract   class BaseDemoActivity extends BaseActivity {
                                     if (finishWhenDone) finish();
                                 }
                             });
+                            metadataBuffer.release();
                             return;
                         }
+                        metadataBuffer.release();
 
                         showMessage("No backup file found");
 
@@ -396,19 +409,18 @@ public abstract   class BaseDemoActivity extends BaseActivity {
                     // The chosen file's DriveId arrives in the picker response extra; the pending
                     // task is resolved before the import starts.
                     DriveId driveId = (DriveId)data.getParcelableExtra(OpenFileActivityOptions.EXTRA_RESPONSE_DRIVE_ID);
-                    pendingDriveIdTask.setResult(driveId);
+                    // None is pending when this screen was recreated while the picker was open.
+                    if (pendingDriveIdTask != null) pendingDriveIdTask.setResult(driveId);
                     importDatabaseFromDrive(driveId.asDriveFile());
 
 
                 } else {
                     // Failing the pending task lets the completion listener from findBackupFolder
                     // still run.
-                    pendingDriveIdTask.setException(new RuntimeException("Unable to open file"));
+                    if (pendingDriveIdTask != null) pendingDriveIdTask.setException(new RuntimeException("Unable to open file"));
                 }
 
         }
-
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

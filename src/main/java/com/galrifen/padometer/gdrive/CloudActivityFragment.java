@@ -101,10 +101,9 @@ public class CloudActivityFragment extends Fragment implements View.OnClickListe
             protected Bitmap doInBackground(String... strings) {
                 String urldisplay = strings[0];
                 Bitmap mIcon11 = null;
-                try {
-                    // Any failure to fetch or decode leaves the bitmap null, and onPostExecute
-                    // then keeps the current image.
-                    InputStream in = new URL(urldisplay).openStream();
+                // Any failure to fetch or decode leaves the bitmap null, and onPostExecute then
+                // keeps the current image; the stream is closed either way.
+                try (InputStream in = new URL(urldisplay).openStream()) {
                     mIcon11 = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -336,10 +336,11 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             // While detection is disabled, increments are dropped rather than queued, so those
             // steps are never counted.
             if (serviceEnabled) {
-                // Each increment gets its own task on the shared thread pool. Any exception while
-                // launching is only logged, and that increment is lost.
+                // Each increment gets its own task, run one after another so no two read and
+                // write the counts at once. Any exception while launching is only logged, and
+                // that increment is lost.
                 updateTask = new UpdateAsyntaskNotification(new WeakReference<>(StepDetectorService.this), stepCount);
-                updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                updateTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             }
         } catch (Exception e) {
             System.out.println("StepDetectorService onStepDetected...."+"exception.."+e.getMessage());
@@ -515,6 +516,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         stepGoal = 0;
         stepCount = 0;
         savedStepCount = 0;
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         // The receiver was registered with LocalBroadcastManager, so it is unregistered there too.
         if (prefReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(prefReceiver);

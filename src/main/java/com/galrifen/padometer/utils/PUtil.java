@@ -6,8 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,8 @@ public class PUtil {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         shareIntent.setType("image/*");
-        // The stream extra is a file Uri pointing at the screenshot written just before.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The stream extra is a content Uri for the screenshot written just before.
         shareIntent.putExtra(Intent.EXTRA_STREAM, PUtil.saveScreenshot(activity));
         activity.startActivity(Intent.createChooser(shareIntent, "Share Using"));
     }
@@ -59,7 +61,8 @@ public class PUtil {
         Bitmap bitmap = null;
         Date now = new Date();
         android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
-        String file_DIR = Environment.getExternalStorageDirectory().toString() + File.separator + "Pedometer" +
+        // The app's own external folder needs no storage permission and is one FileProvider shares.
+        String file_DIR = activity.getExternalFilesDir(null) + File.separator + "Pedometer" +
                 File.separator + "Screen Share" + File.separator;
         File folderScrShare = null;
         try {
@@ -98,7 +101,7 @@ public class PUtil {
 
         // If saving was skipped, file_DIR still holds the folder path, so the Uri names the
         // folder.
-        return Uri.fromFile(new File(file_DIR));
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(file_DIR));
     }
 
     public static String getBackupFileName() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -57,6 +61,13 @@ public class MainFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.settings_icon);
         assertEquals(2, pager.getCurrentItem());
         assertFalse(main.isHomePage());
+
+        // a screenshot is shared as a content Uri of the file written for it
+        main.onActivityResult(101, -1, null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shot = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shot.getScheme());
+        assertTrue(new File(activity.getExternalFilesDir(null), "Pedometer/Screen Share/" + shot.getLastPathSegment()).isFile());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertEquals(NoAdsActivity.class.getName(),

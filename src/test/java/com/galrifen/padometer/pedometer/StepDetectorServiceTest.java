@@ -3,6 +3,7 @@ package com.galrifen.padometer.pedometer;
 import static com.galrifen.padometer.pedometer.PedometerTestSupport.runAsyncTasksInline;
 import static com.galrifen.padometer.pedometer.PedometerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -89,6 +90,7 @@ public class StepDetectorServiceTest {
 
         controller.destroy();
         assertEquals(107, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
     }
 
     @Test

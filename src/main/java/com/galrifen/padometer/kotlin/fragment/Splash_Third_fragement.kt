@@ -116,6 +116,12 @@ class Splash_Third_fragement : Fragment() {
      * */
     private val delayedLaunchTask = Runnable { onDelayElapsed() }
 
+    override fun onDestroyView() {
+        // A launch still pending when the screen goes away is dropped with it.
+        handler?.removeCallbacks(delayedLaunchTask)
+        super.onDestroyView()
+    }
+
     private fun onDelayElapsed() {
         launchAppOnce()
     }
