@@ -1,24 +1,34 @@
 package com.galrifen.padometer.profile
 
 import com.galrifen.padometer.awaitMainLooper
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.icu.util.TimeUnit
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.padometer.R
 import com.galrifen.padometer.data.room.entity.User
+import com.galrifen.padometer.enums.AppointmentReminderTimeEnum
+import com.galrifen.padometer.enums.MedicineReminderTimeEnum
 import com.galrifen.padometer.ui.activities.MainActivity
 import com.galrifen.padometer.ui.activities.PreProfileActivity
 import com.galrifen.padometer.ui.activities.ProfileActivity
+import com.galrifen.padometer.ui.dialogs.AppointmentTimeBottomSheet
 import com.galrifen.padometer.ui.dialogs.AvatarBottomSheet
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
+import com.galrifen.padometer.ui.dialogs.MedicineTimeBottomSheet
 import com.galrifen.padometer.ui.dialogs.ProfileInfoBottomSheet
 import com.galrifen.padometer.ui.dialogs.ProfileSettingsBottomSheet
+import com.galrifen.padometer.ui.dialogs.TimeUnitBottomSheet
+import com.galrifen.padometer.ui.dialogs.UploadBottomSheet
 import com.galrifen.padometer.ui.fragments.DashboardFragment
 import dagger.hilt.internal.GeneratedComponentManager
 import injection.ApplicationComponent
@@ -102,6 +112,10 @@ class ProfileJobsTest {
         form.pick("relationBottomSheet", 3) { (it as ProfileInfoBottomSheet).binding!!.list }
         form.binding.avatarImage.performClick()
         form.pick("AvatarBottomSheet", 2) { (it as AvatarBottomSheet).binding!!.list }
+        // a photo pick that is cancelled keeps the avatar
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        form.binding.uploadButton.performClick()
+        shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         form.binding.nameField.setText("Ben")
         form.binding.submitButton.performClick()
 
@@ -110,6 +124,23 @@ class ProfileJobsTest {
         val ben = runBlocking { users.getUser(selected()!!).first()!! }
         assertEquals(listOf("Ben", "Female", "Son", "USER_TYPE_FAMILY"), listOf(ben.name, ben.gender, ben.relation, ben.userType))
         assertTrue(File(ben.imageUri!!).length() > 0)
+    }
+
+    @Test
+    fun recreatingTheFormWithSheetsOpenRestoresIt() {
+        val controller = Robolectric.buildActivity(ProfileActivity::class.java,
+            Intent(app, ProfileActivity::class.java).putExtra("operation", "INSERT").putExtra("userType", "USER_TYPE_ME")).setup()
+        val sheets = listOf(AvatarBottomSheet {}, ProfileInfoBottomSheet("Gender", null), ProfileSettingsBottomSheet(controller.get(), null, null),
+            UploadBottomSheet(null), TimeUnitBottomSheet(TimeUnit.HOUR, null), MedicineTimeBottomSheet(MedicineReminderTimeEnum.ONCE_DAILY, null),
+            AppointmentTimeBottomSheet(AppointmentReminderTimeEnum.BEFORE_1_HOUR, null))
+        sheets.forEach { it.show(controller.get().supportFragmentManager, it.javaClass.simpleName) }
+        idle()
+        controller.recreate()
+        idle()
+        // each sheet is made again by the fragment manager (a time sheet whose restored choice
+        // differs from its default closes itself)
+        assertTrue(controller.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("AvatarBottomSheet")!!.isAdded)
     }
 
     @Test

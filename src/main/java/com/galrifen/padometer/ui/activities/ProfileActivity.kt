@@ -60,11 +60,11 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
 
     private val imagePickerLauncher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-            photoUri = uri
-            // A cancelled pick gives a null uri but still clears the default-avatar flag. Submit
-            // then reads photoUri as null: create returns without saving, and update keeps the
-            // previous imagePath.
-            usesDefaultAvatar = false
+            // A cancelled pick gives a null uri and leaves the avatar or photo chosen before.
+            if (uri != null) {
+                photoUri = uri
+                usesDefaultAvatar = false
+            }
         }
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->

@@ -23,8 +23,8 @@ import sheets.RadioCheckListener
  */
 @AndroidEntryPoint
 class AppointmentTimeBottomSheet(
-    val appointmentReminderTime: AppointmentReminderTimeEnum,
-    val listener: AppointmentTimeListener?,
+    val appointmentReminderTime: AppointmentReminderTimeEnum = AppointmentReminderTimeEnum.AT_TIME,
+    val listener: AppointmentTimeListener? = null,
 ) : Hilt_AppointmentTimeBottomSheet() {
 
     var _binding: AppointmentTimeBinding? = null

@@ -24,7 +24,7 @@ import sheets.DialogShowListener
  * Bottom sheet listing avatars to choose from in a one-column grid.
  */
 @AndroidEntryPoint
-class AvatarBottomSheet(val listener: AvatarSelectListener?) : Hilt_AvatarBottomSheet() {
+class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_AvatarBottomSheet() {
 
     /**
      * Null outside the view's lifetime. onViewCreated throws if it is still null there.

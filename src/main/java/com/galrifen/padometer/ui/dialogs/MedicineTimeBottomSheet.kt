@@ -23,8 +23,8 @@ import sheets.RadioCheckListener
  */
 @AndroidEntryPoint
 class MedicineTimeBottomSheet(
-    val medicineReminderTime: MedicineReminderTimeEnum,
-    val listener: MedicineTimeListener?,
+    val medicineReminderTime: MedicineReminderTimeEnum = MedicineReminderTimeEnum.ONCE_DAILY,
+    val listener: MedicineTimeListener? = null,
 ) : Hilt_MedicineTimeBottomSheet() {
 
     /** The schedule screen's listener: a time of day, or closed without one. */

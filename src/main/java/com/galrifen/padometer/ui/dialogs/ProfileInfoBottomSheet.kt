@@ -23,7 +23,7 @@ import sheets.DialogShowListener
  * Bottom sheet listing fixed text choices. type picks which list is shown.
  */
 @AndroidEntryPoint
-class ProfileInfoBottomSheet(val type: String?, val listener: BindingInflater?) : Hilt_ProfileInfoBottomSheet() {
+class ProfileInfoBottomSheet(val type: String? = null, val listener: BindingInflater? = null) : Hilt_ProfileInfoBottomSheet() {
     /**
      * Null outside the view's lifetime. onViewCreated throws if it is still null there.
      */

@@ -27,9 +27,9 @@ import m2.ProfileSheetClickListener
 
 @AndroidEntryPoint
 class ProfileSettingsBottomSheet(
-    @JvmField val myActivity: G_2,
-    @JvmField val clickListener: ClickListener?,
-    @JvmField val deleteListener: ClickListener?
+    @JvmField val myActivity: G_2? = null,
+    @JvmField val clickListener: ClickListener? = null,
+    @JvmField val deleteListener: ClickListener? = null
 ) :
     Hilt_ProfileSettingsBottomSheet() {
     @JvmField

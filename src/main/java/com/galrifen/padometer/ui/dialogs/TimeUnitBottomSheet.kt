@@ -22,7 +22,7 @@ import m2.RadioCheckListener
  */
 @AndroidEntryPoint
 class TimeUnitBottomSheet(
-    @JvmField val timeUnit: TimeUnit, @JvmField val listener: AppointmentTimeListener?
+    @JvmField val timeUnit: TimeUnit = TimeUnit.MINUTE, @JvmField val listener: AppointmentTimeListener? = null
 ) : Hilt_TimeUnitBottomSheet() {
 
     @JvmField

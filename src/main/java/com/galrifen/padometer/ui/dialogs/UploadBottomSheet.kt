@@ -17,7 +17,7 @@ import m2.UploadClickListener
  * A bottom sheet to choose upload option
  */
 @AndroidEntryPoint
-class UploadBottomSheet(@JvmField val listener: UploadListener?) : Hilt_UploadBottomSheet() {
+class UploadBottomSheet(@JvmField val listener: UploadListener? = null) : Hilt_UploadBottomSheet() {
 
     @JvmField
     var bindingNullable: SheetBinding? = null

@@ -73,10 +73,12 @@ class AddReportsFragment :
         }
         binding.rvReports.adapter = reportsAdapter
 
-        lifecycleScope.launch {
-            // The block restarts each time the view returns to STARTED, so the label is set back
-            // to null (all reports) on every return, before collecting resumes.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The block restarts each time the view returns to STARTED, so the label, and the type
+            // the filter popup marks, are set back to null (all reports) on every return, before
+            // collecting resumes.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                reportType = null
                 viewModel.setLabel(
                     preferenceManager.userName.first()
                         ?: "Guest112", null

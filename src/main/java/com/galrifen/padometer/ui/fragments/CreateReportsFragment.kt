@@ -104,7 +104,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
             layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null list is treated as empty, so the upload panel shows and the strip and
                 // add-more button hide.
@@ -118,7 +118,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED){
                 formViewModel.formData.collect { data ->
                     binding.etTitle.setText(data.reportTitle)
@@ -166,7 +166,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
         // which would refill the shared form state after clearFormAndClose reset it.
         if (args.action == "UPDATE") {
             binding.btnSave.text = getString(R.string.btn_update)
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // When no user id is stored, the same fallback id used at save time is used, so
                 // the lookup and the later write refer to the same user.
                 val userId = preferenceManager.getUserIdFlow().first()?: "Guest112"
@@ -183,7 +183,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 formViewModel.formData.collect { formData ->
                     val chipId = when (formData.reportType?.lowercase()) {
@@ -441,15 +441,15 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
 
     /**
      * Returns null when the selected list is null, and otherwise one absolute path per entry in
-     * the same order. Each entry is copied into filesDir/documents as doc_<millis>.pdf or .png,
-     * with the extension chosen by isPdf. An unsupported scheme or an unopenable stream throws out
-     * of the save coroutine, so the report is not written.
+     * the same order. Each entry is copied into filesDir/documents as doc_<millis>_<position>.pdf
+     * or .png, with the extension chosen by isPdf. An unsupported scheme or an unopenable stream
+     * throws out of the save coroutine, so the report is not written.
      */
     private suspend fun processFileList(): ArrayList<String>? {
         val uris = formViewModel.selectedFiles.first() ?: return null
         val context = appContext
 
-        return uris.map { uriString ->
+        return uris.mapIndexed { index, uriString ->
             val uri = if (uriString.contains("content://") || uriString.startsWith("file://")) {
                 uriString.toUri()
             } else {
@@ -464,7 +464,8 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
                 "png"
             }
 
-            val fileName = "doc_${System.currentTimeMillis()}.$ext"
+            // The position keeps copies made within the same millisecond apart.
+            val fileName = "doc_${System.currentTimeMillis()}_$index.$ext"
             // The directory is created on first use, with mkdirs also creating any missing
             // parents.
             val storageDir = File(context.filesDir, "documents")

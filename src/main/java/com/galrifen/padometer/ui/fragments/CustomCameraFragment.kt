@@ -168,8 +168,9 @@ class CustomCameraFragment :
         } else if (
             shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
         ) {
+            // Set before the dialog, so Cancel can answer it as refused.
+            pendingCameraCallback = callback
             showRationaleDialog {
-                pendingCameraCallback = callback
                 requestPermissionLauncher.launch(Manifest.permission.CAMERA)
             }
         } else {
@@ -184,7 +185,7 @@ class CustomCameraFragment :
         builder.setTitle("Permission Needed")
         builder.setMessage("Camera access is required")
         builder.setPositiveButton("Allow") { _, _ -> onAllow() }
-        builder.setNegativeButton("Cancel", null)
+        builder.setNegativeButton("Cancel") { _, _ -> pendingCameraCallback?.invoke(false) }
         val dialog = builder.create()
         // The buttons exist only once the dialog is shown, so their colours are set here.
         dialog.setOnShowListener {

@@ -61,7 +61,7 @@ class ReportDetailFragment : Hilt_ReportDetailFragment<FragmentReportDetailBindi
      *   doctor and notes
      */
     override fun updateUi() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val reportViewModel = viewModel
                 // Only the first stored name is read, so a later name change does not reload the
