@@ -38,6 +38,7 @@ class AppointmentNotificationReceiver : BroadcastReceiver() {
 
                     val notificationData =
                         db.daoAccess()?.getNotification(notificationId)
+                    db.close()
                     if (notificationData != null) {
                         Log.d(logTag, "onReceive: reminderType ${notificationData.reminderType}")
 

@@ -34,12 +34,14 @@ class MedicineNotificationReceiver : BroadcastReceiver() {
             // This is null only when the intent itself is null. A missing extra yields -1 instead.
             if (notificationId != null) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    val notificationDao = Room.databaseBuilder(
+                    val database = Room.databaseBuilder(
                         context,
                         NotificationDatabase::class.java, "notification_db"
-                    ).build().daoAccess()
+                    ).build()
+                    val notificationDao = database.daoAccess()
 
                     val notification = notificationDao?.getNotification(notificationId)
+                    database.close()
 
                     notification?.let {
                         Log.d(tag, "onReceive: reminderType ${it.reminderType}")

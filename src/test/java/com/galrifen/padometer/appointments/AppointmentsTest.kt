@@ -200,7 +200,7 @@ class AppointmentsTest {
         click(R.id.saveButton)
         await("back on the list") { nav.currentDestination?.id == R.id.doctorAppointmentFragment }
         assertEquals(listOf("Follow-up"), appointments().map { it.appointmentReason })
-        assertEquals(1, reminderRows().size)
+        assertEquals(listOf("In-Person Visit"), reminderRows().map { it.reasonForVisit })
     }
 
     @Test
@@ -270,6 +270,8 @@ class AppointmentsTest {
         pickDateAndTime(at)
         pickReminder("Custom")
         assertEquals(View.VISIBLE, view(R.id.customTimeInput).visibility)
+        click(R.id.saveButton)
+        assertEquals("Please fill required fields", ShadowToast.getTextOfLatestToast())
         type(R.id.customTimeInput, "2")
         click(R.id.timeUnitLayout)
         clickText(sheet("timeUnitBottomSheet").requireView(), "Hours")

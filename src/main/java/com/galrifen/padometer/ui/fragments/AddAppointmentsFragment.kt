@@ -40,7 +40,7 @@ class AddAppointmentsFragment : Hilt_AddAppointmentsFragment<FragmentAddAppointm
             viewModel.delete(appointmentId = it)
         })
         binding.recyclerView.adapter = appointmentsAdapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fall back to a guest name when no user name is stored
                 viewModel.userName = preferenceManager.getUserName.first() ?: "Guest112"

@@ -68,7 +68,7 @@ class AddMedicineFragment :
         updateSelectedDateText()
         updateTodayText()
         populateWeekDays()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.setUser(preferenceStore.userName.first() ?: "Guest112")
                 viewModel.reminders.collect { reminders ->
@@ -129,7 +129,8 @@ class AddMedicineFragment :
         // Filtering runs on IO because getDoseStatus is suspended once per alarm time. Views are
         // touched only after switching back to Main.
         lifecycleScope.launch(Dispatchers.IO) {
-            val items = buildReminderItems(reminders!!)
+            // Before the first list has come there is nothing to filter; its arrival fills the day.
+            val items = buildReminderItems(reminders ?: return@launch)
             withContext(Dispatchers.Main) {
                 if (items.isEmpty()) {
                     binding.recyclerView.visibility = View.GONE

@@ -55,7 +55,7 @@ class AppointmentDetailsFragment :
         // assigned later gets its web links detected.
         binding.tvDescription.autoLinkMask = Linkify.WEB_URLS
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.observeAppointment(
                     args.appointmentId,
@@ -69,7 +69,7 @@ class AppointmentDetailsFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // A null flow means nothing is collected and notification stays unset.
                 dataViewModel.notificationFlow(args.appointmentId)?.collect {

@@ -262,9 +262,10 @@ class CreateAppointmentFragment :
 
             binding.saveButton.id -> {
 
-                // Saving needs both a reason and a doctor name; each empty one gets a red hint
-                // before returning.
-                if (binding.reasonInput.text.isNullOrEmpty() || binding.doctorNameInput.text.isNullOrEmpty()) {
+                // Saving needs both a reason and a doctor name, and a custom reminder its amount in
+                // digits; each empty name field gets a red hint before returning.
+                if (binding.reasonInput.text.isNullOrEmpty() || binding.doctorNameInput.text.isNullOrEmpty() ||
+                    (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME && binding.customTimeInput.text.toString().toIntOrNull() == null)) {
 
                     showToast(appContext, "Please fill required fields")
 
@@ -307,9 +308,8 @@ class CreateAppointmentFragment :
                                 appointmentDateMillis,
                                 appointmentTimeMillis,
                                 if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
-                                    // Parsed only when CUSTOM_TIME is selected; the field must
-                                    // hold digits, since toInt throws on empty or non-numeric
-                                    // text.
+                                    // Parsed only when CUSTOM_TIME is selected; the save check
+                                    // above has made sure the field holds digits.
                                     binding.customTimeInput.text.toString().toInt()
                                 } else reminderTime.amount,
                                 if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
@@ -376,7 +376,7 @@ class CreateAppointmentFragment :
                             reminderType = "Book Appointment",
                             nameForDoctorOrMedicine = binding.doctorNameInput.text.toString(),
                             startDate = appointmentTime,
-                            reasonForVisit = binding.reasonInput.text.toString(),
+                            reasonForVisit = appointmentType.label,
                             location = binding.hospitalNameInput.text.toString(),
                             actualVisitTime = appointmentDateMillis
                         )
@@ -392,6 +392,7 @@ class CreateAppointmentFragment :
 
                         database?.daoAccess()
                             ?.update(notificationData)
+                        database?.close()
 
 
                         // Enqueued only after the notification write has returned, so the worker
@@ -482,8 +483,8 @@ class CreateAppointmentFragment :
                     appointmentDateMillis,
                     appointmentTimeMillis,
                     if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
-                        // Parsed only when CUSTOM_TIME is selected; the field must hold digits,
-                        // since toInt throws on empty or non-numeric text.
+                        // Parsed only when CUSTOM_TIME is selected; the save check has made sure
+                        // the field holds digits.
                         binding.customTimeInput.text.toString().toInt()
                     } else reminderTime.amount,
                     if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
@@ -558,6 +559,7 @@ class CreateAppointmentFragment :
 
             database?.daoAccess()
                 ?.insert(notificationData)
+            database?.close()
 
 
 

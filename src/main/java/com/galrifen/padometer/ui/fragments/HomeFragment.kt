@@ -81,7 +81,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             setAdapter(adapter)
             // Notifications are loaded once before collection starts. Later updates come through
             // the notifications flow.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 homeViewModel.loadNotifications()
                 Log.d("HomeFragment", "Android 15 initViewsadadsadsdasdasa : ")
 

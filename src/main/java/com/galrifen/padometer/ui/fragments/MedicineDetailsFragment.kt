@@ -40,7 +40,7 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
     var notificationData: NotificationData? = null
 
     override fun updateUi() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fall back to the guest user when no user name is stored
                 val userName = preferenceManager.getUserName().first() ?: "Guest112"
@@ -60,7 +60,7 @@ class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // When notificationFlow returns null, nothing is collected and the recurrence
                 // label keeps its layout text.

@@ -86,15 +86,17 @@ class ScheduleMedicineFragment :
 
 
     override fun initViews() {
+        // Rows of an earlier view of this screen are not this view's.
+        timeViews.clear()
         binding.medicineNameInput.initInput(getAppContext())
         if (args.mode == "UPDATE") {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 binding.saveButton.text = getString(R.string.update)
                 // "Guest112" is the user id whenever none is stored; the save paths use the same
                 // fallback so rows match.
                 val userId  = preferenceManager.getUserId.first() ?: "Guest112"
-                // Keeps collecting while lifecycleScope lives; every non-null emission fills the
-                // form again, and null emissions leave it unchanged.
+                // Keeps collecting while the view lives; every non-null emission fills the form
+                // again, and null emissions leave it unchanged.
                 medicineViewModel.reminderFlow(args.reminderId,userId).collect { reminder ->
                     reminder?.let { initializeUIForUpdate(it) }
                 }
@@ -158,6 +160,9 @@ class ScheduleMedicineFragment :
 
     private fun addTimeViews(times: List<Long>) {
         binding.timeViewsContainer.visibility = View.VISIBLE
+        // The stored times replace the rows shown, so a later emission does not add them again.
+        binding.timeViewsContainer.removeAllViews()
+        timeViews.clear()
         for (i in times.indices) {
             addTimeView(times[i])
         }
@@ -355,6 +360,7 @@ class ScheduleMedicineFragment :
                             }
                             val notificationDao = notificationDatabase?.daoAccess()
                             notificationDao?.update(notificationData)
+                            notificationDatabase?.close()
 
                             context?.let { context ->
                                 val workRequest =
@@ -617,6 +623,7 @@ class ScheduleMedicineFragment :
             }
             val notificationDao = notificationDatabase?.daoAccess()
             notificationDao?.insert(notificationData)
+            notificationDatabase?.close()
 
 
             // Queued only after the notification row is written, and skipped when the fragment has

@@ -38,8 +38,8 @@ class SuccessMedicineFragment : Hilt_SuccessMedicineFragment<FragmentSuccessMedi
     }
 
     override fun initViews() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // first() takes one stored user name and stops collecting. When it is null,
                 // "Guest112" is passed instead.
                 sharedViewModel.reminderFlow(
