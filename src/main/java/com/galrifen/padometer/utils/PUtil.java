@@ -39,8 +39,11 @@ public class PUtil {
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // The stream extra is a content Uri for the screenshot written just before.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, PUtil.saveScreenshot(activity));
+        // The stream extra is a content Uri for the screenshot written just before; when it could
+        // not be written, nothing is shared.
+        Uri screenshot = PUtil.saveScreenshot(activity);
+        if (screenshot == null) return;
+        shareIntent.putExtra(Intent.EXTRA_STREAM, screenshot);
         activity.startActivity(Intent.createChooser(shareIntent, "Share Using"));
     }
 
@@ -99,9 +102,9 @@ public class PUtil {
             }
         }
 
-        // If saving was skipped, file_DIR still holds the folder path, so the Uri names the
-        // folder.
-        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(file_DIR));
+        // Null when saving was skipped or failed, so no Uri names a missing file or the folder.
+        if (folderScrShare == null || !folderScrShare.isFile()) return null;
+        return FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", folderScrShare);
     }
 
     public static String getBackupFileName() {
