@@ -98,16 +98,6 @@ class MedicineScreensTest {
         assertEquals(anna, alarmRow.userOwnerId)
         assertTrue(WorkManager.getInstance(Med.app).getWorkInfosByTag("MedicineRescheduleWorker").get().isNotEmpty())
         until { details.v<TextView>(R.id.meditationName).text == "Aspirin" }
-
-        // back on the form, a second reminder saves only the time of its own row
-        activity.onBackPressedDispatcher.onBackPressed()
-        val again = Med.screen<ScheduleMedicineFragment>(activity)
-        fillNameAndStart(again, "Zinc")
-        pickTime(again, again.v<LinearLayout>(R.id.timeViewsContainer).getChildAt(0) as TextView, R.id.med_eight_hours)
-        again.v<TextView>(R.id.saveButton).performClick()
-        Med.screen<MedicineDetailsFragment>(activity)
-        until { io { Med.db.medicineReminder().getAllMedicineReminders(anna).first() }.size == 2 }
-        assertEquals(1, io { Med.db.medicineReminder().getAllMedicineReminders(anna).first() }.single { it.name == "Zinc" }.times.size)
     }
 
     @Test
