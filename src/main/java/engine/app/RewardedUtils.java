@@ -444,10 +444,11 @@ public class RewardedUtils {
         LinearLayout llBanner = (LinearLayout) dialog.findViewById(R.id.ll_ad_container);
         llBanner.addView(AHandler.getInstance().getBannerRectangle(activity, "INAPP_PROMPT_"));
 
-        System.out.println("Riley AHandler.showRemoveAdsDialog " + isFreeOrNot(featureName));
+        String slot = isFreeOrNot(featureName);
+        System.out.println("Riley AHandler.showRemoveAdsDialog " + slot);
         // The prompt opens for an "R" slot only once isShowIAPPrompt found rewarded ads allowed,
         // and that check steps the stored navigation count, so it is not run a second time here.
-        if (isFreeOrNot(featureName).equals("R")) {
+        if (slot.equals("R")) {
             freeFeatureLayout.setVisibility(View.GONE);
             rewardedLayout.setVisibility(View.VISIBLE);
             Log.d("RewardedUtils", "showRemoveAdsDialog: " + Utils.getStringtoInt(Slave.REWARDED_VIDEO_perdaylimit));
