@@ -1,8 +1,7 @@
 package binding;
 
-/**
- * The fullest of the binding base names: a view binding class implementing it satisfies the bound
- * of every Hilt_ fragment (K0.BindingBase, binding.Binding and binding.LayoutBinding).
- */
-public interface LayoutBinding extends Binding {
+import androidx.viewbinding.ViewBinding;
+
+/** The view binding base that the Hilt_ fragment classes bound their binding type by. */
+public interface LayoutBinding extends ViewBinding {
 }

@@ -30,7 +30,7 @@ import dialoghelpers.AddReportsFragmentComponent;
 import dialoghelpers.AppointmentTimeBottomSheetComponent;
 import dialoghelpers.MedicineTimeBottomSheetComponent;
 import dialoghelpers.ProfileInfoBottomSheetComponent;
-import g2.FileAdapterFactory;
+import com.galrifen.padometer.ui.fragments.FileAdapterFactory;
 import injection.ActivityComponentImpl;
 import injection.ApplicationComponent;
 import injectors.InjectableComponent;
@@ -42,8 +42,8 @@ import javax.inject.Provider;
 /**
  * The fragment component of every Hilt fragment and bottom sheet (FragmentComponentManager builds
  * one per fragment from the host activity's component). It is the one class doing the work for
- * all the names the Hilt_ classes cast their component to: g2.AppComponent and
- * components.AppComponent extend it (the built object is a components.AppComponent), and it
+ * all the names the Hilt_ classes cast their component to: components.AppComponent extends it
+ * (the built object is a components.AppComponent), and it
  * implements every per-fragment injector interface. The Hilt_ classes read their bindings from
  * the public provider fields.
  */

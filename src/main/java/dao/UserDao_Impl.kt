@@ -4,7 +4,6 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
-import androidx.room.support.d_2
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import com.galrifen.padometer.data.room.entity.User
@@ -47,7 +46,7 @@ class UserDao_Impl(__db: RoomDatabase) : UserDatabase(__db), UserDao {
     }
 
     override fun getUser(userId: String): Flow<User?> =
-        createFlow(roomDatabase, false, arrayOf("users"), d_2(userId, 2))
+        createFlow(roomDatabase, false, arrayOf("users"), UserByIdQuery(userId, 2))
 
     private fun bindUser(statement: SQLiteStatement, entity: User) {
         statement.bindText(1, entity.userId)

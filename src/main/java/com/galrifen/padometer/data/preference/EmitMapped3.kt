@@ -1,11 +1,10 @@
 package com.galrifen.padometer.data.preference
 
-import androidx.datastore.core.i_2
 import androidx.datastore.preferences.core.Preferences
 
 /**
  * Emits the value stored under the collector's key in the Preferences it is given, null when unset.
  */
-internal suspend fun i_2.`emitMapped3`(it: Any?): Unit = run {
+internal suspend fun PreferenceKeyCollector.`emitMapped3`(it: Any?): Unit = run {
                 emit((it as Preferences)[key])
             }

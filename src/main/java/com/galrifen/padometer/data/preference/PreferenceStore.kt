@@ -2,7 +2,6 @@ package com.galrifen.padometer.data.preference
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.i_2
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -30,7 +29,7 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
 
     /** The selected user's id; the guest "Guest112" until a profile is chosen. */
     val userNameFlow: Flow<String?> = flow<Any?> {
-        val mapped = i_2(this, SELECTED_USER_ID)
+        val mapped = PreferenceKeyCollector(this, SELECTED_USER_ID)
         dataStore.data.collect { mapped.emitMapped1(it) }
     }.map { it as String? ?: GUEST_USER_ID }
 
@@ -45,12 +44,12 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
     fun getUserIdFlow(): Flow<String?> = userNameFlow
 
     val isUserLoggedIn: Flow<Boolean?> = flow<Any?> {
-        val mapped = i_2(this, USER_LOGGED_IN)
+        val mapped = PreferenceKeyCollector(this, USER_LOGGED_IN)
         dataStore.data.collect { mapped.emitMapped2(it) }
     }.map { it as Boolean? }
 
     val isOneTimeAsked: Flow<Boolean?> = flow<Any?> {
-        val mapped = i_2(this, IS_ONE_TIME_ASKED)
+        val mapped = PreferenceKeyCollector(this, IS_ONE_TIME_ASKED)
         dataStore.data.collect { mapped.emitMapped3(it) }
     }.map { it as Boolean? }
 

@@ -1,7 +1,7 @@
 package com.galrifen.padometer.data.room
 
 import androidx.room.coroutines.createFlow
-import androidx.room.support.d_2
+import dao.UserByIdQuery
 import dao.UserDatabase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -12,7 +12,7 @@ internal suspend fun FlowCollector<Any?>.collectSelectedUser(selectedUserId: Str
     val db = database.userDao as UserDatabase
     val flow = if (selectedUserId != null) {
         // Re-emits the selected user whenever Room reports a change to the "users" table.
-        createFlow(db.roomDatabase, false, arrayOf("users"), d_2(selectedUserId, 2))
+        createFlow(db.roomDatabase, false, arrayOf("users"), UserByIdQuery(selectedUserId, 2))
     } else {
         // A single null lets observers clear the previous user rather than keep showing it.
         kotlinx.coroutines.flow.flowOf(null)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,17 +17,17 @@ import com.galrifen.padometer.ui.fragments.ClickListener
 import com.galrifen.padometer.ui.fragments.ItemTypeProvider
 import com.galrifen.padometer.viewmodels.ProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import i2.SheetBinding
-import k1.o_2
-import l2.ItemViewFactories
-import l2.SimpleListAdapter
-import m2.DialogShowListener
-import m2.LanguageSelectionListener
-import m2.ProfileSheetClickListener
+import bindings.SheetBinding
+import androidx.viewbinding.ViewBindings
+import adapters.ItemViewFactories
+import adapters.SimpleListAdapter
+import sheets.DialogShowListener
+import sheets.ProfilePickListener
+import sheets.ProfileSheetClickListener
 
 @AndroidEntryPoint
 class ProfileSettingsBottomSheet(
-    @JvmField val myActivity: G_2? = null,
+    @JvmField val myActivity: FragmentActivity? = null,
     @JvmField val clickListener: ClickListener? = null,
     @JvmField val deleteListener: ClickListener? = null
 ) :
@@ -58,26 +58,26 @@ class ProfileSettingsBottomSheet(
         val view = inflater.inflate(2131558702, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
         var id = 2131362084
-        val firstText = o_2.p(2131362084, view) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (firstText != null) {
             id = 2131362168
             // The layout, divider and image views only have to exist; the binding keeps just the
             // root, both texts and the list.
-            if ((o_2.p(2131362168, view) as ConstraintLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131362168) as ConstraintLayout?) != null) {
                 id = 2131362278
-                if ((o_2.p(2131362278, view) as MaterialDivider?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
                     id = 2131362509
-                    if ((o_2.p(2131362509, view) as ShapeableImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131362509) as ShapeableImageView?) != null) {
                         id = 2131362829
-                        val itemList = o_2.p(2131362829, view) as RecyclerView?
+                        val itemList = ViewBindings.findChildViewById(view, 2131362829) as RecyclerView?
                         if (itemList != null) {
                             id = 2131363062
-                            val secondText = o_2.p(2131363062, view) as AppCompatTextView?
+                            val secondText = ViewBindings.findChildViewById(view, 2131363062) as AppCompatTextView?
                             if (secondText != null) {
                                 id = 2131363121
-                                if ((o_2.p(2131363121, view) as AppCompatTextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131363121) as AppCompatTextView?) != null) {
                                     id = 2131363156
-                                    if ((o_2.p(2131363156, view) as AppCompatTextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
                                         bindingNullable = SheetBinding(
                                             view as LinearLayoutCompat, firstText, itemList, secondText
                                         )
@@ -120,7 +120,7 @@ class ProfileSettingsBottomSheet(
             )
 
             val adapter = SimpleListAdapter(
-                ItemTypeProvider(5), LanguageSelectionListener(this@ProfileSettingsBottomSheet, 0),
+                ItemTypeProvider(5), ProfilePickListener(this@ProfileSettingsBottomSheet, 0),
                 { container -> container.createViewHolder() },
                 ItemViewFactories.DEFAULT
             )

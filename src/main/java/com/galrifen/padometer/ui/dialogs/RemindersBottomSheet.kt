@@ -9,10 +9,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.divider.MaterialDivider
 import com.galrifen.padometer.ui.fragments.ClickListener
 import dagger.hilt.android.AndroidEntryPoint
-import i2.SheetBinding
-import k1.o_2
-import m2.DialogShowListener
-import m2.ReminderClickListener
+import bindings.SheetBinding
+import androidx.viewbinding.ViewBindings
+import sheets.DialogShowListener
+import sheets.ReminderClickListener
 
 /**
  * A bottom sheet with reminder options
@@ -40,20 +40,20 @@ class RemindersBottomSheet(@JvmField val listener: ClickListener?) : Hilt_Remind
         val view = inflater.inflate(2131558595, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
         var id = 2131362084
-        val firstText = o_2.p(2131362084, view) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (firstText != null) {
             id = 2131362278
-            if ((o_2.p(2131362278, view) as MaterialDivider?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
                 id = 2131363063
-                val secondText = o_2.p(2131363063, view) as AppCompatTextView?
+                val secondText = ViewBindings.findChildViewById(view, 2131363063) as AppCompatTextView?
                 if (secondText != null) {
                     id = 2131363064
-                    val thirdText = o_2.p(2131363064, view) as AppCompatTextView?
+                    val thirdText = ViewBindings.findChildViewById(view, 2131363064) as AppCompatTextView?
                     if (thirdText != null) {
                         id = 2131363066
                         // The last text must exist but is neither kept in the binding nor given a
                         // listener.
-                        if ((o_2.p(2131363066, view) as AppCompatTextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131363066) as AppCompatTextView?) != null) {
                             val root = view as LinearLayoutCompat
                             // The trailing 0 here and the 1 in UploadBottomSheet are the only
                             // difference in how these two sheets build SheetBinding.

@@ -1,6 +1,6 @@
 package com.galrifen.padometer.ui.dialogs
 
-import A2.ClickRelay
+import listeners.ClickRelay
 import android.icu.util.TimeUnit
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,10 +12,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
 import dagger.hilt.android.AndroidEntryPoint
-import i2.LanguageActivityBinding
-import k1.o_2
-import m2.DialogShowListener
-import m2.RadioCheckListener
+import bindings.TimeUnitSheetBinding
+import androidx.viewbinding.ViewBindings
+import sheets.DialogShowListener
+import sheets.RadioCheckListener
 
 /**
  * A bottom sheet to pick time unit
@@ -26,7 +26,7 @@ class TimeUnitBottomSheet(
 ) : Hilt_TimeUnitBottomSheet() {
 
     @JvmField
-    var bindingNullable: LanguageActivityBinding? = null
+    var bindingNullable: TimeUnitSheetBinding? = null
 
     /**
      * Throws IllegalStateException outside the span from onCreateView to onDestroyView.
@@ -46,19 +46,19 @@ class TimeUnitBottomSheet(
         val view = inflater.inflate(2131558596, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
         var id = 2131362084
-        val cancelText = o_2.p(2131362084, view) as AppCompatTextView?
+        val cancelText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (cancelText != null) {
             id = 2131362800
-            val radioGroup = o_2.p(2131362800, view) as RadioGroup?
+            val radioGroup = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
             if (radioGroup != null) {
                 id = 2131362823
-                val firstRadio = o_2.p(2131362823, view) as MaterialRadioButton?
+                val firstRadio = ViewBindings.findChildViewById(view, 2131362823) as MaterialRadioButton?
                 if (firstRadio != null) {
                     id = 2131362824
-                    val secondRadio = o_2.p(2131362824, view) as MaterialRadioButton?
+                    val secondRadio = ViewBindings.findChildViewById(view, 2131362824) as MaterialRadioButton?
                     if (secondRadio != null) {
                         // All four looked-up views are kept; none is checked only for presence.
-                        bindingNullable = LanguageActivityBinding(
+                        bindingNullable = TimeUnitSheetBinding(
                             view as LinearLayoutCompat, cancelText, radioGroup, firstRadio, secondRadio
                         )
                         return binding.root as LinearLayoutCompat

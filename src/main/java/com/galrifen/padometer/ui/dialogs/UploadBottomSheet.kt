@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.galrifen.padometer.ui.fragments.UploadListener
 import dagger.hilt.android.AndroidEntryPoint
-import i2.SheetBinding
-import k1.o_2
-import m2.DialogShowListener
-import m2.UploadClickListener
+import bindings.SheetBinding
+import androidx.viewbinding.ViewBindings
+import sheets.DialogShowListener
+import sheets.UploadClickListener
 
 /**
  * A bottom sheet to choose upload option
@@ -40,19 +40,19 @@ class UploadBottomSheet(@JvmField val listener: UploadListener? = null) : Hilt_U
         val view = inflater.inflate(2131558598, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
         var id = 2131362093
-        val firstText = o_2.p(2131362093, view) as AppCompatTextView?
+        val firstText = ViewBindings.findChildViewById(view, 2131362093) as AppCompatTextView?
         if (firstText != null) {
             id = 2131362105
-            val secondText = o_2.p(2131362105, view) as AppCompatTextView?
+            val secondText = ViewBindings.findChildViewById(view, 2131362105) as AppCompatTextView?
             if (secondText != null) {
                 id = 2131362109
-                val thirdText = o_2.p(2131362109, view) as AppCompatTextView?
+                val thirdText = ViewBindings.findChildViewById(view, 2131362109) as AppCompatTextView?
                 if (thirdText != null) {
                     id = 2131363152
                     // The last two texts must exist but are neither stored nor given listeners.
-                    if ((o_2.p(2131363152, view) as AppCompatTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131363152) as AppCompatTextView?) != null) {
                         id = 2131363156
-                        if ((o_2.p(2131363156, view) as AppCompatTextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
                             val root = view as LinearLayoutCompat
                             // Built from the first three texts in lookup order, so thirdText
                             // becomes binding.thirdView.

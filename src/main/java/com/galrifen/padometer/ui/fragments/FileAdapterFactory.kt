@@ -1,4 +1,9 @@
 package com.galrifen.padometer.ui.fragments
 
-/** CreateReportsFragment's injected type is the one Hilt_CreateReportsFragment writes. */
-typealias FileAdapterFactory = g2.FileAdapterFactory
+import javax.inject.Inject
+
+/**
+ * Injected into CreateReportsFragment (its fileAdapterFactory field, read from the fragment
+ * component's fileAdapterFactoryProvider). The screen only checks that it was injected.
+ */
+class FileAdapterFactory @Inject constructor()

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
-import K0.BindingBase;
-import X2.BindingInflater;
-import g2.AppComponent;
+import binding.LayoutBinding;
+import inflater.BindingInflater;
+import components.AppComponent;
 import com.galrifen.padometer.data.preference.PreferenceStore;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_CreateAppointmentFragment<VB extends BindingBase> extends BaseFragment<VB> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CreateAppointmentFragment<VB extends LayoutBinding> extends BaseFragment<VB> implements GeneratedComponentManagerHolder {
   public ContextWrapper contextWrapper;
 
   public boolean contextFixDisabled;

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.Binding;
+import binding.LayoutBinding;
 import component.FragmentComponentImpl;
-import inflate.BindingInflater;
+import inflater.BindingInflater;
 
 import com.galrifen.padometer.data.preference.PreferenceStore;
 
@@ -21,7 +21,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ReportDetailFragment<VB extends Binding> extends BaseFragment<VB>
+public abstract class Hilt_ReportDetailFragment<VB extends LayoutBinding> extends BaseFragment<VB>
     implements GeneratedComponentManagerHolder {
 
   /**

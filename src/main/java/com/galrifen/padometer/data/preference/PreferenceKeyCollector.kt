@@ -1,4 +1,4 @@
-package androidx.datastore.core
+package com.galrifen.padometer.data.preference
 
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * The collector inside `dataStore.data.map { it[key] }` of PreferenceStore: each Preferences value
  * reaching it goes to [downstream] through the emitMapped1..3 steps, which look [key] up.
  */
-class i_2(private val downstream: FlowCollector<Any?>, @JvmField val key: Preferences.Key<*>) : FlowCollector<Any?> {
+class PreferenceKeyCollector(private val downstream: FlowCollector<Any?>, @JvmField val key: Preferences.Key<*>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = downstream.emit(value)
 }

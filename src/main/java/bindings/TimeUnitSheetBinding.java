@@ -1,4 +1,4 @@
-package i2;
+package bindings;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -11,14 +11,14 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 /** View binding of time_unit_sheet.xml, the custom reminder's time-unit sheet (minutes or hours). */
-public final class LanguageActivityBinding implements ViewBinding {
+public final class TimeUnitSheetBinding implements ViewBinding {
     @NonNull public final LinearLayoutCompat rootView;
     @NonNull public final AppCompatTextView cancelText;
     @NonNull public final RadioGroup radioGroup;
     @NonNull public final MaterialRadioButton minuteRadio;
     @NonNull public final MaterialRadioButton hourRadio;
 
-    public LanguageActivityBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatTextView cancelText,
+    public TimeUnitSheetBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatTextView cancelText,
             @NonNull RadioGroup radioGroup, @NonNull MaterialRadioButton minuteRadio,
             @NonNull MaterialRadioButton hourRadio) {
         this.rootView = rootView;

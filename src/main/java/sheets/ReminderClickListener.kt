@@ -1,4 +1,4 @@
-package m2
+package sheets
 
 import android.view.View
 import com.galrifen.padometer.ui.dialogs.RemindersBottomSheet

@@ -1,4 +1,4 @@
-package m2
+package sheets
 
 import com.galrifen.padometer.data.room.entity.User
 import com.galrifen.padometer.ui.dialogs.ProfileSettingsBottomSheet
@@ -7,7 +7,7 @@ import com.galrifen.padometer.ui.dialogs.ProfileSettingsBottomSheet
  * ProfileSettingsBottomSheet's list (0): the picked profile's id, and its picture if it has one,
  * go to the sheet's two listeners, and the sheet closes.
  */
-class LanguageSelectionListener(private val sheet: ProfileSettingsBottomSheet, private val index: Int) : (Any?) -> Unit {
+class ProfilePickListener(private val sheet: ProfileSettingsBottomSheet, private val index: Int) : (Any?) -> Unit {
     override fun invoke(picked: Any?) {
         val user = picked as User
         sheet.clickListener?.invoke(user.userId)

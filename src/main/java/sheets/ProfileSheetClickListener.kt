@@ -1,4 +1,4 @@
-package m2
+package sheets
 
 import android.content.Intent
 import android.view.View

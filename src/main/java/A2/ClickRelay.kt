@@ -1,3 +1,0 @@
-package A2
-
-typealias ClickRelay = listeners.ClickRelay

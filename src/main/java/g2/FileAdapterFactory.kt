@@ -1,9 +1,0 @@
-package g2
-
-import javax.inject.Inject
-
-/**
- * Injected into CreateReportsFragment (its fileAdapterFactory field, read from the fragment
- * component's fileAdapterFactoryProvider). The screen only checks that it was injected.
- */
-class FileAdapterFactory @Inject constructor()

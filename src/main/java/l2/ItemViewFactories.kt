@@ -1,3 +1,0 @@
-package l2
-
-typealias ItemViewFactories = adapters.ItemViewFactories

@@ -1,3 +1,0 @@
-package m2
-
-typealias DialogShowListener = sheets.DialogShowListener

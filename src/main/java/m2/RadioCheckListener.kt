@@ -1,3 +1,0 @@
-package m2
-
-typealias RadioCheckListener = sheets.RadioCheckListener
