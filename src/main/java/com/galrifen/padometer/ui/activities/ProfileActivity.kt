@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -23,6 +24,7 @@ import com.galrifen.padometer.data.room.entity.User
 import com.galrifen.padometer.databinding.ActivityProfileBinding
 import com.galrifen.padometer.enums.DBOperation
 import com.galrifen.padometer.enums.UserTypeEnum
+import com.galrifen.padometer.ui.FormHelpers
 import com.galrifen.padometer.ui.dialogs.AvatarBottomSheet
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.ui.dialogs.ProfileInfoBottomSheet
@@ -236,7 +238,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
                     outputFile.absolutePath
                 } else {
                     val uri = photoUri ?: return
-                    androidx.camera.core.c_2.z(this, uri, "profile_${System.currentTimeMillis()}")
+                    FormHelpers.copyToAppFiles(this, uri, "profile_${System.currentTimeMillis()}")
                 }
 
                 // A blank or non-numeric age becomes null rather than failing the save.
@@ -287,7 +289,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
                 } else {
                     val uri = photoUri
                     if (uri != null) {
-                        androidx.camera.core.c_2.z(this, uri, "profile_${System.currentTimeMillis()}")
+                        FormHelpers.copyToAppFiles(this, uri, "profile_${System.currentTimeMillis()}")
                     } else {
                         // With no new photo, this keeps the path bound from the stored user in
                         // bindUser.
@@ -325,7 +327,7 @@ class ProfileActivity : BindingActivity<ActivityProfileBinding>(ActivityProfileB
      * of returning a blank bitmap.
      */
     private fun createAvatarBitmap(avatarRes: Int): Bitmap {
-        val avatar = com.bumptech.glide.d_2.t(this, avatarRes)
+        val avatar = AppCompatResources.getDrawable(this, avatarRes)
             ?: throw IllegalArgumentException("Drawable not found")
         val bitmap = Bitmap.createBitmap(
             avatar.intrinsicWidth,

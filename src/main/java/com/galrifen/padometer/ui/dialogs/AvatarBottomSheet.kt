@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDivider
@@ -80,7 +79,7 @@ class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_Avata
             val adapter = SimpleListAdapter(
                 ItemTypeProvider(1),
                 ItemTypeProvider(2),
-                h_2(this@AvatarBottomSheet, 10),
+                ListSheetPickListener(this@AvatarBottomSheet, 10),
                 ItemViewFactories.avatarFactory,
             )
             list.adapter = adapter

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.padometer.ui.fragments.ItemTypeProvider
@@ -72,7 +71,7 @@ class ProfileInfoBottomSheet(val type: String? = null, val listener: BindingInfl
             val adapter = SimpleListAdapter(
                 ItemTypeProvider(3),
                 ItemTypeProvider(4),
-                h_2(this@ProfileInfoBottomSheet, 11),
+                ListSheetPickListener(this@ProfileInfoBottomSheet, 11),
                 ItemViewFactories.profileFactory,
             )
             list.adapter = adapter

@@ -12,6 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.room.Room
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import com.galrifen.padometer.ui.FormHelpers
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
 import com.galrifen.padometer.R
@@ -158,7 +159,7 @@ class CreateAppointmentFragment :
                 // A custom reminder comes back as its offset in minutes (only the typed number is
                 // stored), with its amount and unit fields shown.
                 if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) binding.customTimeInput.setText(
-                    ((androidx.camera.core.c_2.p(appointmentDateMillis, appointmentTimeMillis, 0, TimeUnit.MINUTE) -
+                    ((FormHelpers.reminderTriggerTime(appointmentDateMillis, appointmentTimeMillis, 0, TimeUnit.MINUTE) -
                         (appointmentDetails?.reminderTime ?: 0)) / 60_000).toString()
                 )
                 AppointmentTimeListener(this@CreateAppointmentFragment, 0)(reminderTime)
@@ -195,10 +196,10 @@ class CreateAppointmentFragment :
         textWatcher.afterTextChanged(null)
 
 
-        androidx.camera.core.c_2.A(appContext, binding.reasonInput, 100)
-        androidx.camera.core.c_2.A(appContext, binding.doctorNameInput, 50)
-        androidx.camera.core.c_2.A(appContext, binding.hospitalNameInput, 200)
-        androidx.camera.core.c_2.A(appContext, binding.appointmentLinkInput, 300)
+        FormHelpers.setMaxLength(appContext, binding.reasonInput, 100)
+        FormHelpers.setMaxLength(appContext, binding.doctorNameInput, 50)
+        FormHelpers.setMaxLength(appContext, binding.hospitalNameInput, 200)
+        FormHelpers.setMaxLength(appContext, binding.appointmentLinkInput, 300)
 
     }
 
@@ -304,7 +305,7 @@ class CreateAppointmentFragment :
                     lifecycleScope.launch(Dispatchers.IO) {
 
                         val appointmentTime =
-                            androidx.camera.core.c_2.p(
+                            FormHelpers.reminderTriggerTime(
                                 appointmentDateMillis,
                                 appointmentTimeMillis,
                                 if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {
@@ -479,7 +480,7 @@ class CreateAppointmentFragment :
         lifecycleScope.launch(Dispatchers.IO) {
 
             val appointmentTime =
-                androidx.camera.core.c_2.p(
+                FormHelpers.reminderTriggerTime(
                     appointmentDateMillis,
                     appointmentTimeMillis,
                     if (reminderTime == AppointmentReminderTimeEnum.CUSTOM_TIME) {

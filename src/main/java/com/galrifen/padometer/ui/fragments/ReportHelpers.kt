@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.EditText
-import androidx.camera.core.c_2
 import androidx.core.net.toUri
+import com.galrifen.padometer.ui.FormHelpers
 import engine.app.RewardedUtils
 import java.io.File
 import utils.FileViewUtils
@@ -32,8 +32,8 @@ interface IRewardResult : RewardedUtils.RewardedContinueCallback {
     override fun onCrossAccess() {}
 }
 
-/** Limits [editText] to [maxLength] characters (the app's input helper c_2.A). */
-fun Context.setMaxInputField(editText: EditText, maxLength: Int) = c_2.A(this, editText, maxLength)
+/** Limits [editText] to [maxLength] characters (the app's input helper FormHelpers.setMaxLength). */
+fun Context.setMaxInputField(editText: EditText, maxLength: Int) = FormHelpers.setMaxLength(this, editText, maxLength)
 
 /** True when the Uri is a PDF (by its type, or by its name). */
 fun Uri.isPdf(context: Context): Boolean = FileViewUtils.isPdfUri(context, this)

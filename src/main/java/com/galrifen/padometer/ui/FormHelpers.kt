@@ -1,4 +1,4 @@
-package androidx.camera.core
+package com.galrifen.padometer.ui
 
 import android.content.Context
 import android.icu.util.TimeUnit
@@ -8,12 +8,11 @@ import android.widget.EditText
 import java.io.File
 import java.util.Calendar
 
-/** The app's own file, input and time helpers (not CameraX). */
-@Suppress("ClassName")
-object c_2 {
+/** The app's own file, input and time helpers. */
+object FormHelpers {
     /** Copies the content at [uri] into the app's files as [name] and gives the copy's path. */
     @JvmStatic
-    fun z(context: Context, uri: Uri, name: String): String {
+    fun copyToAppFiles(context: Context, uri: Uri, name: String): String {
         val file = File(context.filesDir, name)
         context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file.absolutePath
@@ -21,7 +20,7 @@ object c_2 {
 
     /** Caps [editText] at [maxLength] characters. */
     @JvmStatic
-    fun A(context: Context, editText: EditText, maxLength: Int) {
+    fun setMaxLength(context: Context, editText: EditText, maxLength: Int) {
         editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
     }
 
@@ -30,7 +29,7 @@ object c_2 {
      * less [amount] of [unit] (MINUTE, HOUR or DAY).
      */
     @JvmStatic
-    fun p(dateMillis: Long, timeMillis: Long, amount: Int, unit: TimeUnit): Long {
+    fun reminderTriggerTime(dateMillis: Long, timeMillis: Long, amount: Int, unit: TimeUnit): Long {
         val time = Calendar.getInstance().apply { timeInMillis = timeMillis }
         val trigger = Calendar.getInstance().apply {
             timeInMillis = dateMillis
