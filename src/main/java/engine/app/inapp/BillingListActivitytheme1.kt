@@ -37,8 +37,9 @@ import query.PurchaseQueryBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.Picasso
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
@@ -154,8 +155,8 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
             imageView!!.visibility = View.VISIBLE
 
          } else if (videoUrl!!.endsWith(".gif")) {
-            val requestOptions = com.bumptech.glide.request.f().d(j_2.c).o(false)
-            b_2.d(applicationContext).l(videoUrl).a(requestOptions).y(imageView!!)
+            val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(false)
+            Glide.with(applicationContext).load(videoUrl).apply(requestOptions).into(imageView!!)
 
             videoView!!.visibility = View.GONE
 

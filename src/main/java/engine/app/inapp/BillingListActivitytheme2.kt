@@ -45,8 +45,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.Picasso
 
 import engine.app.adshandler.AHandler
@@ -706,14 +707,14 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
                 videoView!!.visibility=View.GONE
                 mediaImage!!.visibility = View.VISIBLE
             } else if (videoLink.endsWith(".gif")) {
-                val requestBuilder = b_2.d(applicationContext)
-                    .l(videoLink)
-                    .a(
-                        com.bumptech.glide.request.f()
-                            .d(j_2.c)
-                            .o(false)
+                val requestBuilder = Glide.with(applicationContext)
+                    .load(videoLink)
+                    .apply(
+                        RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .skipMemoryCache(false)
                     )
-                requestBuilder.y(mediaImage!!)
+                requestBuilder.into(mediaImage!!)
                 videoView!!.visibility=View.GONE
             } else if (videoLink.endsWith(".json")) {
                 lottieView!!.setAnimationFromUrl(videoLink)
