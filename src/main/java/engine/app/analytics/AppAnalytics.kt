@@ -2,7 +2,7 @@ package engine.app.analytics
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.google.common.base.a_2
+import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 
 fun Fragment.logGAEvents(screenName: String?) {
@@ -24,7 +24,7 @@ fun Context.logGAEvents(screenName: String?,paramName: String? = null, paramValu
     // The value falls back to the parameter name, which itself falls back to the event name
     val pValue = paramValue ?: paramName ?: screenName
     val cParam = paramName?: screenName
-    val params = a_2.c(cParam, pValue)
+    val params = bundleOf(cParam to pValue)
     FirebaseAnalytics.getInstance(this).logEvent(screenName, params)
 }
 
