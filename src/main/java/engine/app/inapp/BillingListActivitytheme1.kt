@@ -29,7 +29,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
-import androidx.appcompat.widget.t1
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -79,7 +78,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
    var videoPaused = false
    var subscriptionStore: SubscriptionPrefs? = null
    var gcmPreferences: GCMPreferences? = null
-   var billingClient: t1? = null
+   var billingClient: InAppBillingManager? = null
    var purchaseAttempted: Boolean = false
    var headerView: TextView? = null
 
@@ -229,7 +228,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
 
 
       // setup billing manager
-      billingClient = t1(this, this)
+      billingClient = InAppBillingManager(this, this)
       purchaseButton = findViewById<Button>(R.id.purchase_btn)
 
       if(engine.app.server.v2.Slave.hasPurchased(this))
@@ -642,16 +641,16 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="inapp"
          listoflist.add(queryItemsInApp.build())
-         billingClient!!.f = billing.product_id
-         billingClient!!.c("inapp", listoflist, false)
+         billingClient!!.productId = billing.product_id
+         billingClient!!.launchPurchaseFlow("inapp", listoflist, false)
       } else {
          var listoflist: MutableList<QueryProductDetailsParams.Product> = ArrayList<QueryProductDetailsParams.Product>()
          val queryItemsInApp = PurchaseQueryBuilder(1)
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="subs"
          listoflist.add(queryItemsInApp.build())
-         billingClient!!.f = billing.product_id
-         billingClient!!.c("subs", listoflist, false)
+         billingClient!!.productId = billing.product_id
+         billingClient!!.launchPurchaseFlow("subs", listoflist, false)
       }
    }
 

@@ -38,7 +38,6 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
 
-import androidx.appcompat.widget.t1
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -97,7 +96,7 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
     private var closeImage: ImageView? = null
     private var billingAdapter: BillingPlanAdapter? = null
     private var trialDescView: TextView? = null
-    private var billingClient: t1? = null
+    private var billingClient: InAppBillingManager? = null
     private var subscriptionPrefs : SubscriptionPrefs? = null
     private var productOfferText: String? = null
     private var preferences: GCMPreferences? = null
@@ -299,8 +298,8 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
             queryBuilder.productId = billing.product_id
             queryBuilder.productType = "inapp"
             productList.add(queryBuilder.build())
-            billingClient!!.f = billing.product_id
-            billingClient!!.c( "inapp",productList, false)
+            billingClient!!.productId = billing.product_id
+            billingClient!!.launchPurchaseFlow( "inapp",productList, false)
         } else{
             val productList: MutableList<QueryProductDetailsParams.Product> =
                 ArrayList()
@@ -309,8 +308,8 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
             queryBuilder.productId = billing.product_id
             queryBuilder.productType = "subs"
             productList.add(queryBuilder.build())
-            billingClient!!.f = billing.product_id
-            billingClient!!.c( "subs",productList, false)
+            billingClient!!.productId = billing.product_id
+            billingClient!!.launchPurchaseFlow( "subs",productList, false)
 
         }
     }
@@ -800,7 +799,7 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
 
         }
 
-        billingClient = t1(this, this)
+        billingClient = InAppBillingManager(this, this)
 
 
         subscribeButton = findViewById(R.id.subscribeTextView)

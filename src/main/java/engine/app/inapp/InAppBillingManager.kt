@@ -1,4 +1,4 @@
-package androidx.appcompat.widget
+package engine.app.inapp
 
 import android.app.Activity
 import callbacks.BillingListener
@@ -12,20 +12,20 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 
 /**
- * The app's billing manager over Play Billing (not an AppCompat class): [c] queries the products
- * and starts the store's purchase flow; the outcome goes to the screen's [BillingListener].
+ * The app's billing manager over Play Billing: [launchPurchaseFlow] queries the products and
+ * starts the store's purchase flow; the outcome goes to the screen's [BillingListener].
  */
-class t1(private val activity: Activity, private val listener: BillingListener) : PurchasesUpdatedListener {
+class InAppBillingManager(private val activity: Activity, private val listener: BillingListener) : PurchasesUpdatedListener {
     /** The product being bought. */
     @JvmField
-    var f: String? = null
+    var productId: String? = null
 
     private val client: BillingClient = BillingClient.newBuilder(activity)
         .setListener(this)
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
 
-    fun c(productType: String, products: List<QueryProductDetailsParams.Product>, isOfferPersonalized: Boolean) {
+    fun launchPurchaseFlow(productType: String, products: List<QueryProductDetailsParams.Product>, isOfferPersonalized: Boolean) {
         connect {
             val query = QueryProductDetailsParams.newBuilder().setProductList(products).build()
             client.queryProductDetailsAsync(query) { result, details ->
@@ -66,7 +66,7 @@ class t1(private val activity: Activity, private val listener: BillingListener) 
     }
 
     private fun failed() {
-        activity.runOnUiThread { listener.onPurchaseFailed(arrayListOf(f ?: "")) }
+        activity.runOnUiThread { listener.onPurchaseFailed(arrayListOf(productId ?: "")) }
     }
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
@@ -74,8 +74,8 @@ class t1(private val activity: Activity, private val listener: BillingListener) 
             result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null ->
                 listener.onPurchaseSuccess(ArrayList(purchases))
             result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED ->
-                listener.onPurchaseCancelled(f ?: "")
-            else -> listener.onPurchaseFailed(arrayListOf(f ?: ""))
+                listener.onPurchaseCancelled(productId ?: "")
+            else -> listener.onPurchaseFailed(arrayListOf(productId ?: ""))
         }
     }
 }
