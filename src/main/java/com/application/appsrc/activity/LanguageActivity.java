@@ -2,7 +2,7 @@ package com.application.appsrc.activity;
 
 import util.DebugLog;
 
-import compat.ContextDrawables;
+import compat.Drawables;
 
 import android.os.Bundle;
 import android.view.View;
@@ -75,7 +75,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
         if (cameFromOtherPage) {
             ((MaterialToolbar) binding.toolbar).setNavigationIcon(null);
         } else {
-            ((MaterialToolbar) binding.toolbar).setNavigationIcon(ContextDrawables.getDrawable(this, R.drawable.ic_back_24_app));
+            ((MaterialToolbar) binding.toolbar).setNavigationIcon(Drawables.getDrawable(this, R.drawable.ic_back_24_app));
         }
 
         initLanguageRecyclerView();
@@ -148,20 +148,20 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
                 selectedLanguage = preferences.getLanguage();
                 DebugLog.logValue(selectedLanguage, "initLanguageRecyclerView A14 : ", "LanguageActivity");
                 languageList = new ArrayList<>(Arrays.asList(
-                        new LanguageItem("English", "English", ContextDrawables.getDrawable(this, R.drawable.us), "en"),
-                        new LanguageItem("عربي", "Arabic", ContextDrawables.getDrawable(this, R.drawable.ic_ar_icon), "ar"),
-                        new LanguageItem("Nederlands", "Dutch", ContextDrawables.getDrawable(this, R.drawable.ic_nl_icon), "nl"),
-                        new LanguageItem("Français", "French", ContextDrawables.getDrawable(this, R.drawable.ic_fr_icon), "fr"),
-                        new LanguageItem("Deutsch", "German", ContextDrawables.getDrawable(this, R.drawable.ic_de_icon), "de"),
-                        new LanguageItem("हिंदी", "Hindi", ContextDrawables.getDrawable(this, R.drawable.ic_hi_icon), "hi"),
-                        new LanguageItem("Italiana", "Italian", ContextDrawables.getDrawable(this, R.drawable.ic_it_icon), "it"),
-                        new LanguageItem("Melayu", "Malay", ContextDrawables.getDrawable(this, R.drawable.ic_ml_icon), "ms"),
-                        new LanguageItem("日本語", "Japanese", ContextDrawables.getDrawable(this, R.drawable.ic_ja_icon), "ja"),
-                        new LanguageItem("한국인", "Korean", ContextDrawables.getDrawable(this, R.drawable.ko), "ko"),
-                        new LanguageItem("Português", "Portuguese", ContextDrawables.getDrawable(this, R.drawable.pt), "pt"),
-                        new LanguageItem("Española", "Spanish", ContextDrawables.getDrawable(this, R.drawable.ic_es_icon), "es"),
-                        new LanguageItem("แบบไทย", "Thai", ContextDrawables.getDrawable(this, R.drawable.ic_th_icon), "th"),
-                        new LanguageItem("Türkçe", "Turkish", ContextDrawables.getDrawable(this, R.drawable.ic_tr_icon), "tr")
+                        new LanguageItem("English", "English", Drawables.getDrawable(this, R.drawable.us), "en"),
+                        new LanguageItem("عربي", "Arabic", Drawables.getDrawable(this, R.drawable.ic_ar_icon), "ar"),
+                        new LanguageItem("Nederlands", "Dutch", Drawables.getDrawable(this, R.drawable.ic_nl_icon), "nl"),
+                        new LanguageItem("Français", "French", Drawables.getDrawable(this, R.drawable.ic_fr_icon), "fr"),
+                        new LanguageItem("Deutsch", "German", Drawables.getDrawable(this, R.drawable.ic_de_icon), "de"),
+                        new LanguageItem("हिंदी", "Hindi", Drawables.getDrawable(this, R.drawable.ic_hi_icon), "hi"),
+                        new LanguageItem("Italiana", "Italian", Drawables.getDrawable(this, R.drawable.ic_it_icon), "it"),
+                        new LanguageItem("Melayu", "Malay", Drawables.getDrawable(this, R.drawable.ic_ml_icon), "ms"),
+                        new LanguageItem("日本語", "Japanese", Drawables.getDrawable(this, R.drawable.ic_ja_icon), "ja"),
+                        new LanguageItem("한국인", "Korean", Drawables.getDrawable(this, R.drawable.ko), "ko"),
+                        new LanguageItem("Português", "Portuguese", Drawables.getDrawable(this, R.drawable.pt), "pt"),
+                        new LanguageItem("Española", "Spanish", Drawables.getDrawable(this, R.drawable.ic_es_icon), "es"),
+                        new LanguageItem("แบบไทย", "Thai", Drawables.getDrawable(this, R.drawable.ic_th_icon), "th"),
+                        new LanguageItem("Türkçe", "Turkish", Drawables.getDrawable(this, R.drawable.ic_tr_icon), "tr")
                 ));
                 // Requires the stored index to be 0 to 13 for these 14 entries; any other value
                 // throws IndexOutOfBoundsException.
