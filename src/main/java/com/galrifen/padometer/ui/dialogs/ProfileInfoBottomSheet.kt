@@ -1,7 +1,7 @@
 package com.galrifen.padometer.ui.dialogs
 
 import listeners.ClickRelay
-import callbacks.BindingInflater
+import callbacks.OptionPickedListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +23,7 @@ import sheets.DialogShowListener
  * Bottom sheet listing fixed text choices. type picks which list is shown.
  */
 @AndroidEntryPoint
-class ProfileInfoBottomSheet(val type: String? = null, val listener: BindingInflater? = null) : Hilt_ProfileInfoBottomSheet() {
+class ProfileInfoBottomSheet(val type: String? = null, val listener: OptionPickedListener? = null) : Hilt_ProfileInfoBottomSheet() {
     /**
      * Null outside the view's lifetime. onViewCreated throws if it is still null there.
      */

@@ -1,4 +1,4 @@
 package callbacks
 
 /** What ProfileInfoBottomSheet hands the picked text (gender or relation) to. */
-typealias BindingInflater = (String) -> Unit
+typealias OptionPickedListener = (String) -> Unit
