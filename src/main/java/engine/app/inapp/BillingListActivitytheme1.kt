@@ -53,7 +53,7 @@ import engine.app.server.v2.DataHubHandler
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.serviceprovider.PurchaseRequestFactory
-import engine.app.serviceprovider.ServiceRequestFactory
+import engine.app.serviceprovider.PurchaseResponseListener
 import engine.app.serviceprovider.Utils
 import kotlin.jvm.internal.Ref
 import session.SessionTracker
@@ -488,7 +488,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
 
 
       val dataRequest = DataRequest();
-      val requestDispatcher = RequestDispatcher(this, ServiceRequestFactory(), 8);
+      val requestDispatcher = RequestDispatcher(this, PurchaseResponseListener(), 8);
 
       requestDispatcher.params.productId = productId
       requestDispatcher.params.status = status
