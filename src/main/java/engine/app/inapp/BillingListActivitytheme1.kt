@@ -29,7 +29,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
-import androidx.appcompat.widget.t1
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -37,8 +36,9 @@ import query.PurchaseQueryBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.Picasso
 import engine.app.adshandler.AHandler
 import engine.app.analytics.EngineAnalyticsConstant
@@ -53,7 +53,7 @@ import engine.app.server.v2.DataHubHandler
 import engine.app.server.v2.DataHubPreference
 import engine.app.server.v2.Slave
 import engine.app.serviceprovider.PurchaseRequestFactory
-import engine.app.serviceprovider.ServiceRequestFactory
+import engine.app.serviceprovider.PurchaseResponseListener
 import engine.app.serviceprovider.Utils
 import kotlin.jvm.internal.Ref
 import session.SessionTracker
@@ -78,7 +78,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
    var videoPaused = false
    var subscriptionStore: SubscriptionPrefs? = null
    var gcmPreferences: GCMPreferences? = null
-   var billingClient: t1? = null
+   var billingClient: InAppBillingManager? = null
    var purchaseAttempted: Boolean = false
    var headerView: TextView? = null
 
@@ -154,8 +154,8 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
             imageView!!.visibility = View.VISIBLE
 
          } else if (videoUrl!!.endsWith(".gif")) {
-            val requestOptions = com.bumptech.glide.request.f().d(j_2.c).o(false)
-            b_2.d(applicationContext).l(videoUrl).a(requestOptions).y(imageView!!)
+            val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(false)
+            Glide.with(applicationContext).load(videoUrl).apply(requestOptions).into(imageView!!)
 
             videoView!!.visibility = View.GONE
 
@@ -228,7 +228,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
 
 
       // setup billing manager
-      billingClient = t1(this, this)
+      billingClient = InAppBillingManager(this, this)
       purchaseButton = findViewById<Button>(R.id.purchase_btn)
 
       if(engine.app.server.v2.Slave.hasPurchased(this))
@@ -488,7 +488,7 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
 
 
       val dataRequest = DataRequest();
-      val requestDispatcher = RequestDispatcher(this, ServiceRequestFactory(), 8);
+      val requestDispatcher = RequestDispatcher(this, PurchaseResponseListener(), 8);
 
       requestDispatcher.params.productId = productId
       requestDispatcher.params.status = status
@@ -641,16 +641,16 @@ class BillingListActivitytheme1 : Activity(), View.OnClickListener, BillingListe
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="inapp"
          listoflist.add(queryItemsInApp.build())
-         billingClient!!.f = billing.product_id
-         billingClient!!.c("inapp", listoflist, false)
+         billingClient!!.productId = billing.product_id
+         billingClient!!.launchPurchaseFlow("inapp", listoflist, false)
       } else {
          var listoflist: MutableList<QueryProductDetailsParams.Product> = ArrayList<QueryProductDetailsParams.Product>()
          val queryItemsInApp = PurchaseQueryBuilder(1)
          queryItemsInApp.productId = billing.product_id
          queryItemsInApp.productType ="subs"
          listoflist.add(queryItemsInApp.build())
-         billingClient!!.f = billing.product_id
-         billingClient!!.c("subs", listoflist, false)
+         billingClient!!.productId = billing.product_id
+         billingClient!!.launchPurchaseFlow("subs", listoflist, false)
       }
    }
 

@@ -38,15 +38,15 @@ import android.widget.TextView
 import android.widget.Toast
 import android.widget.VideoView
 
-import androidx.appcompat.widget.t1
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.engine.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.squareup.picasso.Picasso
 
 import engine.app.adshandler.AHandler
@@ -96,7 +96,7 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
     private var closeImage: ImageView? = null
     private var billingAdapter: BillingPlanAdapter? = null
     private var trialDescView: TextView? = null
-    private var billingClient: t1? = null
+    private var billingClient: InAppBillingManager? = null
     private var subscriptionPrefs : SubscriptionPrefs? = null
     private var productOfferText: String? = null
     private var preferences: GCMPreferences? = null
@@ -298,8 +298,8 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
             queryBuilder.productId = billing.product_id
             queryBuilder.productType = "inapp"
             productList.add(queryBuilder.build())
-            billingClient!!.f = billing.product_id
-            billingClient!!.c( "inapp",productList, false)
+            billingClient!!.productId = billing.product_id
+            billingClient!!.launchPurchaseFlow( "inapp",productList, false)
         } else{
             val productList: MutableList<QueryProductDetailsParams.Product> =
                 ArrayList()
@@ -308,8 +308,8 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
             queryBuilder.productId = billing.product_id
             queryBuilder.productType = "subs"
             productList.add(queryBuilder.build())
-            billingClient!!.f = billing.product_id
-            billingClient!!.c( "subs",productList, false)
+            billingClient!!.productId = billing.product_id
+            billingClient!!.launchPurchaseFlow( "subs",productList, false)
 
         }
     }
@@ -706,14 +706,14 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
                 videoView!!.visibility=View.GONE
                 mediaImage!!.visibility = View.VISIBLE
             } else if (videoLink.endsWith(".gif")) {
-                val requestBuilder = b_2.d(applicationContext)
-                    .l(videoLink)
-                    .a(
-                        com.bumptech.glide.request.f()
-                            .d(j_2.c)
-                            .o(false)
+                val requestBuilder = Glide.with(applicationContext)
+                    .load(videoLink)
+                    .apply(
+                        RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .skipMemoryCache(false)
                     )
-                requestBuilder.y(mediaImage!!)
+                requestBuilder.into(mediaImage!!)
                 videoView!!.visibility=View.GONE
             } else if (videoLink.endsWith(".json")) {
                 lottieView!!.setAnimationFromUrl(videoLink)
@@ -799,7 +799,7 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
 
         }
 
-        billingClient = t1(this, this)
+        billingClient = InAppBillingManager(this, this)
 
 
         subscribeButton = findViewById(R.id.subscribeTextView)
