@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's CombinedChart (old 3.0.0-beta1 API, obfuscated member names as the
-// app calls them). A plain view: it keeps its axes, data and listener but draws nothing.
+// Stand-in for MPAndroidChart's CombinedChart (old 3.0.0-beta1 API). A plain view: it keeps its
+// axes, data and listener but draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -61,9 +61,7 @@ public class CombinedChart extends View {
 
     public void setDrawGridBackground(boolean enabled) { }
 
-    /** setVisibleXRange(min, max) */
-    public void M(float minXRange, float maxXRange) { }
+    public void setVisibleXRange(float minXRange, float maxXRange) { }
 
-    /** notifyDataSetChanged() */
-    public void r() { }
+    public void notifyDataSetChanged() { }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's AxisBase (old API, obfuscated member names as the app calls them).
+// Stand-in for MPAndroidChart's AxisBase (old API).
 // Keeps its value formatter; the drawing settings are accepted and ignored.
 package com.github.mikephil.charting.components;
 
@@ -12,14 +12,11 @@ public class AxisBase {
 
     public void setTextColor(int color) { }
 
-    /** setDrawGridLines(enabled) */
-    public void B(boolean enabled) { }
+    public void setDrawGridLines(boolean enabled) { }
 
-    /** setGranularity(granularity) */
-    public void C(float granularity) { }
+    public void setGranularity(float granularity) { }
 
-    /** setLabelCount(count) */
-    public void D(int count) { }
+    public void setLabelCount(int count) { }
 
     public void setValueFormatter(AxisValueFormatter formatter) { this.valueFormatter = formatter; }
 

@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's BarDataSet (old API, obfuscated member names as the app calls
-// them): holds its bars, label and colours.
+// Stand-in for MPAndroidChart's BarDataSet (old API): holds its bars, label and colours.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
@@ -16,9 +15,7 @@ public class BarDataSet {
         this.label = label;
     }
 
-    /** setValueTextColor(color) */
-    public void b0(int color) { this.valueTextColor = color; }
+    public void setValueTextColor(int color) { this.valueTextColor = color; }
 
-    /** setColor(color) */
-    public void K0(int color) { this.color = color; }
+    public void setColor(int color) { this.color = color; }
 }

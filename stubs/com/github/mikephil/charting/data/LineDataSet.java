@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (old API, obfuscated member names as the app calls
-// them): holds its points, label and line settings.
+// Stand-in for MPAndroidChart's LineDataSet (old API): holds its points, label and line settings.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.YAxis;
@@ -25,18 +24,14 @@ public class LineDataSet implements ILineDataSet {
 
     public void setAxisDependency(YAxis.AxisDependency dependency) { this.axisDependency = dependency; }
 
-    /** setDrawCircles(enabled) */
-    public void a1(boolean enabled) { this.drawCircles = enabled; }
+    public void setDrawCircles(boolean enabled) { this.drawCircles = enabled; }
 
-    /** setColor(color, alpha) */
-    public void L0(int color, int alpha) {
+    public void setColor(int color, int alpha) {
         this.color = color;
         this.alpha = alpha;
     }
 
-    /** setDrawValues(enabled) */
-    public void M0(boolean enabled) { this.drawValues = enabled; }
+    public void setDrawValues(boolean enabled) { this.drawValues = enabled; }
 
-    /** setLineWidth(width) */
-    public void V0(float width) { this.lineWidth = width; }
+    public void setLineWidth(float width) { this.lineWidth = width; }
 }

@@ -189,8 +189,8 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 						dayCount = 7;
 						break;
 				}
-				chart.getXAxis().D(dayCount);
-				chart.getXAxis().C(1f);
+				chart.getXAxis().setLabelCount(dayCount);
+				chart.getXAxis().setGranularity(1f);
 				Calendar date = (Calendar) calendar.clone();
 				Map<String, Double> dateStepCounts = new LinkedHashMap<>();
 				Map<String, Double> dateDistCounts = new LinkedHashMap<>();
@@ -574,8 +574,8 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 		chart.getAxisRight().setEnabled(false);
 		initChart();
-		chart.getAxisRight().B(false);
-		chart.getXAxis().B(false);
+		chart.getAxisRight().setDrawGridLines(false);
+		chart.getXAxis().setDrawGridLines(false);
 		textColor = getResources().getColor(R.color.black_true);
 		chart.getAxisLeft().setTextColor(textColor);
 		chart.getLegend().setTextColor(textColor);
@@ -779,9 +779,9 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		}
 
 		BarDataSet set1 = new BarDataSet(barNoGoalEntries, description);
-		set1.b0(textColor);
+		set1.setValueTextColor(textColor);
 		BarDataSet set2 = new BarDataSet(barOverGoalEntries, description);
-		set2.b0(textColor);
+		set2.setValueTextColor(textColor);
 		ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
 
 		if (chartData.getDisplayedDataType() != ActivityDayChart.DataType.STEPS) {
@@ -790,10 +790,10 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 			LineDataSet lowerBoundarySet =
 				new LineDataSet(Arrays.asList(lowerEntry, higherEntry), "");
 			lowerBoundarySet.setAxisDependency(YAxis.AxisDependency.LEFT);
-			lowerBoundarySet.a1(false);
+			lowerBoundarySet.setDrawCircles(false);
 			int transparentColor = ContextCompat.getColor(getContext(), R.color.transparent);
-			lowerBoundarySet.L0(transparentColor, 0);
-			lowerBoundarySet.M0(false);
+			lowerBoundarySet.setColor(transparentColor, 0);
+			lowerBoundarySet.setDrawValues(false);
 			lineDataSets.add(lowerBoundarySet);
 		}
 		if (labels.size() > 0 && chartData.getDisplayedDataType() == ActivityDayChart.DataType.STEPS) {
@@ -802,11 +802,11 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 			LineDataSet lowerBoundarySet =
 				new LineDataSet(Arrays.asList(lowerEntry, higherEntry), getString(R.string.daily_goal));
 			lowerBoundarySet.setAxisDependency(YAxis.AxisDependency.LEFT);
-			lowerBoundarySet.V0(1f);
-			lowerBoundarySet.a1(false);
+			lowerBoundarySet.setLineWidth(1f);
+			lowerBoundarySet.setDrawCircles(false);
 			int fillColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
-			lowerBoundarySet.L0(fillColor, 200);
-			lowerBoundarySet.M0(false);
+			lowerBoundarySet.setColor(fillColor, 200);
+			lowerBoundarySet.setDrawValues(false);
 			lineDataSets.add(lowerBoundarySet);
 		}
 
@@ -819,27 +819,27 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		LineData lineData = new LineData(lineDataSets);
 		cd.setData(lineData);
 		int normalColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
-		set1.K0(normalColor);
+		set1.setColor(normalColor);
 		int overdoneColor = ContextCompat.getColor(getContext(), R.color.cpb_grey);
-		set2.K0(overdoneColor);
+		set2.setColor(overdoneColor);
 		chart.setData(cd);
 		chart.getXAxis().setValueFormatter(new ArrayListAxisValueFormatter(labels));
 		chart.getXAxis().setTextColor(textColor);
 		switch (intervalIndex) {
 			case 0:
 			case 1:
-				chart.M(0f, 8);
+				chart.setVisibleXRange(0f, 8);
 				break;
 			case 4:
 			case 5:
-				chart.M(0, 10f);
+				chart.setVisibleXRange(0, 10f);
 				break;
 			default:
-				chart.M(0, 13f);
+				chart.setVisibleXRange(0, 13f);
 				break;
 		}
 
-		chart.r();
+		chart.notifyDataSetChanged();
 		try {
 			chart.invalidate();
 		} catch (Exception e) {
@@ -941,10 +941,10 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		LineDataSet lowerBoundarySet =
 			new LineDataSet(Arrays.asList(lowerEntry, higherEntry), "");
 		lowerBoundarySet.setAxisDependency(YAxis.AxisDependency.LEFT);
-		lowerBoundarySet.a1(false);
+		lowerBoundarySet.setDrawCircles(false);
 		int transparentColor = ContextCompat.getColor(getContext(), R.color.transparent);
-		lowerBoundarySet.L0(transparentColor, 0);
-		lowerBoundarySet.M0(false);
+		lowerBoundarySet.setColor(transparentColor, 0);
+		lowerBoundarySet.setDrawValues(false);
 		lineDataSets.add(lowerBoundarySet);
 		float target = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(getContext())
 			.getString(getString(R.string.key_steps_recency_goal), getString(R.string.steps_goal_default)));
@@ -953,11 +953,11 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		LineDataSet noDataSet = new LineDataSet(Arrays.asList(lowerEntry, higherEntry),
 			getString(R.string.daily_goal));
 		noDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-		noDataSet.V0(1f);
-		noDataSet.a1(false);
+		noDataSet.setLineWidth(1f);
+		noDataSet.setDrawCircles(false);
 		transparentColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
-		noDataSet.L0(transparentColor, 200);
-		noDataSet.M0(false);
+		noDataSet.setColor(transparentColor, 200);
+		noDataSet.setDrawValues(false);
 		lineDataSets.add(noDataSet);
 
 		LineData ld = new LineData(lineDataSets);
@@ -966,7 +966,7 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		barEntries.add(new BarEntry(1, 0));
 		BarDataSet set = new BarDataSet(barEntries, getString(R.string.pref_data_type_steps_title));
 		int normalColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
-		set.K0(normalColor);
+		set.setColor(normalColor);
 		BarData barData = new BarData(set);
 		barData.setBarWidth(0.8f);
 		cd.setData(barData);
