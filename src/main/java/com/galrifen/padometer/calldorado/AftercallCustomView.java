@@ -166,7 +166,7 @@ public class AftercallCustomView extends CalldoradoCustomView {
                 List<StepCount> stepCounts = new ArrayList<>();
                 // Today's count is the total of the stored step counts. Zero means no real entry,
                 // only placeholders.
-                int todayStepCount = StepCountPersistenceHelper.b(Calendar.getInstance(), context);
+                int todayStepCount = StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context);
 
                 if (isTodayShown() && todayStepCount > 0) {
                     StepCount sc = new StepCount();

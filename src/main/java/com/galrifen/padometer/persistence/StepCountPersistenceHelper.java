@@ -63,7 +63,7 @@ public class StepCountPersistenceHelper {
     /**
      * Stores steps counted since the last saved row, ending now, and tells the app's screens.
      */
-    public static void f(int stepCount, Context context, WalkingMode walkingMode) {
+    public static void storeStepCount(int stepCount, Context context, WalkingMode walkingMode) {
         if (stepCount <= 0) {
             return;
         }
@@ -90,7 +90,7 @@ public class StepCountPersistenceHelper {
      */
     public static void storeStepCounts(IBinder binder, Context context, WalkingMode walkingMode) {
         if (binder instanceof HardwareStepDetectorService.StepCountBinder) {
-            f(((HardwareStepDetectorService.StepCountBinder) binder).takeUnsavedSteps(), context, walkingMode);
+            storeStepCount(((HardwareStepDetectorService.StepCountBinder) binder).takeUnsavedSteps(), context, walkingMode);
         }
     }
 
@@ -115,7 +115,7 @@ public class StepCountPersistenceHelper {
     }
 
     /** The total of the steps stored for the given day. */
-    public static int b(Calendar day, Context context) {
+    public static int getTotalStepsForDay(Calendar day, Context context) {
         long[] span = daySpan(day);
         try (Cursor cursor = getDatabase(context).rawQuery(
                 "SELECT SUM(stepcount) FROM " + TABLE + " WHERE end_time >= ? AND end_time < ?",

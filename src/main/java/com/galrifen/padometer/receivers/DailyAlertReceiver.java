@@ -28,7 +28,7 @@ public class DailyAlertReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         showAlert(context, 112, context.getString(R.string.daily_alert_text,
-                StepCountPersistenceHelper.b(Calendar.getInstance(), context), getGoal(context)));
+                StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context), getGoal(context)));
         StepDetectionServiceHelper.setDailyAlert(context);
     }
 

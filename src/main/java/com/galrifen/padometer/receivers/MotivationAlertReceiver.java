@@ -18,7 +18,7 @@ public class MotivationAlertReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int steps = StepCountPersistenceHelper.b(Calendar.getInstance(), context);
+        int steps = StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context);
         int goal = DailyAlertReceiver.getGoal(context);
         if (steps < goal) {
             DailyAlertReceiver.showAlert(context, 113,

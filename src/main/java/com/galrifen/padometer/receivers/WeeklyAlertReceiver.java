@@ -20,7 +20,7 @@ public class WeeklyAlertReceiver extends BroadcastReceiver {
         Calendar day = Calendar.getInstance();
         int steps = 0;
         for (int i = 0; i < 7; i++) {
-            steps += StepCountPersistenceHelper.b(day, context);
+            steps += StepCountPersistenceHelper.getTotalStepsForDay(day, context);
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
         DailyAlertReceiver.showAlert(context, 114, context.getString(R.string.weekly_alert_text, steps));

@@ -456,7 +456,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
     private void saveSteps() {
         // This is the number of steps detected since the last save; it can be 0.
         int changedSteps = stepCount - savedStepCount;
-        StepCountPersistenceHelper.f(changedSteps, this, WalkingModePersistenceHelper.getActiveMode(this));
+        StepCountPersistenceHelper.storeStepCount(changedSteps, this, WalkingModePersistenceHelper.getActiveMode(this));
     }
 
     @Override
@@ -540,7 +540,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
 
     private int loadStepsToday() {
         Calendar today = Calendar.getInstance();
-        return StepCountPersistenceHelper.b(today, this);
+        return StepCountPersistenceHelper.getTotalStepsForDay(today, this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class StepDetectorServiceTest {
         MainApplication.preferences = null; // a static of the app, still holding an earlier test's
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.key_steps_recency_goal), "10000").commit();
-        StepCountPersistenceHelper.f(100, context, WalkingModePersistenceHelper.getActiveMode(context));
+        StepCountPersistenceHelper.storeStepCount(100, context, WalkingModePersistenceHelper.getActiveMode(context));
         shadowOf(sensors).addSensor(sensor);
         ServiceController<HardwareStepDetectorService> controller =
                 Robolectric.buildService(HardwareStepDetectorService.class).create().startCommand(0, 1);
@@ -78,7 +78,7 @@ public class StepDetectorServiceTest {
             step(100 + i);
         }
         // more than 5 unsaved steps were written out; the last one waits for the next save
-        assertEquals(106, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+        assertEquals(106, StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context));
 
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(111);
@@ -89,7 +89,7 @@ public class StepDetectorServiceTest {
         assertEquals("4 kcal", ((TextView) card.findViewById(R.id.tv_notification_calories)).getText().toString());
 
         controller.destroy();
-        assertEquals(107, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+        assertEquals(107, StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context));
         assertFalse(shadowOf(sensors).hasListener(controller.get()));
     }
 
@@ -106,6 +106,6 @@ public class StepDetectorServiceTest {
         waitFor(() -> notificationText().endsWith(" mi"));
         assertEquals("101 / 10000 steps\n0.05 mi", notificationText());
         controller.destroy();
-        assertEquals(101, StepCountPersistenceHelper.b(Calendar.getInstance(), context));
+        assertEquals(101, StepCountPersistenceHelper.getTotalStepsForDay(Calendar.getInstance(), context));
     }
 }
