@@ -26,7 +26,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ironsource.sdk.mediation.R;
+import com.galrifen.padometer.R;
 import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.ui.activities.MainActivity;
 import com.galrifen.padometer.models.StepCount;
