@@ -362,7 +362,7 @@ public abstract   class BaseDemoActivity extends BaseActivity {
 
         signedIn = false;
     }
-    protected void signOut2(){
+    protected void signOut(){
 
         showProgressDialog();
         buildSignInClient(this)

@@ -100,15 +100,15 @@ public class CloudActivityFragment extends Fragment implements View.OnClickListe
             @Override
             protected Bitmap doInBackground(String... strings) {
                 String urldisplay = strings[0];
-                Bitmap mIcon11 = null;
+                Bitmap icon = null;
                 // Any failure to fetch or decode leaves the bitmap null, and onPostExecute then
                 // keeps the current image; the stream is closed either way.
                 try (InputStream in = new URL(urldisplay).openStream()) {
-                    mIcon11 = BitmapFactory.decodeStream(in);
+                    icon = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return mIcon11;
+                return icon;
             }
 
             @Override
@@ -130,7 +130,7 @@ public class CloudActivityFragment extends Fragment implements View.OnClickListe
                 CloudActivity activity = (CloudActivity) getActivity();
                 // The same button logs out when signed in and logs in otherwise.
                 if(activity.isSignedIn()){
-                    activity.signOut2();
+                    activity.signOut();
                 }
                 else activity.trySilentSignIn();
                 break;
