@@ -16,7 +16,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.galrifen.padometer.R;
@@ -57,18 +56,16 @@ public class MainFragment extends Fragment {
      * methods hard-code these indexes, so reordering the calls breaks them.
      */
     private void setupViewPager() {
-        new ViewPagerAdapter((FragmentManager) null);
         // The child fragment manager makes the pages belong to this fragment rather than to the
         // activity.
-        ViewPagerAdapter viewPagerAdapter1 = new ViewPagerAdapter(getChildFragmentManager());
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         this.homeFragment = new HomeFragment();
         // The program's home page: HomeFragment inside the dashboard's navigation host.
-        viewPagerAdapter1.addFragment(new DashboardFragment(), getString(R.string.home));
-        viewPagerAdapter1.addFragment(HistoryFragment.newInstance(true), getString(R.string.history));
-        SettingsFragment settingsFragmentUI = new SettingsFragment();
-        this.settingsFragment = settingsFragmentUI;
-        viewPagerAdapter1.addFragment(new SettingsFragment(), getString(R.string.settings));
-        this.viewPager.setAdapter(viewPagerAdapter1);
+        viewPagerAdapter.addFragment(new DashboardFragment(), getString(R.string.home));
+        viewPagerAdapter.addFragment(HistoryFragment.newInstance(true), getString(R.string.history));
+        this.settingsFragment = new SettingsFragment();
+        viewPagerAdapter.addFragment(new SettingsFragment(), getString(R.string.settings));
+        this.viewPager.setAdapter(viewPagerAdapter);
         this.viewPager.setCurrentItem(0);
         // Recorded as Home to match item 0. That way showHomePage does nothing at first and the
         // other show calls do switch.
@@ -104,7 +101,7 @@ public class MainFragment extends Fragment {
         this.utils = new Utils();
         ((AppCompatActivity)getActivity()).getSupportActionBar();
         container.removeAllViews();
-        this.viewPager = (CustomViewPager)view.findViewById(R.id.pager);
+        this.viewPager = view.findViewById(R.id.pager);
         setupViewPager();
         ((TabLayout)view.findViewById(R.id.tabs)).setupWithViewPager(this.viewPager);
         setHasOptionsMenu(true);
@@ -151,7 +148,6 @@ public class MainFragment extends Fragment {
     public void onPrepareOptionsMenu(Menu menu) {}
 
     public void showHistoryPage() {
-        ViewPager viewPager = this.viewPager;
         // Before onCreateView the pager is null and this does nothing. When History is already
         // recorded as current, setCurrentItem is skipped.
         if (viewPager != null && this.currentPage != this.PAGE_HISTORY) {
@@ -161,7 +157,6 @@ public class MainFragment extends Fragment {
     }
 
     public void showHomePage() {
-        ViewPager viewPager = this.viewPager;
         if (viewPager != null && this.currentPage != this.PAGE_HOME) {
             viewPager.setCurrentItem(0);
             this.currentPage = this.PAGE_HOME;
@@ -170,7 +165,6 @@ public class MainFragment extends Fragment {
     }
 
     public void showSettingsPage() {
-        ViewPager viewPager = this.viewPager;
         if (viewPager != null && this.currentPage != this.PAGE_SETTINGS) {
             this.currentPage = this.PAGE_SETTINGS;
             viewPager.setCurrentItem(2);
