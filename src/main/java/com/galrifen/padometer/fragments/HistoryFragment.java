@@ -1006,8 +1006,8 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		}
 	}
 
-	public class BroadcastReceiver extends android.content.BroadcastReceiver {
-		public BroadcastReceiver() {
+	public class StepsReceiver extends android.content.BroadcastReceiver {
+		public StepsReceiver() {
 		}
 
 		@Override
@@ -1050,6 +1050,6 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 		}
 	}
 
-	private final HistoryFragment.BroadcastReceiver stepsReceiver = new HistoryFragment.BroadcastReceiver();
+	private final HistoryFragment.StepsReceiver stepsReceiver = new HistoryFragment.StepsReceiver();
 
 }
