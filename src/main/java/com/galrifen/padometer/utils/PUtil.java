@@ -69,12 +69,12 @@ public class PUtil {
                 File.separator + "Screen Share" + File.separator;
         File folderScrShare = null;
         try {
-            View v1 = activity.getWindow().getDecorView().getRootView();
+            View rootView = activity.getWindow().getDecorView().getRootView();
             // The drawing cache must be on to read the view's pixels; createBitmap copies them so
             // the cache can be switched off right after.
-            v1.setDrawingCacheEnabled(true);
-            bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(true);
+            bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
 
             File fdirectory = new File(file_DIR);
             // Saving proceeds if the folder already exists; otherwise it depends on mkdirs()
