@@ -27,7 +27,7 @@ import bindings.LanguageActivityBinding;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import selection.LanguageSelectionListener;
 
@@ -92,19 +92,19 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
         // missingId is set before each lookup, so the exception names the first view not found;
         // checking stops at that view.
         int missingId = 2131361912;
-        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewFinder.find(2131361912, view);
+        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131361912);
         if (adsLayout != null) {
             missingId = 2131362087;
-            TextView button = (TextView) ViewFinder.find(2131362087, view);
+            TextView button = (TextView) ViewBindings.findChildViewById(view, 2131362087);
             if (button != null) {
                 missingId = 2131362527;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.find(2131362527, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362527);
                 if (recyclerView != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     missingId = 2131362994;
-                    if ((AppCompatTextView) ViewFinder.find(2131362994, view) != null) {
+                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131362994) != null) {
                         missingId = 2131363017;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(2131363017, view);
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131363017);
                         if (toolbar != null) {
                             return new LanguageActivityBinding(root, adsLayout, button, recyclerView, toolbar, 4);
                         }

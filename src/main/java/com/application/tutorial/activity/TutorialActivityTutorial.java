@@ -22,7 +22,7 @@ import engine.app.serviceprovider.PurchaseRequestFactory;
 
 import bindings.TutorialPage1Binding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
 import onboarding.TutorialBackPressedCallback;
@@ -64,20 +64,20 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Views looked up only for this check are not kept in the binding.
         int missingId = 2131361915;
-        if ((LinearLayout) ViewFinder.find(2131361915, view) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361915) != null) {
             missingId = 2131362045;
-            if ((Barrier) ViewFinder.find(2131362045, view) != null) {
+            if ((Barrier) ViewBindings.findChildViewById(view, 2131362045) != null) {
                 missingId = 2131362096;
-                MaterialButton materialButton3 = (MaterialButton) ViewFinder.find(2131362096, view);
+                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, 2131362096);
                 if (materialButton3 != null) {
                     missingId = 2131362435;
-                    if ((AppCompatImageView) ViewFinder.find(2131362435, view) != null) {
+                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362435) != null) {
                         missingId = 2131362498;
-                        if ((AppCompatImageView) ViewFinder.find(2131362498, view) != null) {
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362498) != null) {
                             missingId = 2131362957;
-                            if ((AppCompatTextView) ViewFinder.find(2131362957, view) != null) {
+                            if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131362957) != null) {
                                 missingId = 2131363005;
-                                if ((AppCompatTextView) ViewFinder.find(2131363005, view) != null) {
+                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131363005) != null) {
                                     return new TutorialPage1Binding((ConstraintLayout) view, materialButton3, 1);
                                 }
                             }

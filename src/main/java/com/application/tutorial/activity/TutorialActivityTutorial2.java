@@ -17,7 +17,7 @@ import engine.app.adshandler.AHandler;
 import engine.app.analytics.AppAnalyticsKt;
 import engine.app.analytics.EngineAnalyticsConstant;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
 import onboarding.TutorialBackPressedCallback;
@@ -63,23 +63,23 @@ public final class TutorialActivityTutorial2 extends BaseTutorialActivity {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Only the two buttons are kept; the other views are checked for presence only.
         int missingId = 2131361915;
-        if ((LinearLayout) ViewFinder.find(2131361915, view) != null) {
+        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361915) != null) {
             missingId = 2131362045;
-            if ((Barrier) ViewFinder.find(2131362045, view) != null) {
+            if ((Barrier) ViewBindings.findChildViewById(view, 2131362045) != null) {
                 missingId = 2131362096;
-                MaterialButton button = (MaterialButton) ViewFinder.find(2131362096, view);
+                MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131362096);
                 if (button != null) {
                     missingId = 2131362099;
-                    MaterialButton skipButton = (MaterialButton) ViewFinder.find(2131362099, view);
+                    MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131362099);
                     if (skipButton != null) {
                         missingId = 2131362435;
-                        if ((AppCompatImageView) ViewFinder.find(2131362435, view) != null) {
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362435) != null) {
                             missingId = 2131362498;
-                            if ((AppCompatImageView) ViewFinder.find(2131362498, view) != null) {
+                            if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362498) != null) {
                                 missingId = 2131362957;
-                                if ((AppCompatTextView) ViewFinder.find(2131362957, view) != null) {
+                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131362957) != null) {
                                     missingId = 2131363005;
-                                    if ((AppCompatTextView) ViewFinder.find(2131363005, view) != null) {
+                                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131363005) != null) {
                                         return new TutorialPagesBinding((ConstraintLayout) view, button, skipButton, 0);
                                     }
                                 }
