@@ -1,10 +1,10 @@
 package viewutil
 
 import android.view.View
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
-/** The same lookup as [ViewBindings.findChildViewById] (and views.ViewFinder), under the name DeleteItemDialog uses. */
+/** The same lookup as [ViewBindings.findChildViewById], under the name DeleteItemDialog uses. */
 object ViewHelpers {
     @JvmStatic
-    fun findChildView(id: Int, view: View): View? = ViewBindings.findChildViewById(id, view)
+    fun findChildView(id: Int, view: View): View? = ViewBindings.findChildViewById(view, id)
 }

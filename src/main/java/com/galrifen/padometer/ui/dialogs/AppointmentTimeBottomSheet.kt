@@ -13,7 +13,7 @@ import com.galrifen.padometer.enums.AppointmentReminderTimeEnum
 import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.AppointmentTimeBinding
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import sheets.DialogShowListener
 import sheets.RadioCheckListener
 
@@ -48,31 +48,31 @@ class AppointmentTimeBottomSheet(
         val view = inflater.inflate(2131558589, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131362084
-        val doneBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+        val doneBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (doneBtn != null) {
             missingId = 2131362800
-            val timeRg = ViewBindings.findChildViewById(2131362800, view) as RadioGroup?
+            val timeRg = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
             if (timeRg != null) {
                 missingId = 2131362813
-                val tenMin = ViewBindings.findChildViewById(2131362813, view) as MaterialRadioButton?
+                val tenMin = ViewBindings.findChildViewById(view, 2131362813) as MaterialRadioButton?
                 if (tenMin != null) {
                     missingId = 2131362814
-                    val twelveHours = ViewBindings.findChildViewById(2131362814, view) as MaterialRadioButton?
+                    val twelveHours = ViewBindings.findChildViewById(view, 2131362814) as MaterialRadioButton?
                     if (twelveHours != null) {
                         missingId = 2131362815
-                        val twoHours = ViewBindings.findChildViewById(2131362815, view) as MaterialRadioButton?
+                        val twoHours = ViewBindings.findChildViewById(view, 2131362815) as MaterialRadioButton?
                         if (twoHours != null) {
                             missingId = 2131362816
-                            val fiveHours = ViewBindings.findChildViewById(2131362816, view) as MaterialRadioButton?
+                            val fiveHours = ViewBindings.findChildViewById(view, 2131362816) as MaterialRadioButton?
                             if (fiveHours != null) {
                                 missingId = 2131362817
-                                val oneHour = ViewBindings.findChildViewById(2131362817, view) as MaterialRadioButton?
+                                val oneHour = ViewBindings.findChildViewById(view, 2131362817) as MaterialRadioButton?
                                 if (oneHour != null) {
                                     missingId = 2131362819
-                                    val thirtyMin = ViewBindings.findChildViewById(2131362819, view) as MaterialRadioButton?
+                                    val thirtyMin = ViewBindings.findChildViewById(view, 2131362819) as MaterialRadioButton?
                                     if (thirtyMin != null) {
                                         missingId = 2131362821
-                                        val twentyFourHours = ViewBindings.findChildViewById(2131362821, view) as MaterialRadioButton?
+                                        val twentyFourHours = ViewBindings.findChildViewById(view, 2131362821) as MaterialRadioButton?
                                         if (twentyFourHours != null) {
                                             // The binding is stored only after every required view
                                             // was found, so it never holds a partly built layout.

@@ -15,7 +15,7 @@ import com.galrifen.padometer.ui.activities.AvatarSelectListener
 import com.galrifen.padometer.ui.fragments.ItemTypeProvider
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.ListSheetBinding
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import adapters.ItemViewFactories
 import adapters.SimpleListAdapter
 import sheets.DialogShowListener
@@ -43,17 +43,17 @@ class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_Avata
         val view = inflater.inflate(2131558590, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131362035
-        val list = ViewBindings.findChildViewById(2131362035, view) as RecyclerView?
+        val list = ViewBindings.findChildViewById(view, 2131362035) as RecyclerView?
         if (list != null) {
             missingId = 2131362084
-            val cancelBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+            val cancelBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
             if (cancelBtn != null) {
                 missingId = 2131362278
                 // The divider and the text view below are only checked for presence. They are not
                 // kept in the binding.
-                if ((ViewBindings.findChildViewById(2131362278, view) as MaterialDivider?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
                     missingId = 2131363156
-                    if ((ViewBindings.findChildViewById(2131363156, view) as AppCompatTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
                         val root = view as LinearLayoutCompat
                         binding = ListSheetBinding(root, list, cancelBtn)
                         return root

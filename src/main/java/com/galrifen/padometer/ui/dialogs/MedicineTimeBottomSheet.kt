@@ -13,7 +13,7 @@ import com.galrifen.padometer.enums.MedicineReminderTimeEnum
 import com.galrifen.padometer.ui.fragments.MedicineTimeListener
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.MedicineTimeBinding
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import sheets.DialogShowListener
 import sheets.RadioCheckListener
 
@@ -51,25 +51,25 @@ class MedicineTimeBottomSheet(
         val view = inflater.inflate(2131558593, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131362084
-        val doneBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+        val doneBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (doneBtn != null) {
             missingId = 2131362800
-            val timeRg = ViewBindings.findChildViewById(2131362800, view) as RadioGroup?
+            val timeRg = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
             if (timeRg != null) {
                 missingId = 2131362818
-                val eightHours = ViewBindings.findChildViewById(2131362818, view) as MaterialRadioButton?
+                val eightHours = ViewBindings.findChildViewById(view, 2131362818) as MaterialRadioButton?
                 if (eightHours != null) {
                     missingId = 2131362820
-                    val twelveHours = ViewBindings.findChildViewById(2131362820, view) as MaterialRadioButton?
+                    val twelveHours = ViewBindings.findChildViewById(view, 2131362820) as MaterialRadioButton?
                     if (twelveHours != null) {
                         missingId = 2131362822
-                        val twentyFourHours = ViewBindings.findChildViewById(2131362822, view) as MaterialRadioButton?
+                        val twentyFourHours = ViewBindings.findChildViewById(view, 2131362822) as MaterialRadioButton?
                         if (twentyFourHours != null) {
                             missingId = 2131362825
-                            val sixHours = ViewBindings.findChildViewById(2131362825, view) as MaterialRadioButton?
+                            val sixHours = ViewBindings.findChildViewById(view, 2131362825) as MaterialRadioButton?
                             if (sixHours != null) {
                                 missingId = 2131362826
-                                val fourHours = ViewBindings.findChildViewById(2131362826, view) as MaterialRadioButton?
+                                val fourHours = ViewBindings.findChildViewById(view, 2131362826) as MaterialRadioButton?
                                 if (fourHours != null) {
                                     // The binding is stored only after all five radio buttons, the
                                     // group and the done button were found.

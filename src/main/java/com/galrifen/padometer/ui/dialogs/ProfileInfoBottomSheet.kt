@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrifen.padometer.ui.fragments.ItemTypeProvider
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.ListSheetBinding
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 import adapters.ItemViewFactories
 import adapters.SimpleListAdapter
 import sheets.DialogShowListener
@@ -41,12 +41,12 @@ class ProfileInfoBottomSheet(val type: String? = null, val listener: BindingInfl
         val view = inflater.inflate(2131558592, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = 2131362084
-        val cancelBtn = ViewBindings.findChildViewById(2131362084, view) as AppCompatTextView?
+        val cancelBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
         if (cancelBtn != null) {
             // Reached only if the cancel button exists. The list is the second and last required
             // view.
             missingId = 2131362829
-            val list = ViewBindings.findChildViewById(2131362829, view) as RecyclerView?
+            val list = ViewBindings.findChildViewById(view, 2131362829) as RecyclerView?
             if (list != null) {
                 val root = view as LinearLayoutCompat
                 binding = ListSheetBinding(root, cancelBtn, list)
