@@ -27,7 +27,7 @@ import onboarding.TutorialPage4ClickListener;
 
 import pagebindings.TutorialPagesBinding;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fourth onboarding page. Besides the continue and skip buttons, it can record a finished step and
@@ -106,7 +106,7 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
         Intent broadcastIntent = new Intent("Tutorial_Mapper_For_App");
         // Sent through the local broadcaster, so only receivers registered there for this action
         // get it.
-        LocalBroadcaster.getInstance(this).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
         finish();
     }
 }
