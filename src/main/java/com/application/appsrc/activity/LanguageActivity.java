@@ -1,6 +1,6 @@
 package com.application.appsrc.activity;
 
-import util.DebugLog;
+import android.util.Log;
 
 import compat.ContextDrawables;
 
@@ -146,7 +146,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
                 // saved setting. Reordering or inserting entries changes which language an
                 // existing value selects.
                 selectedLanguage = preferences.getLanguage();
-                DebugLog.logValue(selectedLanguage, "initLanguageRecyclerView A14 : ", "LanguageActivity");
+                Log.d("LanguageActivity", "initLanguageRecyclerView A14 : " + selectedLanguage);
                 languageList = new ArrayList<>(Arrays.asList(
                         new LanguageItem("English", "English", ContextDrawables.getDrawable(this, R.drawable.us), "en"),
                         new LanguageItem("عربي", "Arabic", ContextDrawables.getDrawable(this, R.drawable.ic_ar_icon), "ar"),
