@@ -3,7 +3,7 @@ package com.application.tutorial.activity
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.fragment.app.S_2
+import onboarding.ContinueOnBackPressedCallback
 
 import onboarding.BaseTutorialActivity
 
@@ -58,7 +58,7 @@ class TransAdsLoading : BaseTutorialActivity() {
 
 
         // on Back Pressed-----------------------------------------
-        onBackPressedDispatcher.addCallback(this, S_2(2, this, false))
+        onBackPressedDispatcher.addCallback(this, ContinueOnBackPressedCallback(2, this, false))
 
 
     }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.S_2;
 
 import com.application.tutorial.R;
 import com.google.android.material.button.MaterialButton;
@@ -23,6 +22,7 @@ import engine.app.fcm.GCMPreferences;
 import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
+import onboarding.ContinueOnBackPressedCallback;
 import onboarding.TutorialPage4ClickListener;
 
 import pagebindings.TutorialPagesBinding;
@@ -57,7 +57,7 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
         }
 
         ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));
-        getOnBackPressedDispatcher().addCallback(this, new S_2(3, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new ContinueOnBackPressedCallback(3, this, false));
     }
 
     // Binds the inflated layout's views, failing on the first missing one.

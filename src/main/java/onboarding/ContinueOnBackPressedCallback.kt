@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package onboarding
 
 import android.app.Activity
 import androidx.activity.OnBackPressedCallback
@@ -9,7 +9,7 @@ import com.application.tutorial.activity.TutorialActivityTutorial4
  * Back on the ad screen between onboarding pages (2) and on the last page (3), when enabled:
  * go on as the screen's own continue does.
  */
-class S_2(private val screen: Int, private val activity: Activity, enabled: Boolean) : OnBackPressedCallback(enabled) {
+class ContinueOnBackPressedCallback(private val screen: Int, private val activity: Activity, enabled: Boolean) : OnBackPressedCallback(enabled) {
     override fun handleOnBackPressed() {
         when (screen) {
             2 -> (activity as TransAdsLoading).openTutorial()
