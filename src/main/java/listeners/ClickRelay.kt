@@ -9,7 +9,7 @@ import com.galrifen.padometer.ui.dialogs.saveCheckedTime
  * The click listener the sheets give their cancel/done texts, told apart by [index]
  * (3 appointment time, 4 avatar, 5 medicine time, 6 profile info, 7 time unit): each closes its
  * sheet, the medicine time sheet after giving its checked time. (The tutorial page's relay, 8,
- * is util.ClickRelay.)
+ * is onboarding.TutorialPage1ClickListener.)
  */
 class ClickRelay(private val owner: Any, private val index: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -1,7 +1,5 @@
 package com.application.tutorial.activity;
 
-import util.ClickRelay;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -25,6 +23,7 @@ import bindings.TutorialPage1Binding;
 import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
+import onboarding.TutorialPage1ClickListener;
 import onboarding.TutorialBackPressedCallback;
 
 /**
@@ -50,7 +49,7 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
         AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE");
 
         if (binding != null) {
-            ((MaterialButton) binding.materialButton3).setOnClickListener( new ClickRelay(this,8));
+            ((MaterialButton) binding.materialButton3).setOnClickListener( new TutorialPage1ClickListener(this,8));
         }
 
         ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));

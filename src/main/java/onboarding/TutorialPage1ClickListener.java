@@ -1,4 +1,4 @@
-package util;
+package onboarding;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,10 +12,10 @@ import engine.app.analytics.EngineAnalyticsConstant;
 /**
  * Onboarding page 1's continue button (8): on to page 2, through the ad screen.
  */
-public class ClickRelay implements View.OnClickListener {
+public class TutorialPage1ClickListener implements View.OnClickListener {
     private final TutorialActivityTutorial activity;
 
-    public ClickRelay(TutorialActivityTutorial activity, int action) {
+    public TutorialPage1ClickListener(TutorialActivityTutorial activity, int action) {
         this.activity = activity;
     }
 
