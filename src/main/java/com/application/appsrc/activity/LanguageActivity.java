@@ -88,23 +88,23 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
 
     // Inflates the layout and binds its views, failing on the first missing one.
     private LanguageActivityBinding inflateBinding() {
-        View view = getLayoutInflater().inflate(2131558431, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_language, null, false);
         // missingId is set before each lookup, so the exception names the first view not found;
         // checking stops at that view.
-        int missingId = 2131361912;
-        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131361912);
+        int missingId = R.id.language_ads_layout;
+        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.language_ads_layout);
         if (adsLayout != null) {
-            missingId = 2131362087;
-            TextView button = (TextView) ViewBindings.findChildViewById(view, 2131362087);
+            missingId = R.id.language_done;
+            TextView button = (TextView) ViewBindings.findChildViewById(view, R.id.language_done);
             if (button != null) {
-                missingId = 2131362527;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362527);
+                missingId = R.id.language_list;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.language_list);
                 if (recyclerView != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
-                    missingId = 2131362994;
-                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131362994) != null) {
-                        missingId = 2131363017;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131363017);
+                    missingId = R.id.language_title;
+                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.language_title) != null) {
+                        missingId = R.id.language_toolbar;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.language_toolbar);
                         if (toolbar != null) {
                             return new LanguageActivityBinding(root, adsLayout, button, recyclerView, toolbar, 4);
                         }

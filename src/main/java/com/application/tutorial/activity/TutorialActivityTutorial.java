@@ -37,7 +37,7 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558437, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_tutorial_tutorial, null, false);
         binding = bindViews(view);
         // Views are bound before the content is set, so a missing view throws before anything is
         // shown.
@@ -62,21 +62,21 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
     private TutorialPage1Binding bindViews(View view) {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Views looked up only for this check are not kept in the binding.
-        int missingId = 2131361915;
-        if ((LinearLayout) ViewBindings.findChildViewById(view, 2131361915) != null) {
-            missingId = 2131362045;
-            if ((Barrier) ViewBindings.findChildViewById(view, 2131362045) != null) {
-                missingId = 2131362096;
-                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, 2131362096);
+        int missingId = R.id.adslayout;
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.adslayout) != null) {
+            missingId = R.id.tutorial_barrier;
+            if ((Barrier) ViewBindings.findChildViewById(view, R.id.tutorial_barrier) != null) {
+                missingId = R.id.tutorial_button;
+                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.tutorial_button);
                 if (materialButton3 != null) {
-                    missingId = 2131362435;
-                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362435) != null) {
-                        missingId = 2131362498;
-                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362498) != null) {
-                            missingId = 2131362957;
-                            if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131362957) != null) {
-                                missingId = 2131363005;
-                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, 2131363005) != null) {
+                    missingId = R.id.tutorial_image;
+                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image) != null) {
+                        missingId = R.id.tutorial_image_bg;
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image_bg) != null) {
+                            missingId = R.id.tutorial_title;
+                            if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_title) != null) {
+                                missingId = R.id.tutorial_text;
+                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_text) != null) {
                                     return new TutorialPage1Binding((ConstraintLayout) view, materialButton3, 1);
                                 }
                             }
