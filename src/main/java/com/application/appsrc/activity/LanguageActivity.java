@@ -57,7 +57,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
         if (binding == null) {
             binding = inflateBinding();
         }
-        setContentView((ConstraintLayout) binding.root);
+        setContentView(binding.root);
         // Defaults to false when the extra is absent, which leads to the back-arrow and
         // return-result path.
         cameFromOtherPage = getIntent().getBooleanExtra("come_from", false);

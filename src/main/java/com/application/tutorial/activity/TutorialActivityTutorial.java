@@ -49,7 +49,7 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
         AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE");
 
         if (binding != null) {
-            ((MaterialButton) binding.materialButton3).setOnClickListener( new TutorialPage1ClickListener(this,8));
+            binding.materialButton3.setOnClickListener( new TutorialPage1ClickListener(this,8));
         }
 
         ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));
