@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Catches its own exception and only logs it, so nothing reaches the caller.
  */
-internal suspend fun CoroutineScope.`writeFile`() {
+internal suspend fun CoroutineScope.saveTextFile() {
     try {
         throw NullPointerException()
     } catch (e: Exception) {
