@@ -1,6 +1,6 @@
 package com.application.appsrc.activity;
 
-import util.DebugLog;
+import android.util.Log;
 
 import compat.Drawables;
 
@@ -27,7 +27,7 @@ import bindings.LanguageActivityBinding;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import selection.LanguageSelectionListener;
 
@@ -57,7 +57,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
         if (binding == null) {
             binding = inflateBinding();
         }
-        setContentView((ConstraintLayout) binding.root);
+        setContentView(binding.root);
         // Defaults to false when the extra is absent, which leads to the back-arrow and
         // return-result path.
         cameFromOtherPage = getIntent().getBooleanExtra("come_from", false);
@@ -88,23 +88,23 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
 
     // Inflates the layout and binds its views, failing on the first missing one.
     private LanguageActivityBinding inflateBinding() {
-        View view = getLayoutInflater().inflate(2131558431, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_language, null, false);
         // missingId is set before each lookup, so the exception names the first view not found;
         // checking stops at that view.
-        int missingId = 2131361912;
-        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewFinder.find(2131361912, view);
+        int missingId = R.id.language_ads_layout;
+        LinearLayoutCompat adsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.language_ads_layout);
         if (adsLayout != null) {
-            missingId = 2131362087;
-            TextView button = (TextView) ViewFinder.find(2131362087, view);
+            missingId = R.id.language_done;
+            TextView button = (TextView) ViewBindings.findChildViewById(view, R.id.language_done);
             if (button != null) {
-                missingId = 2131362527;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.find(2131362527, view);
+                missingId = R.id.language_list;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.language_list);
                 if (recyclerView != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
-                    missingId = 2131362994;
-                    if ((AppCompatTextView) ViewFinder.find(2131362994, view) != null) {
-                        missingId = 2131363017;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.find(2131363017, view);
+                    missingId = R.id.language_title;
+                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.language_title) != null) {
+                        missingId = R.id.language_toolbar;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.language_toolbar);
                         if (toolbar != null) {
                             return new LanguageActivityBinding(root, adsLayout, button, recyclerView, toolbar, 4);
                         }
@@ -146,7 +146,7 @@ public final class LanguageActivity extends AppCompatActivity implements OnBanne
                 // saved setting. Reordering or inserting entries changes which language an
                 // existing value selects.
                 selectedLanguage = preferences.getLanguage();
-                DebugLog.logValue(selectedLanguage, "initLanguageRecyclerView A14 : ", "LanguageActivity");
+                Log.d("LanguageActivity", "initLanguageRecyclerView A14 : " + selectedLanguage);
                 languageList = new ArrayList<>(Arrays.asList(
                         new LanguageItem("English", "English", Drawables.getDrawable(this, R.drawable.us), "en"),
                         new LanguageItem("عربي", "Arabic", Drawables.getDrawable(this, R.drawable.ic_ar_icon), "ar"),

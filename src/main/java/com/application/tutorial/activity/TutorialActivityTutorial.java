@@ -1,7 +1,5 @@
 package com.application.tutorial.activity;
 
-import util.ClickRelay;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -22,9 +20,10 @@ import engine.app.serviceprovider.PurchaseRequestFactory;
 
 import bindings.TutorialPage1Binding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
+import onboarding.TutorialPage1ClickListener;
 import onboarding.TutorialBackPressedCallback;
 
 /**
@@ -38,7 +37,7 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558437, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_tutorial_tutorial, null, false);
         binding = bindViews(view);
         // Views are bound before the content is set, so a missing view throws before anything is
         // shown.
@@ -50,7 +49,7 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
         AppAnalyticsKt.logGAEvents(this, "TUTORIAL_PAGE");
 
         if (binding != null) {
-            ((MaterialButton) binding.materialButton3).setOnClickListener( new ClickRelay(this,8));
+            binding.materialButton3.setOnClickListener( new TutorialPage1ClickListener(this,8));
         }
 
         ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));
@@ -63,21 +62,21 @@ public final class TutorialActivityTutorial extends BaseTutorialActivity {
     private TutorialPage1Binding bindViews(View view) {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Views looked up only for this check are not kept in the binding.
-        int missingId = 2131361915;
-        if ((LinearLayout) ViewFinder.find(2131361915, view) != null) {
-            missingId = 2131362045;
-            if ((Barrier) ViewFinder.find(2131362045, view) != null) {
-                missingId = 2131362096;
-                MaterialButton materialButton3 = (MaterialButton) ViewFinder.find(2131362096, view);
+        int missingId = R.id.adslayout;
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.adslayout) != null) {
+            missingId = R.id.tutorial_barrier;
+            if ((Barrier) ViewBindings.findChildViewById(view, R.id.tutorial_barrier) != null) {
+                missingId = R.id.tutorial_button;
+                MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.tutorial_button);
                 if (materialButton3 != null) {
-                    missingId = 2131362435;
-                    if ((AppCompatImageView) ViewFinder.find(2131362435, view) != null) {
-                        missingId = 2131362498;
-                        if ((AppCompatImageView) ViewFinder.find(2131362498, view) != null) {
-                            missingId = 2131362957;
-                            if ((AppCompatTextView) ViewFinder.find(2131362957, view) != null) {
-                                missingId = 2131363005;
-                                if ((AppCompatTextView) ViewFinder.find(2131363005, view) != null) {
+                    missingId = R.id.tutorial_image;
+                    if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image) != null) {
+                        missingId = R.id.tutorial_image_bg;
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image_bg) != null) {
+                            missingId = R.id.tutorial_title;
+                            if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_title) != null) {
+                                missingId = R.id.tutorial_text;
+                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_text) != null) {
                                     return new TutorialPage1Binding((ConstraintLayout) view, materialButton3, 1);
                                 }
                             }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.S_2;
 
 import com.application.tutorial.R;
 import com.google.android.material.button.MaterialButton;
@@ -20,14 +19,15 @@ import engine.app.analytics.AppAnalyticsKt;
 import engine.app.analytics.EngineAnalyticsConstant;
 import engine.app.fcm.GCMPreferences;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import onboarding.BaseTutorialActivity;
+import onboarding.ContinueOnBackPressedCallback;
 import onboarding.TutorialPage4ClickListener;
 
 import pagebindings.TutorialPagesBinding;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fourth onboarding page. Besides the continue and skip buttons, it can record a finished step and
@@ -39,7 +39,7 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558440, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_tutorial_tutorial4, null, false);
         // Views are bound before the content is set, so a missing view throws before anything is
         // shown.
         binding = bindViews(view);
@@ -57,31 +57,31 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
         }
 
         ((LinearLayout) findViewById(R.id.adslayout)).addView(AHandler.getInstance().getBannerLargeTutorial(this, EngineAnalyticsConstant.Companion.getGA_TUTORIAL_ACTIVITY()));
-        getOnBackPressedDispatcher().addCallback(this, new S_2(3, this, false));
+        getOnBackPressedDispatcher().addCallback(this, new ContinueOnBackPressedCallback(3, this, false));
     }
 
     // Binds the inflated layout's views, failing on the first missing one.
     private TutorialPagesBinding bindViews(View view) {
         // missingId is set before each lookup, so the exception names the first view not found.
         // Only the two buttons are kept; the other views are checked for presence only.
-        int missingId = 2131361915;
-        if ((LinearLayout) ViewFinder.find(2131361915, view) != null) {
-            missingId = 2131362045;
-            if ((Barrier) ViewFinder.find(2131362045, view) != null) {
-                missingId = 2131362096;
-                MaterialButton button = (MaterialButton) ViewFinder.find(2131362096, view);
+        int missingId = R.id.adslayout;
+        if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.adslayout) != null) {
+            missingId = R.id.tutorial_barrier;
+            if ((Barrier) ViewBindings.findChildViewById(view, R.id.tutorial_barrier) != null) {
+                missingId = R.id.tutorial_button;
+                MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.tutorial_button);
                 if (button != null) {
-                    missingId = 2131362099;
-                    MaterialButton skipButton = (MaterialButton) ViewFinder.find(2131362099, view);
+                    missingId = R.id.tutorial_skip_button;
+                    MaterialButton skipButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.tutorial_skip_button);
                     if (skipButton != null) {
-                        missingId = 2131362435;
-                        if ((AppCompatImageView) ViewFinder.find(2131362435, view) != null) {
-                            missingId = 2131362498;
-                            if ((AppCompatImageView) ViewFinder.find(2131362498, view) != null) {
-                                missingId = 2131362957;
-                                if ((AppCompatTextView) ViewFinder.find(2131362957, view) != null) {
-                                    missingId = 2131363005;
-                                    if ((AppCompatTextView) ViewFinder.find(2131363005, view) != null) {
+                        missingId = R.id.tutorial_image;
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image) != null) {
+                            missingId = R.id.tutorial_image_bg;
+                            if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.tutorial_image_bg) != null) {
+                                missingId = R.id.tutorial_title;
+                                if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_title) != null) {
+                                    missingId = R.id.tutorial_text;
+                                    if ((AppCompatTextView) ViewBindings.findChildViewById(view, R.id.tutorial_text) != null) {
                                         return new TutorialPagesBinding((ConstraintLayout) view, button, skipButton, 2);
                                     }
                                 }
@@ -106,7 +106,7 @@ public final class TutorialActivityTutorial4 extends BaseTutorialActivity {
         Intent broadcastIntent = new Intent("Tutorial_Mapper_For_App");
         // Sent through the local broadcaster, so only receivers registered there for this action
         // get it.
-        LocalBroadcaster.getInstance(this).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
         finish();
     }
 }
