@@ -15,9 +15,6 @@ fun Context.showToast(message: String) = toast(message)
 
 fun View.attachKeyboardHandler(context: Context) = initInput(context)
 
-/** The NavController lookup of [utils.NavigationHelper], under this package's name. */
-typealias NavigationHelper = utils.NavigationHelper
-
 object UiHelper {
     @JvmStatic
     fun setupTextField(view: View, context: Context) = view.initInput(context)

@@ -27,7 +27,7 @@ import engine.app.analytics.EngineAnalyticsConstant;
 
 import bindings.DeleteItemDialogBinding;
 
-import viewutil.ViewHelpers;
+import androidx.viewbinding.ViewBindings;
 
 import dialoghelpers.DeleteItemClickListener;
 
@@ -75,25 +75,25 @@ public final class DeleteItemDialog extends DialogFragment {
         int missingId = 2131361919;
         // missingId is moved forward before each lookup, so a failure reports the first view that
         // is absent.
-        LinearLayoutCompat adContainer = (LinearLayoutCompat) ViewHelpers.findChildView(2131361919, view);
+        LinearLayoutCompat adContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131361919);
         if (adContainer != null) {
             missingId = 2131362086;
             // This view and the image below are only checked for presence. They are not kept in
             // the binding.
-            if ((ConstraintLayout) ViewHelpers.findChildView(2131362086, view) != null) {
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362086) != null) {
                 missingId = 2131362095;
-                AppCompatTextView negativeButton = (AppCompatTextView) ViewHelpers.findChildView(2131362095, view);
+                AppCompatTextView negativeButton = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362095);
                 if (negativeButton != null) {
                     missingId = 2131362098;
-                    AppCompatTextView positiveButton = (AppCompatTextView) ViewHelpers.findChildView(2131362098, view);
+                    AppCompatTextView positiveButton = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362098);
                     if (positiveButton != null) {
                         missingId = 2131362489;
-                        if ((AppCompatImageView) ViewHelpers.findChildView(2131362489, view) != null) {
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362489) != null) {
                             missingId = 2131363147;
-                            AppCompatTextView messageView = (AppCompatTextView) ViewHelpers.findChildView(2131363147, view);
+                            AppCompatTextView messageView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363147);
                             if (messageView != null) {
                                 missingId = 2131363156;
-                                AppCompatTextView titleView = (AppCompatTextView) ViewHelpers.findChildView(2131363156, view);
+                                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363156);
                                 if (titleView != null) {
                                     // The root is cast to MaterialCardView, so the layout's top
                                     // element must be one.

@@ -14,7 +14,7 @@ import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logGAEvents
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import utils.NavigationHelper
 
 @AndroidEntryPoint
 class AddAppointmentsFragment : Hilt_AddAppointmentsFragment<FragmentAddAppointmentsBinding>(FragmentAddAppointmentsBinding::inflate) {

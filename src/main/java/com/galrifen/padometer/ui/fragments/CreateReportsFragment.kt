@@ -41,7 +41,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import engine.app.RewardedUtils
 import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logGAEvents
-import helpers.NavigationHelper
+import utils.NavigationHelper
 import helpers.showToast
 import helpers.UiHelper
 import java.io.File

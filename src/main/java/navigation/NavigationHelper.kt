@@ -1,4 +1,0 @@
-package navigation
-
-/** [utils.NavigationHelper] under the name AddAppointmentsFragment imports. */
-typealias NavigationHelper = utils.NavigationHelper
