@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDivider
 import com.galrifen.padometer.ui.activities.AvatarSelectListener
-import com.galrifen.padometer.ui.fragments.ItemTypeProvider
+import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.ListSheetBinding
 import androidx.viewbinding.ViewBindings
@@ -77,8 +77,8 @@ class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_Avata
             // A span count of 1 lays the items out in a single column.
             list.layoutManager = GridLayoutManager(context, 1)
             val adapter = SimpleListAdapter(
-                ItemTypeProvider(1),
-                ItemTypeProvider(2),
+                ItemDiffCheck(1),
+                ItemDiffCheck(2),
                 ListSheetPickListener(this@AvatarBottomSheet, 10),
                 ItemViewFactories.avatarFactory,
             )

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galrifen.padometer.ui.fragments.ItemTypeProvider
+import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.ListSheetBinding
 import androidx.viewbinding.ViewBindings
@@ -69,8 +69,8 @@ class ProfileInfoBottomSheet(val type: String? = null, val listener: OptionPicke
             cancelBtn.setOnClickListener(ClickRelay(this@ProfileInfoBottomSheet, 6))
             list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             val adapter = SimpleListAdapter(
-                ItemTypeProvider(3),
-                ItemTypeProvider(4),
+                ItemDiffCheck(3),
+                ItemDiffCheck(4),
                 ListSheetPickListener(this@ProfileInfoBottomSheet, 11),
                 ItemViewFactories.profileFactory,
             )

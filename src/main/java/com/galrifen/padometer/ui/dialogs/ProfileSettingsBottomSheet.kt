@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.imageview.ShapeableImageView
 import com.galrifen.padometer.ui.fragments.ClickListener
-import com.galrifen.padometer.ui.fragments.ItemTypeProvider
+import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import com.galrifen.padometer.viewmodels.ProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.SheetBinding
@@ -120,7 +120,7 @@ class ProfileSettingsBottomSheet(
             )
 
             val adapter = SimpleListAdapter(
-                ItemTypeProvider(5), ProfilePickListener(this@ProfileSettingsBottomSheet, 0),
+                ItemDiffCheck(5), ProfilePickListener(this@ProfileSettingsBottomSheet, 0),
                 { container -> container.createViewHolder() },
                 ItemViewFactories.DEFAULT
             )

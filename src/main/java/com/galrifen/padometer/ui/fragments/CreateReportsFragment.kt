@@ -82,7 +82,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
     /**
      * Assigned in updateUi before the collectors below start, since they call submitList on it.
      */
-    lateinit var fileAdapter: AppointmentsAdapter
+    lateinit var fileAdapter: AttachedFilesAdapter
 
 
     override fun updateUi() {
@@ -96,7 +96,7 @@ class CreateReportsFragment : Hilt_CreateReportsFragment<FragmentCreateReportsBi
                 R.id.filePreviewFragment, bundleOf("filePath" to it, "isUri" to !it.startsWith("/"))
             )
         }
-        fileAdapter = AppointmentsAdapter(openFile, openFile)
+        fileAdapter = AttachedFilesAdapter(openFile, openFile)
 
         binding.rvSelectedFiles.apply {
             adapter = fileAdapter

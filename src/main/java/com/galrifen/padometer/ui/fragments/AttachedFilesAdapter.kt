@@ -13,14 +13,14 @@ import com.galrifen.padometer.R
 import java.io.File
 
 /**
- * The attached-files strip of the report form (the name CreateReportsFragment gives it): one tile
+ * The attached-files strip of the report form: one tile
  * per file, a content Uri or a saved path. A tap on a picture goes to [onImageClick], on a PDF to
  * [onPdfClick].
  */
-class AppointmentsAdapter(
+class AttachedFilesAdapter(
     private val onImageClick: (String) -> Unit,
     private val onPdfClick: (String) -> Unit,
-) : ListAdapter<String, AppointmentsAdapter.FileHolder>(DIFF) {
+) : ListAdapter<String, AttachedFilesAdapter.FileHolder>(DIFF) {
 
     class FileHolder(view: View) : RecyclerView.ViewHolder(view) {
         val thumb: ImageView = view.findViewById(R.id.fileThumb)
