@@ -1,6 +1,6 @@
 package state
 
-/** States of the medicine reminder list (MedicineViewModel.medicineReminderState). */
+/** States of the medicine reminder list (MedicineViewModel.medicineReminderState) and of the appointments list (AddAppointmentsViewModel._uiState). */
 sealed class UiState<out T>
 
 class LoadingState : UiState<Nothing>()

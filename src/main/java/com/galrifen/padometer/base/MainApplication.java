@@ -32,9 +32,9 @@ public final class MainApplication extends EngineAppApplication implements Gener
     /** The default preferences, as the step-counter classes share them. */
     public static SharedPreferences preferences;
     /** The step service's foreground notification, once built. */
-    public static Notification c;
+    public static Notification stepNotification;
     /** Name of the step service's notification channel. */
-    public static String d = "Step counter";
+    public static String stepChannelName = "Step counter";
 
     public final ApplicationComponentManager applicationComponentManager =
             new ApplicationComponentManager(new ComponentSupplierFactory(this, 0));
@@ -55,18 +55,18 @@ public final class MainApplication extends EngineAppApplication implements Gener
     /**
      * Builds the step service's first foreground notification, on its channel.
      */
-    public static Notification f(Context context) {
+    public static Notification createStepNotification(Context context) {
         String channelId = context.getString(R.string.step_notification_channel_id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel(channelId, d, NotificationManager.IMPORTANCE_HIGH));
+                    new NotificationChannel(channelId, stepChannelName, NotificationManager.IMPORTANCE_HIGH));
         }
-        c = new NotificationCompat.Builder(context, channelId)
+        stepNotification = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.ic_step_notification)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setOngoing(true)
                 .build();
-        return c;
+        return stepNotification;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class DailyAlertReceiver extends BroadcastReceiver {
         String channelId = context.getString(R.string.step_notification_channel_id);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(channelId, MainApplication.d,
+            manager.createNotificationChannel(new NotificationChannel(channelId, MainApplication.stepChannelName,
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, MainActivity.class),

@@ -273,7 +273,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             // Importance 4 is IMPORTANCE_HIGH. The channel id string must match the one passed to
             // both builders.
             NotificationChannel notificationChannel = new NotificationChannel(
-                    getResources().getString(2131951899), MainApplication.d, 4);
+                    getResources().getString(2131951899), MainApplication.stepChannelName, 4);
 
             notificationChannel.setDescription(notificationChannelId);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -475,13 +475,13 @@ public abstract class StepDetectorService extends Service implements SensorEvent
     @Override
     public void onCreate() {
         super.onCreate();
-        // From Android O on, a started service has to go foreground promptly. MainApplication.c is
-        // used when it already exists; otherwise MainApplication.f supplies the notification.
+        // From Android O on, a started service has to go foreground promptly. MainApplication.stepNotification is
+        // used when it already exists; otherwise MainApplication.createStepNotification supplies the notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (MainApplication.c != null) {
-                super.startForeground(mID, MainApplication.c);
+            if (MainApplication.stepNotification != null) {
+                super.startForeground(mID, MainApplication.stepNotification);
             } else {
-                startForeground(mID, MainApplication.f(StepDetectorService.this));
+                startForeground(mID, MainApplication.createStepNotification(StepDetectorService.this));
             }
         }
         try {

@@ -11,12 +11,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
-import states.LoadingState
-import states.SuccessState
-import states.UiState
-
-/** The helpers in this package (getAllAppointments, updateAppointment, deleteAppointment) name it so. */
-typealias AppointmentsViewModel = AddAppointmentsViewModel
+import state.LoadingState
+import state.SuccessState
+import state.UiState
 
 @HiltViewModel
 class AddAppointmentsViewModel @Inject constructor(val appointmentsRepository: AppointmentsRepository) : ViewModel() {

@@ -5,7 +5,7 @@ import com.galrifen.padometer.data.room.entity.User
 /**
  * Adds a new user to the database.
  */
-internal suspend fun addUser(viewModel: UserViewModel, user: User) {
+internal suspend fun addUser(viewModel: ProfileViewModel, user: User) {
     // The DAO insert decides what happens when the userId already exists.
     viewModel.repository.userDao.insert(user)
 }

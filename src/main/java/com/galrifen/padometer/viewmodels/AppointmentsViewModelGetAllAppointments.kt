@@ -4,11 +4,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import states.ErrorState
-import states.LoadingState
-import states.SuccessState
+import state.ErrorState
+import state.LoadingState
+import state.SuccessState
 
-suspend fun AppointmentsViewModel.getAllAppointments(userId: String) {
+suspend fun AddAppointmentsViewModel.getAllAppointments(userId: String) {
     // flowOn moves only the DAO work to IO; onStart, catch and collect set _uiState on the
     // caller's context.
     appointmentsRepository.appointmentsDao.getAllAppointments(userId)

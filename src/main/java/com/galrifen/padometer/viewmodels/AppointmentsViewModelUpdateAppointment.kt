@@ -5,6 +5,6 @@ import com.galrifen.padometer.data.room.entity.AppointmentData
 /**
  * Writes straight to the DAO; no _uiState change is made here.
  */
-suspend fun AppointmentsViewModel.updateAppointment(appointmentData: AppointmentData) {
+suspend fun AddAppointmentsViewModel.updateAppointment(appointmentData: AppointmentData) {
     appointmentsRepository.appointmentsDao.updateAppointment(appointmentData)
 }

@@ -8,9 +8,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** The helper clearAllFiles names it so. */
-typealias FormDataViewModel = CreateReportViewModel
-
 /** The report form kept across its screens (form, camera preview). */
 @HiltViewModel
 class CreateReportViewModel @Inject constructor() : ViewModel() {

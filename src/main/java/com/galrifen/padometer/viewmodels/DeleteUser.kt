@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
  * Deletes a user from the database and selects the first remaining user,
  * or the guest user if none is left.
  */
-internal suspend fun deleteUser(viewModel: UserViewModel, userId: String) {
+internal suspend fun deleteUser(viewModel: ProfileViewModel, userId: String) {
     // Deleting first keeps the removed user from being chosen as the next selection.
     viewModel.repository.userDao.delete(userId)
 

@@ -1,6 +1,6 @@
 package com.galrifen.padometer.viewmodels
 
-fun FormDataViewModel.clearAllFiles() {
+fun CreateReportViewModel.clearAllFiles() {
     // Only this UI state list is emptied; nothing else is touched.
     _formDataUIState.value = emptyList()
 }

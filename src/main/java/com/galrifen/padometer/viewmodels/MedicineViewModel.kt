@@ -16,9 +16,6 @@ import state.LoadingState
 import state.SuccessState
 import state.UiState
 
-/** The medicine detail and success screens ask for it under this name. */
-typealias SharedViewModel = MedicineViewModel
-
 @HiltViewModel
 class MedicineViewModel @Inject constructor(val database: MedicineRepository) : ViewModel() {
     val medicineReminderState = MutableStateFlow<UiState<List<MedicineReminder>>>(LoadingState())

@@ -13,9 +13,6 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-/** The helpers in this package (addUser, updateUser, deleteUser, selectUser) name it so. */
-typealias UserViewModel = ProfileViewModel
-
 @HiltViewModel
 class ProfileViewModel @Inject constructor(val repository: UserRepository) : ViewModel() {
     /** Every stored profile, the guest included. */

@@ -16,7 +16,7 @@ import com.galrifen.padometer.data.room.entity.NotificationData
 import com.galrifen.padometer.databinding.FragmentMedicineDetailsBinding
 import com.galrifen.padometer.ui.dialogs.DeleteItemDialog
 import com.galrifen.padometer.viewmodels.NotificationViewModel
-import com.galrifen.padometer.viewmodels.SharedViewModel
+import com.galrifen.padometer.viewmodels.MedicineViewModel
 import com.galrifen.padometer.viewmodels.deleteTask
 import dagger.hilt.android.AndroidEntryPoint
 import engine.app.analytics.EngineAnalyticsConstant
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 class MedicineDetailsFragment : HiltBaseFragment<FragmentMedicineDetailsBinding>(FragmentMedicineDetailsBinding::inflate) {
 
     private val args: MedicineDetailsFragmentArgs by navArgs()
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    private val sharedViewModel: MedicineViewModel by activityViewModels()
     /**
      * Scoped to the activity, so this is the same instance other fragments of that activity get.
      */

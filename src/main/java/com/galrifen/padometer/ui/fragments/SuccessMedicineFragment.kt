@@ -14,7 +14,7 @@ import engine.app.analytics.EngineAnalyticsConstant
 import engine.app.analytics.logGAEvents
 import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.FragmentSuccessMedicineBinding
-import com.galrifen.padometer.viewmodels.SharedViewModel
+import com.galrifen.padometer.viewmodels.MedicineViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -26,10 +26,10 @@ import kotlinx.coroutines.launch
 class SuccessMedicineFragment : Hilt_SuccessMedicineFragment<FragmentSuccessMedicineBinding>(FragmentSuccessMedicineBinding::inflate),
     View.OnClickListener {
     /**
-     * Scoped to the activity, so this screen reads the same SharedViewModel instance as the other
+     * Scoped to the activity, so this screen reads the same MedicineViewModel instance as the other
      * fragments.
      */
-    private val sharedViewModel: SharedViewModel by activityViewModels()
+    private val sharedViewModel: MedicineViewModel by activityViewModels()
     private val argsHolder: SuccessMedicineFragmentArgs by navArgs()
 
     override fun setupListeners() {
