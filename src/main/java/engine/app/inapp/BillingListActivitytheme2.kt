@@ -459,23 +459,23 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
     }
 
     private fun showUpgradeDialog(productId: String) {
-        val dialog = Dialog(this, 2132083023)
+        val dialog = Dialog(this, R.style.MyDialogTheme)
         if (dialog.window != null) {
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
-        dialog.setContentView(2131558703)
+        dialog.setContentView(R.layout.upgradetopremium)
         logGAEvents(this, EngineAnalyticsConstant.FIREBASE_BILLING_PURCHASE_EVENT2 + productId)
-        val greetingView = dialog.findViewById<TextView>(2131363108)
-        val messageView = dialog.findViewById<TextView>(2131363093)
+        val greetingView = dialog.findViewById<TextView>(R.id.title_view_upgrade)
+        val messageView = dialog.findViewById<TextView>(R.id.desc_view_upgrade)
         val appName = DataHubPreference(this).appname!!
         greetingView.text = Html.fromHtml(
             "<b>" + (if (appName.contains("#")) appName.replace("#", "") else appName) + "</b>" + " User,"
         )
         messageView.text = Html.fromHtml("You have been upgraded to <b>" + productOfferText + "</b> successfully.")
-        val firstActionLayout = dialog.findViewById<LinearLayout>(2131362839)
-        val secondActionLayout = dialog.findViewById<LinearLayout>(2131362840)
+        val firstActionLayout = dialog.findViewById<LinearLayout>(R.id.linear_yes_update)
+        val secondActionLayout = dialog.findViewById<LinearLayout>(R.id.linear_no_update)
         firstActionLayout.setOnClickListener(DialogButtonListener(dialog, this, 0))
         secondActionLayout.setOnClickListener(DialogButtonListener(dialog, this, 1))
         dialog.show()
@@ -661,7 +661,7 @@ class BillingListActivitytheme2 : Activity(), View.OnClickListener, BillingListe
         premiumImage = findViewById(R.id.premium_img)
         lottieView = findViewById(R.id.lottie_view)
 
-        val benefitTitleView: TextView = findViewById(2131363106)
+        val benefitTitleView: TextView = findViewById(R.id.title_view)
 
 
         videoContainer = findViewById(R.id.video_container)
