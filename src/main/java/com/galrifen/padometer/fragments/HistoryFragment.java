@@ -530,13 +530,13 @@ public class HistoryFragment extends Fragment implements ReportAdapter.OnItemCli
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
-		inflater.inflate(2131689472, menu);
+		inflater.inflate(R.menu.menu_history, menu);
 		menu.findItem(R.id.history_interval_spinner).setVisible(true);
 		final Spinner menuSpinner = (Spinner) ((LinearLayout) MenuItemCompat.getActionView(
-			menu.findItem(R.id.history_interval_spinner))).findViewById(2131362519);
+			menu.findItem(R.id.history_interval_spinner))).findViewById(R.id.spinner_history_interval_menu);
 		ArrayAdapter<CharSequence> menuAdapter = ArrayAdapter.createFromResource(
 			getContext(), R.array.filter_days, R.layout.matrix_spinner_item);
-		menuAdapter.setDropDownViewResource(2131558665);
+		menuAdapter.setDropDownViewResource(R.layout.matrix_spinner_dropdown_item);
 		menuSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

@@ -135,7 +135,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             double burnCalories = stepCount.getCalories(this);
             String contentText = "";
             if (showSteps) { // add steps in content text
-                contentText = String.format(getString(2131952218),
+                contentText = String.format(getString(R.string.notification_text_steps),
                         formattedStepCount, stepGoal);
             }
 
@@ -143,49 +143,49 @@ public abstract class StepDetectorService extends Service implements SensorEvent
                 // A newline is added only when the steps line is already present, so distance
                 // alone has no leading line break.
                 contentText += contentText.isEmpty() ? "" : "\n";
-                contentText += String.format(getString(2131952217),
+                contentText += String.format(getString(R.string.notification_text_distance),
                         UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance),
                                 this), UnitUtil.getDistanceUnitLabel(this));
             }
 
             if (showSteps) { // add steps in remoteviews
-                remoteViews.setViewVisibility(2131362306, View.VISIBLE);
-                remoteViews.setTextViewText(2131362306,
-                        Html.fromHtml(getString(2131952212, String.valueOf(formattedStepCount))));
+                remoteViews.setViewVisibility(R.id.tv_notification_steps, View.VISIBLE);
+                remoteViews.setTextViewText(R.id.tv_notification_steps,
+                        Html.fromHtml(getString(R.string.notification_steps, String.valueOf(formattedStepCount))));
             } else {
-                remoteViews.setViewVisibility(2131362306, View.GONE);
+                remoteViews.setViewVisibility(R.id.tv_notification_steps, View.GONE);
             }
 
             System.out.println("StepDetectorService onStepDetected 3333...."+formattedStepCount+"  "+
                     runDistance+"  "+burnCalories+"  "+unitKey);
 
             if (showDistance) {
-                remoteViews.setViewVisibility(2131362305, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.tv_notification_distance, View.VISIBLE);
                 // Only "km" and "mi" set the distance text; any other unit leaves the view's
                 // previous text as it is.
                 if (unitKey.equals("km")) {
-                    remoteViews.setTextViewText(2131362305,
+                    remoteViews.setTextViewText(R.id.tv_notification_distance,
                             Html
-                                    .fromHtml(getString(2131952210,
+                                    .fromHtml(getString(R.string.notification_distance_km,
                                             String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), this)))));
                 } else if (unitKey.equals("mi")) {
-                    remoteViews.setTextViewText(2131362305,
+                    remoteViews.setTextViewText(R.id.tv_notification_distance,
                             Html
-                                    .fromHtml(getString(2131952211,
+                                    .fromHtml(getString(R.string.notification_distance_mi,
                                             String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), this)))));
                 }
             } else {
-                remoteViews.setViewVisibility(2131362305, View.GONE);
+                remoteViews.setViewVisibility(R.id.tv_notification_distance, View.GONE);
             }
             if (showCalories) {
-                remoteViews.setViewVisibility(2131362304, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.tv_notification_calories, View.VISIBLE);
 
-                remoteViews.setTextViewText(2131362304,
+                remoteViews.setTextViewText(R.id.tv_notification_calories,
                         Html
-                                .fromHtml(getString(2131952209,
+                                .fromHtml(getString(R.string.notification_calories,
                                         String.valueOf((int) (burnCalories)))));
             } else {
-                remoteViews.setViewVisibility(2131362304, View.GONE);
+                remoteViews.setViewVisibility(R.id.tv_notification_calories, View.GONE);
             }
             notificationBuilder.setContentText(contentText);
             notificationBuilder.setTicker(contentText);
@@ -208,7 +208,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
 
         // create remote view
         if (remoteViews == null) {
-            remoteViews = new RemoteViews(getPackageName(), 2131558761);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.notification_step_counter);
         }
 
         // This runs on the init task's background thread.
@@ -225,37 +225,37 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         sendBroadcast(todayStepBroadcast);
 
         if (showSteps) { // add steps in remote views
-            remoteViews.setViewVisibility(2131362306, View.VISIBLE);
-            remoteViews.setTextViewText(2131362306,
-                    Html.fromHtml(getString(2131952212, String.valueOf(formattedStepCount))));
+            remoteViews.setViewVisibility(R.id.tv_notification_steps, View.VISIBLE);
+            remoteViews.setTextViewText(R.id.tv_notification_steps,
+                    Html.fromHtml(getString(R.string.notification_steps, String.valueOf(formattedStepCount))));
         } else {
-            remoteViews.setViewVisibility(2131362306, View.GONE);
+            remoteViews.setViewVisibility(R.id.tv_notification_steps, View.GONE);
         }
 
         if (showDistance) {
-            remoteViews.setViewVisibility(2131362305, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.tv_notification_distance, View.VISIBLE);
             if (unitKey.equals("km")) {
-                remoteViews.setTextViewText(2131362305,
+                remoteViews.setTextViewText(R.id.tv_notification_distance,
                         Html
-                                .fromHtml(getString(2131952210,
+                                .fromHtml(getString(R.string.notification_distance_km,
                                         String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), getApplicationContext())))));
             } else if (unitKey.equals("mi")) {
-                remoteViews.setTextViewText(2131362305,
+                remoteViews.setTextViewText(R.id.tv_notification_distance,
                         Html
-                                .fromHtml(getString(2131952211,
+                                .fromHtml(getString(R.string.notification_distance_mi,
                                         String.format(getResources().getConfiguration().locale, "%.2f", UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance), getApplicationContext())))));
             }
         } else {
-            remoteViews.setViewVisibility(2131362305, View.GONE);
+            remoteViews.setViewVisibility(R.id.tv_notification_distance, View.GONE);
         }
         if (showCalories) {
-            remoteViews.setViewVisibility(2131362304, View.VISIBLE);
-            remoteViews.setTextViewText(2131362304,
+            remoteViews.setViewVisibility(R.id.tv_notification_calories, View.VISIBLE);
+            remoteViews.setTextViewText(R.id.tv_notification_calories,
                     Html
-                            .fromHtml(getString(2131952209,
+                            .fromHtml(getString(R.string.notification_calories,
                                     String.valueOf((int) (burnCalories)))));
         } else {
-            remoteViews.setViewVisibility(2131362304, View.GONE);
+            remoteViews.setViewVisibility(R.id.tv_notification_calories, View.GONE);
         }
 
         // create the content intent that will fire when the user taps the notification
@@ -273,17 +273,17 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             // Importance 4 is IMPORTANCE_HIGH. The channel id string must match the one passed to
             // both builders.
             NotificationChannel notificationChannel = new NotificationChannel(
-                    getResources().getString(2131951899), MainApplication.stepChannelName, 4);
+                    getResources().getString(R.string.step_notification_channel_id), MainApplication.stepChannelName, 4);
 
             notificationChannel.setDescription(notificationChannelId);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationBuilder = new NotificationCompat.Builder(this, getResources().getString(2131951899))
+        notificationBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.step_notification_channel_id))
                 .setContentText(contentText)
                 .setTicker(contentText)
                 .setContentTitle(getString(R.string.app_name))
-                .setSmallIcon(2131231338)
+                .setSmallIcon(R.drawable.ic_step_notification)
                 .setOngoing(true);
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setVisibility(-1);
@@ -313,13 +313,13 @@ public abstract class StepDetectorService extends Service implements SensorEvent
 
         String contentText = "";
         if (showSteps) {
-            contentText = String.format(getString(2131952218),
+            contentText = String.format(getString(R.string.notification_text_steps),
                     formattedStepCount, stepGoal);
         }
 
         if (showDistance) { // add distance in content text
             contentText += contentText.isEmpty() ? "" : "\n";
-            contentText += String.format(getString(2131952217),
+            contentText += String.format(getString(R.string.notification_text_distance),
                     UnitUtil.convertDistance(UnitUtil.metersToKilometers(runDistance),
                             this), UnitUtil.getDistanceUnitLabel(this));
         }
@@ -365,7 +365,7 @@ public abstract class StepDetectorService extends Service implements SensorEvent
 
     private void ensureNotification(StepCount stepCount, StepDetectorService context) {
         if (remoteViews == null) {
-            remoteViews = new RemoteViews(getPackageName(), 2131558761);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.notification_step_counter);
         }
 
         if (notificationBuilder == null) {
@@ -377,11 +377,11 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, stepGoalIntentShowReport,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-            notificationBuilder = new NotificationCompat.Builder(context, context.getResources().getString(2131951899))
+            notificationBuilder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.step_notification_channel_id))
                     .setContentText(contentText)
                     .setTicker(contentText)
                     .setContentTitle(getString(R.string.app_name))
-                    .setSmallIcon(2131231338)
+                    .setSmallIcon(R.drawable.ic_step_notification)
                     .setOngoing(true);
             notificationBuilder.setContentIntent(contentIntent);
             notificationBuilder.setVisibility(-1);
@@ -413,9 +413,9 @@ public abstract class StepDetectorService extends Service implements SensorEvent
             MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         }
 
-        serviceEnabled =  MainApplication.preferences.getBoolean(getString(2131952287), true);
+        serviceEnabled =  MainApplication.preferences.getBoolean(getString(R.string.key_step_counter_enabled), true);
 
-        String goalStr = MainApplication.preferences.getString(getString(2131952252), getString(2131952254));
+        String goalStr = MainApplication.preferences.getString(getString(R.string.key_steps_recency_goal), getString(R.string.steps_goal_default));
         // An empty goal leaves stepGoal unchanged (0 on first load). A non-numeric goal throws
         // NumberFormatException.
         if (!goalStr.equals("")) { // ensure string is not empty before parsing
@@ -423,10 +423,10 @@ public abstract class StepDetectorService extends Service implements SensorEvent
         }
 
 
-        showSteps = MainApplication.preferences.getBoolean(getString(2131952283), true);
-        showDistance = MainApplication.preferences.getBoolean(getString(2131952282), true);
-        showCalories = MainApplication.preferences.getBoolean(getString(2131952281), true);
-        unitKey = MainApplication.preferences.getString(getString(2131952311), "km");
+        showSteps = MainApplication.preferences.getBoolean(getString(R.string.key_notification_show_steps), true);
+        showDistance = MainApplication.preferences.getBoolean(getString(R.string.key_notification_show_distance), true);
+        showCalories = MainApplication.preferences.getBoolean(getString(R.string.key_notification_show_calories), true);
+        unitKey = MainApplication.preferences.getString(getString(R.string.distance_unit_idn), "km");
     }
 
     protected void onStepDetected(int amount) {

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.galrifen.padometer.R;
 
 public class PUtil {
 
@@ -50,9 +51,9 @@ public class PUtil {
     public static void shareText(Context context, String text) {
         // Four string resources wrap the text; the last two are joined without a space, and the
         // store link follows after a blank line.
-        String shareBody = context.getString(2131952364) + " " + text + " "
-                + context.getString(2131952365) + " " + context.getString(2131952366)
-                + context.getString(2131952367) + "\n\n"
+        String shareBody = context.getString(R.string.share_text_start) + " " + text + " "
+                + context.getString(R.string.share_text_middle) + " " + context.getString(R.string.share_text_app)
+                + context.getString(R.string.share_text_end) + "\n\n"
                 + "https://play.google.com/store/apps/details?id=com.galrifen.padometer";
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");

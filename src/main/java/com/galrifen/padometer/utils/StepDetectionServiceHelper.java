@@ -10,6 +10,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.galrifen.padometer.R;
 import com.galrifen.padometer.base.MainApplication;
 import com.galrifen.padometer.receivers.DailyAlertReceiver;
 import com.galrifen.padometer.receivers.MotivationAlertReceiver;
@@ -80,7 +81,7 @@ public class StepDetectionServiceHelper {
             MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Defaults to false, so the daily alert stays off until the setting is stored.
-        boolean isDailyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952275), false);
+        boolean isDailyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(R.string.key_daily_alert_enabled), false);
         return isDailyAlertEnabled;
     }
 
@@ -93,7 +94,7 @@ public class StepDetectionServiceHelper {
             MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Defaults to false when the setting was never stored.
-        boolean isMotivationAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952278), false);
+        boolean isMotivationAlertEnabled = MainApplication.preferences.getBoolean(context.getString(R.string.key_motivation_alert_enabled), false);
         return isMotivationAlertEnabled;
     }
 
@@ -107,7 +108,7 @@ public class StepDetectionServiceHelper {
             MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }
         // Unlike the other two alerts, the weekly alert defaults to on.
-        boolean isWeeklyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(2131952284), true);
+        boolean isWeeklyAlertEnabled = MainApplication.preferences.getBoolean(context.getString(R.string.key_weekly_alert_enabled), true);
         return isWeeklyAlertEnabled;
     }
 
@@ -175,7 +176,7 @@ public class StepDetectionServiceHelper {
         }
         // The stored value is a full timestamp defaulting to 0, but only its hour and minute
         // survive the field overrides below.
-        long timeInMillis = MainApplication.preferences.getLong(context.getString(2131952280), 0);
+        long timeInMillis = MainApplication.preferences.getLong(context.getString(R.string.key_motivation_alert_time), 0);
         if (MainApplication.preferences == null) {
             MainApplication.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         }

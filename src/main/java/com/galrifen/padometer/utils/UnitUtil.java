@@ -2,6 +2,7 @@ package com.galrifen.padometer.utils;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import com.galrifen.padometer.R;
 
 /**
  * this class is used for set units when perform operation on data
@@ -28,16 +29,16 @@ public class UnitUtil {
         String units;
         // The unit preference defaults to "km", and any value other than "mi" falls back to the km
         // resource.
-        String unit = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2131952311), "km");
+        String unit = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.distance_unit_idn), "km");
         switch (unit) {
             case "km":
-                units = context.getString(2131952408);
+                units = context.getString(R.string.unit_km);
                 break;
             case "mi":
-                units = context.getString(2131952409);
+                units = context.getString(R.string.unit_mi);
                 break;
             default:
-                units = context.getString(2131952408);
+                units = context.getString(R.string.unit_km);
                 break;
         }
 
