@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
+import com.galrifen.padometer.R
 import com.galrifen.padometer.enums.AppointmentReminderTimeEnum
 import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
 import dagger.hilt.android.AndroidEntryPoint
@@ -45,34 +46,34 @@ class AppointmentTimeBottomSheet(
     ): View {
         // Each required view is looked up in turn. The first one missing ends the chain, and its
         // id is reported below.
-        val view = inflater.inflate(2131558589, container, false)
+        val view = inflater.inflate(R.layout.appointment_time, container, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131362084
-        val doneBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var missingId = R.id.sheet_first_text
+        val doneBtn = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (doneBtn != null) {
-            missingId = 2131362800
-            val timeRg = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
+            missingId = R.id.timeRg
+            val timeRg = ViewBindings.findChildViewById(view, R.id.timeRg) as RadioGroup?
             if (timeRg != null) {
-                missingId = 2131362813
-                val tenMin = ViewBindings.findChildViewById(view, 2131362813) as MaterialRadioButton?
+                missingId = R.id.reminder_15_min
+                val tenMin = ViewBindings.findChildViewById(view, R.id.reminder_15_min) as MaterialRadioButton?
                 if (tenMin != null) {
-                    missingId = 2131362814
-                    val twelveHours = ViewBindings.findChildViewById(view, 2131362814) as MaterialRadioButton?
+                    missingId = R.id.reminder_1_day
+                    val twelveHours = ViewBindings.findChildViewById(view, R.id.reminder_1_day) as MaterialRadioButton?
                     if (twelveHours != null) {
-                        missingId = 2131362815
-                        val twoHours = ViewBindings.findChildViewById(view, 2131362815) as MaterialRadioButton?
+                        missingId = R.id.reminder_1_hour
+                        val twoHours = ViewBindings.findChildViewById(view, R.id.reminder_1_hour) as MaterialRadioButton?
                         if (twoHours != null) {
-                            missingId = 2131362816
-                            val fiveHours = ViewBindings.findChildViewById(view, 2131362816) as MaterialRadioButton?
+                            missingId = R.id.reminder_2_hours
+                            val fiveHours = ViewBindings.findChildViewById(view, R.id.reminder_2_hours) as MaterialRadioButton?
                             if (fiveHours != null) {
-                                missingId = 2131362817
-                                val oneHour = ViewBindings.findChildViewById(view, 2131362817) as MaterialRadioButton?
+                                missingId = R.id.reminder_30_min
+                                val oneHour = ViewBindings.findChildViewById(view, R.id.reminder_30_min) as MaterialRadioButton?
                                 if (oneHour != null) {
-                                    missingId = 2131362819
-                                    val thirtyMin = ViewBindings.findChildViewById(view, 2131362819) as MaterialRadioButton?
+                                    missingId = R.id.reminder_at_time
+                                    val thirtyMin = ViewBindings.findChildViewById(view, R.id.reminder_at_time) as MaterialRadioButton?
                                     if (thirtyMin != null) {
-                                        missingId = 2131362821
-                                        val twentyFourHours = ViewBindings.findChildViewById(view, 2131362821) as MaterialRadioButton?
+                                        missingId = R.id.reminder_custom
+                                        val twentyFourHours = ViewBindings.findChildViewById(view, R.id.reminder_custom) as MaterialRadioButton?
                                         if (twentyFourHours != null) {
                                             // The binding is stored only after every required view
                                             // was found, so it never holds a partly built layout.

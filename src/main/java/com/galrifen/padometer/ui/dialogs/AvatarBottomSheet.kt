@@ -10,6 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDivider
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.activities.AvatarSelectListener
 import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,20 +40,20 @@ class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_Avata
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558590, container, false)
+        val view = inflater.inflate(R.layout.avatar_bottom_sheet, container, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131362035
-        val list = ViewBindings.findChildViewById(view, 2131362035) as RecyclerView?
+        var missingId = R.id.avatar_list
+        val list = ViewBindings.findChildViewById(view, R.id.avatar_list) as RecyclerView?
         if (list != null) {
-            missingId = 2131362084
-            val cancelBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+            missingId = R.id.sheet_first_text
+            val cancelBtn = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
             if (cancelBtn != null) {
-                missingId = 2131362278
+                missingId = R.id.sheet_divider
                 // The divider and the text view below are only checked for presence. They are not
                 // kept in the binding.
-                if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
-                    missingId = 2131363156
-                    if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.sheet_divider) as MaterialDivider?) != null) {
+                    missingId = R.id.sheet_title
+                    if ((ViewBindings.findChildViewById(view, R.id.sheet_title) as AppCompatTextView?) != null) {
                         val root = view as LinearLayoutCompat
                         binding = ListSheetBinding(root, list, cancelBtn)
                         return root
@@ -87,8 +88,8 @@ class AvatarBottomSheet(val listener: AvatarSelectListener? = null) : Hilt_Avata
             // it is the same on every opening.
             adapter.submitList(
                 listOf(
-                    2131231217, 2131231221, 2131231222, 2131231223, 2131231224, 2131231225, 2131231226,
-                    2131231227, 2131231228, 2131231218, 2131231219, 2131231220
+                    R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3, R.drawable.avatar_4, R.drawable.avatar_5, R.drawable.avatar_6, R.drawable.avatar_7,
+                    R.drawable.avatar_8, R.drawable.avatar_9, R.drawable.avatar_10, R.drawable.avatar_11, R.drawable.avatar_12
                 )
             )
         }

@@ -30,6 +30,7 @@ import bindings.DeleteItemDialogBinding;
 import androidx.viewbinding.ViewBindings;
 
 import dialoghelpers.DeleteItemClickListener;
+import com.galrifen.padometer.R;
 
 /**
  * Confirmation dialog whose texts come from the public fields. Set them before the dialog is
@@ -69,31 +70,31 @@ public final class DeleteItemDialog extends DialogFragment {
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         // There is no parent and no attach, because the view becomes the dialog's content below.
-        View view = getLayoutInflater().inflate(2131558530, null, false);
+        View view = getLayoutInflater().inflate(R.layout.delete_item_dialog, null, false);
 
         // Id of the first required view that could not be found, used in the error message
-        int missingId = 2131361919;
+        int missingId = R.id.delete_ad_container;
         // missingId is moved forward before each lookup, so a failure reports the first view that
         // is absent.
-        LinearLayoutCompat adContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131361919);
+        LinearLayoutCompat adContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.delete_ad_container);
         if (adContainer != null) {
-            missingId = 2131362086;
+            missingId = R.id.delete_buttons;
             // This view and the image below are only checked for presence. They are not kept in
             // the binding.
-            if ((ConstraintLayout) ViewBindings.findChildViewById(view, 2131362086) != null) {
-                missingId = 2131362095;
-                AppCompatTextView negativeButton = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362095);
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.delete_buttons) != null) {
+                missingId = R.id.delete_negative;
+                AppCompatTextView negativeButton = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.delete_negative);
                 if (negativeButton != null) {
-                    missingId = 2131362098;
-                    AppCompatTextView positiveButton = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131362098);
+                    missingId = R.id.delete_positive;
+                    AppCompatTextView positiveButton = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.delete_positive);
                     if (positiveButton != null) {
-                        missingId = 2131362489;
-                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, 2131362489) != null) {
-                            missingId = 2131363147;
-                            AppCompatTextView messageView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363147);
+                        missingId = R.id.delete_image;
+                        if ((AppCompatImageView) ViewBindings.findChildViewById(view, R.id.delete_image) != null) {
+                            missingId = R.id.delete_message;
+                            AppCompatTextView messageView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.delete_message);
                             if (messageView != null) {
-                                missingId = 2131363156;
-                                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, 2131363156);
+                                missingId = R.id.sheet_title;
+                                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.sheet_title);
                                 if (titleView != null) {
                                     // The root is cast to MaterialCardView, so the layout's top
                                     // element must be one.
@@ -119,7 +120,7 @@ public final class DeleteItemDialog extends DialogFragment {
                                     // one.
                                     getBinding().positiveButton.setOnClickListener(new DeleteItemClickListener(this, 1));
 
-                                    Dialog dialog = new Dialog(requireContext(), 2132083074);
+                                    Dialog dialog = new Dialog(requireContext(), R.style.DeleteDialogTheme);
                                     dialog.setContentView((MaterialCardView) getBinding().root);
                                     // create() sets up the dialog's window now, before it is
                                     // returned to the fragment.

@@ -9,6 +9,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
+import com.galrifen.padometer.R
 import com.galrifen.padometer.enums.MedicineReminderTimeEnum
 import com.galrifen.padometer.ui.fragments.MedicineTimeListener
 import dagger.hilt.android.AndroidEntryPoint
@@ -48,28 +49,28 @@ class MedicineTimeBottomSheet(
     ): View {
         // Each required view is looked up in turn. The first one missing ends the chain, and its
         // id is reported below.
-        val view = inflater.inflate(2131558593, container, false)
+        val view = inflater.inflate(R.layout.medicine_time, container, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131362084
-        val doneBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var missingId = R.id.sheet_first_text
+        val doneBtn = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (doneBtn != null) {
-            missingId = 2131362800
-            val timeRg = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
+            missingId = R.id.timeRg
+            val timeRg = ViewBindings.findChildViewById(view, R.id.timeRg) as RadioGroup?
             if (timeRg != null) {
-                missingId = 2131362818
-                val eightHours = ViewBindings.findChildViewById(view, 2131362818) as MaterialRadioButton?
+                missingId = R.id.med_eight_hours
+                val eightHours = ViewBindings.findChildViewById(view, R.id.med_eight_hours) as MaterialRadioButton?
                 if (eightHours != null) {
-                    missingId = 2131362820
-                    val twelveHours = ViewBindings.findChildViewById(view, 2131362820) as MaterialRadioButton?
+                    missingId = R.id.med_twelve_hours
+                    val twelveHours = ViewBindings.findChildViewById(view, R.id.med_twelve_hours) as MaterialRadioButton?
                     if (twelveHours != null) {
-                        missingId = 2131362822
-                        val twentyFourHours = ViewBindings.findChildViewById(view, 2131362822) as MaterialRadioButton?
+                        missingId = R.id.med_twenty_four_hours
+                        val twentyFourHours = ViewBindings.findChildViewById(view, R.id.med_twenty_four_hours) as MaterialRadioButton?
                         if (twentyFourHours != null) {
-                            missingId = 2131362825
-                            val sixHours = ViewBindings.findChildViewById(view, 2131362825) as MaterialRadioButton?
+                            missingId = R.id.med_six_hours
+                            val sixHours = ViewBindings.findChildViewById(view, R.id.med_six_hours) as MaterialRadioButton?
                             if (sixHours != null) {
-                                missingId = 2131362826
-                                val fourHours = ViewBindings.findChildViewById(view, 2131362826) as MaterialRadioButton?
+                                missingId = R.id.med_four_hours
+                                val fourHours = ViewBindings.findChildViewById(view, R.id.med_four_hours) as MaterialRadioButton?
                                 if (fourHours != null) {
                                     // The binding is stored only after all five radio buttons, the
                                     // group and the done button were found.

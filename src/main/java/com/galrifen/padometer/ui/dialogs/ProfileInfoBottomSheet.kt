@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.ListSheetBinding
@@ -37,15 +38,15 @@ class ProfileInfoBottomSheet(val type: String? = null, val listener: OptionPicke
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558592, container, false)
+        val view = inflater.inflate(R.layout.profile_info_bottom_sheet, container, false)
         // Id of the view being looked up, reported if it is missing
-        var missingId = 2131362084
-        val cancelBtn = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var missingId = R.id.sheet_first_text
+        val cancelBtn = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (cancelBtn != null) {
             // Reached only if the cancel button exists. The list is the second and last required
             // view.
-            missingId = 2131362829
-            val list = ViewBindings.findChildViewById(view, 2131362829) as RecyclerView?
+            missingId = R.id.sheet_list
+            val list = ViewBindings.findChildViewById(view, R.id.sheet_list) as RecyclerView?
             if (list != null) {
                 val root = view as LinearLayoutCompat
                 binding = ListSheetBinding(root, cancelBtn, list)

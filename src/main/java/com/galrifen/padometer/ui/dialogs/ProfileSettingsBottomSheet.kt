@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.divider.MaterialDivider
 import com.google.android.material.imageview.ShapeableImageView
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.fragments.ClickListener
 import com.galrifen.padometer.ui.fragments.ItemDiffCheck
 import com.galrifen.padometer.viewmodels.ProfileViewModel
@@ -55,29 +56,29 @@ class ProfileSettingsBottomSheet(
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558702, container, false)
+        val view = inflater.inflate(R.layout.profile_settings_bottom_sheet, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
-        var id = 2131362084
-        val firstText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var id = R.id.sheet_first_text
+        val firstText = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (firstText != null) {
-            id = 2131362168
+            id = R.id.profile_sheet_header
             // The layout, divider and image views only have to exist; the binding keeps just the
             // root, both texts and the list.
-            if ((ViewBindings.findChildViewById(view, 2131362168) as ConstraintLayout?) != null) {
-                id = 2131362278
-                if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
-                    id = 2131362509
-                    if ((ViewBindings.findChildViewById(view, 2131362509) as ShapeableImageView?) != null) {
-                        id = 2131362829
-                        val itemList = ViewBindings.findChildViewById(view, 2131362829) as RecyclerView?
+            if ((ViewBindings.findChildViewById(view, R.id.profile_sheet_header) as ConstraintLayout?) != null) {
+                id = R.id.sheet_divider
+                if ((ViewBindings.findChildViewById(view, R.id.sheet_divider) as MaterialDivider?) != null) {
+                    id = R.id.profile_sheet_image
+                    if ((ViewBindings.findChildViewById(view, R.id.profile_sheet_image) as ShapeableImageView?) != null) {
+                        id = R.id.sheet_list
+                        val itemList = ViewBindings.findChildViewById(view, R.id.sheet_list) as RecyclerView?
                         if (itemList != null) {
-                            id = 2131363062
-                            val secondText = ViewBindings.findChildViewById(view, 2131363062) as AppCompatTextView?
+                            id = R.id.profile_sheet_add
+                            val secondText = ViewBindings.findChildViewById(view, R.id.profile_sheet_add) as AppCompatTextView?
                             if (secondText != null) {
-                                id = 2131363121
-                                if ((ViewBindings.findChildViewById(view, 2131363121) as AppCompatTextView?) != null) {
-                                    id = 2131363156
-                                    if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
+                                id = R.id.profile_sheet_subtitle
+                                if ((ViewBindings.findChildViewById(view, R.id.profile_sheet_subtitle) as AppCompatTextView?) != null) {
+                                    id = R.id.sheet_title
+                                    if ((ViewBindings.findChildViewById(view, R.id.sheet_title) as AppCompatTextView?) != null) {
                                         bindingNullable = SheetBinding(
                                             view as LinearLayoutCompat, firstText, itemList, secondText
                                         )

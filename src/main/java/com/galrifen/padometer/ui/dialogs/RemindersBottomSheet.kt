@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.divider.MaterialDivider
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.fragments.ClickListener
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.SheetBinding
@@ -37,23 +38,23 @@ class RemindersBottomSheet(@JvmField val listener: ClickListener?) : Hilt_Remind
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558595, container, false)
+        val view = inflater.inflate(R.layout.reminders_bottom_sheet, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
-        var id = 2131362084
-        val firstText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var id = R.id.sheet_first_text
+        val firstText = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (firstText != null) {
-            id = 2131362278
-            if ((ViewBindings.findChildViewById(view, 2131362278) as MaterialDivider?) != null) {
-                id = 2131363063
-                val secondText = ViewBindings.findChildViewById(view, 2131363063) as AppCompatTextView?
+            id = R.id.sheet_divider
+            if ((ViewBindings.findChildViewById(view, R.id.sheet_divider) as MaterialDivider?) != null) {
+                id = R.id.reminders_option_two
+                val secondText = ViewBindings.findChildViewById(view, R.id.reminders_option_two) as AppCompatTextView?
                 if (secondText != null) {
-                    id = 2131363064
-                    val thirdText = ViewBindings.findChildViewById(view, 2131363064) as AppCompatTextView?
+                    id = R.id.reminders_option_three
+                    val thirdText = ViewBindings.findChildViewById(view, R.id.reminders_option_three) as AppCompatTextView?
                     if (thirdText != null) {
-                        id = 2131363066
+                        id = R.id.reminders_sheet_title
                         // The last text must exist but is neither kept in the binding nor given a
                         // listener.
-                        if ((ViewBindings.findChildViewById(view, 2131363066) as AppCompatTextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, R.id.reminders_sheet_title) as AppCompatTextView?) != null) {
                             val root = view as LinearLayoutCompat
                             // The trailing 0 here and the 1 in UploadBottomSheet are the only
                             // difference in how these two sheets build SheetBinding.

@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.google.android.material.radiobutton.MaterialRadioButton
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.fragments.AppointmentTimeListener
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.TimeUnitSheetBinding
@@ -43,19 +44,19 @@ class TimeUnitBottomSheet(
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558596, container, false)
+        val view = inflater.inflate(R.layout.time_unit_sheet, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
-        var id = 2131362084
-        val cancelText = ViewBindings.findChildViewById(view, 2131362084) as AppCompatTextView?
+        var id = R.id.sheet_first_text
+        val cancelText = ViewBindings.findChildViewById(view, R.id.sheet_first_text) as AppCompatTextView?
         if (cancelText != null) {
-            id = 2131362800
-            val radioGroup = ViewBindings.findChildViewById(view, 2131362800) as RadioGroup?
+            id = R.id.timeRg
+            val radioGroup = ViewBindings.findChildViewById(view, R.id.timeRg) as RadioGroup?
             if (radioGroup != null) {
-                id = 2131362823
-                val firstRadio = ViewBindings.findChildViewById(view, 2131362823) as MaterialRadioButton?
+                id = R.id.time_unit_minute
+                val firstRadio = ViewBindings.findChildViewById(view, R.id.time_unit_minute) as MaterialRadioButton?
                 if (firstRadio != null) {
-                    id = 2131362824
-                    val secondRadio = ViewBindings.findChildViewById(view, 2131362824) as MaterialRadioButton?
+                    id = R.id.time_unit_hour
+                    val secondRadio = ViewBindings.findChildViewById(view, R.id.time_unit_hour) as MaterialRadioButton?
                     if (secondRadio != null) {
                         // All four looked-up views are kept; none is checked only for presence.
                         bindingNullable = TimeUnitSheetBinding(

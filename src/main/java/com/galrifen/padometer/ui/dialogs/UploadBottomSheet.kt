@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import com.galrifen.padometer.R
 import com.galrifen.padometer.ui.fragments.UploadListener
 import dagger.hilt.android.AndroidEntryPoint
 import bindings.SheetBinding
@@ -37,22 +38,22 @@ class UploadBottomSheet(@JvmField val listener: UploadListener? = null) : Hilt_U
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558598, container, false)
+        val view = inflater.inflate(R.layout.upload_bottom_sheet, container, false)
         // Each required view is looked up in turn; the id of the first missing one is reported.
-        var id = 2131362093
-        val firstText = ViewBindings.findChildViewById(view, 2131362093) as AppCompatTextView?
+        var id = R.id.upload_option_camera
+        val firstText = ViewBindings.findChildViewById(view, R.id.upload_option_camera) as AppCompatTextView?
         if (firstText != null) {
-            id = 2131362105
-            val secondText = ViewBindings.findChildViewById(view, 2131362105) as AppCompatTextView?
+            id = R.id.upload_option_gallery
+            val secondText = ViewBindings.findChildViewById(view, R.id.upload_option_gallery) as AppCompatTextView?
             if (secondText != null) {
-                id = 2131362109
-                val thirdText = ViewBindings.findChildViewById(view, 2131362109) as AppCompatTextView?
+                id = R.id.upload_option_pdf
+                val thirdText = ViewBindings.findChildViewById(view, R.id.upload_option_pdf) as AppCompatTextView?
                 if (thirdText != null) {
-                    id = 2131363152
+                    id = R.id.upload_sheet_hint
                     // The last two texts must exist but are neither stored nor given listeners.
-                    if ((ViewBindings.findChildViewById(view, 2131363152) as AppCompatTextView?) != null) {
-                        id = 2131363156
-                        if ((ViewBindings.findChildViewById(view, 2131363156) as AppCompatTextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.upload_sheet_hint) as AppCompatTextView?) != null) {
+                        id = R.id.sheet_title
+                        if ((ViewBindings.findChildViewById(view, R.id.sheet_title) as AppCompatTextView?) != null) {
                             val root = view as LinearLayoutCompat
                             // Built from the first three texts in lookup order, so thirdText
                             // becomes binding.thirdView.
