@@ -13,39 +13,38 @@ import binding.LayoutBinding;
 import com.galrifen.padometer.R;
 
 /**
- * View binding of fragment_bmi.xml (written by hand in the generated shape; the fields keep the
- * one-letter names BMIFragment reads).
+ * View binding of fragment_bmi.xml (written by hand in the generated shape).
  */
 public final class FragmentBmiBinding implements LayoutBinding {
     @NonNull private final LinearLayout rootView;
     /** Back. */
-    @NonNull public final TextView b;
+    @NonNull public final TextView bmiBack;
     /** Calculate. */
-    @NonNull public final Button c;
+    @NonNull public final Button bmiCalculate;
     /** Height unit toggles: cm, ft / in. */
-    @NonNull public final TextView d;
-    @NonNull public final TextView e;
+    @NonNull public final TextView bmiHeightCm;
+    @NonNull public final TextView bmiHeightFtIn;
     /** Height (cm or feet). */
-    @NonNull public final EditText f;
+    @NonNull public final EditText bmiHeight;
     /** Inches, shown with ft / in. */
-    @NonNull public final EditText g;
+    @NonNull public final EditText bmiInches;
     /** Weight unit toggles: kg, lb. */
-    @NonNull public final TextView h;
-    @NonNull public final TextView i;
+    @NonNull public final TextView bmiWeightKg;
+    @NonNull public final TextView bmiWeightLb;
     /** Weight. */
-    @NonNull public final EditText j;
+    @NonNull public final EditText bmiWeight;
 
     private FragmentBmiBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        this.b = rootView.findViewById(R.id.bmiBack);
-        this.c = rootView.findViewById(R.id.bmiCalculate);
-        this.d = rootView.findViewById(R.id.bmiHeightCm);
-        this.e = rootView.findViewById(R.id.bmiHeightFtIn);
-        this.f = rootView.findViewById(R.id.bmiHeight);
-        this.g = rootView.findViewById(R.id.bmiInches);
-        this.h = rootView.findViewById(R.id.bmiWeightKg);
-        this.i = rootView.findViewById(R.id.bmiWeightLb);
-        this.j = rootView.findViewById(R.id.bmiWeight);
+        this.bmiBack = rootView.findViewById(R.id.bmiBack);
+        this.bmiCalculate = rootView.findViewById(R.id.bmiCalculate);
+        this.bmiHeightCm = rootView.findViewById(R.id.bmiHeightCm);
+        this.bmiHeightFtIn = rootView.findViewById(R.id.bmiHeightFtIn);
+        this.bmiHeight = rootView.findViewById(R.id.bmiHeight);
+        this.bmiInches = rootView.findViewById(R.id.bmiInches);
+        this.bmiWeightKg = rootView.findViewById(R.id.bmiWeightKg);
+        this.bmiWeightLb = rootView.findViewById(R.id.bmiWeightLb);
+        this.bmiWeight = rootView.findViewById(R.id.bmiWeight);
     }
 
     @Override

@@ -14,35 +14,34 @@ import com.galrifen.padometer.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * View binding of fragment_bmi_result.xml (written by hand in the generated shape; the fields keep
- * the one-letter names BMIResultFragment reads).
+ * View binding of fragment_bmi_result.xml (written by hand in the generated shape).
  */
 public final class FragmentBmiResultBinding implements LayoutBinding {
     @NonNull private final LinearLayout rootView;
     /** Advice. */
-    @NonNull public final TextView b;
+    @NonNull public final TextView bmiResultAdvice;
     /** Body image. */
-    @NonNull public final ImageView c;
+    @NonNull public final ImageView bmiResultImage;
     /** BMI value, large and under the scale. */
-    @NonNull public final TextView d;
-    @NonNull public final TextView e;
+    @NonNull public final TextView bmiResultValue;
+    @NonNull public final TextView bmiResultScale;
     /** Tips. */
-    @NonNull public final TextView f;
+    @NonNull public final TextView bmiResultTips;
     /** Category. */
-    @NonNull public final TextView g;
-    @NonNull public final ProgressBar h;
-    @NonNull public final MaterialToolbar i;
+    @NonNull public final TextView bmiResultCategory;
+    @NonNull public final ProgressBar bmiResultProgress;
+    @NonNull public final MaterialToolbar bmiResultToolbar;
 
     private FragmentBmiResultBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        this.b = rootView.findViewById(R.id.bmiResultAdvice);
-        this.c = rootView.findViewById(R.id.bmiResultImage);
-        this.d = rootView.findViewById(R.id.bmiResultValue);
-        this.e = rootView.findViewById(R.id.bmiResultScale);
-        this.f = rootView.findViewById(R.id.bmiResultTips);
-        this.g = rootView.findViewById(R.id.bmiResultCategory);
-        this.h = rootView.findViewById(R.id.bmiResultProgress);
-        this.i = rootView.findViewById(R.id.bmiResultToolbar);
+        this.bmiResultAdvice = rootView.findViewById(R.id.bmiResultAdvice);
+        this.bmiResultImage = rootView.findViewById(R.id.bmiResultImage);
+        this.bmiResultValue = rootView.findViewById(R.id.bmiResultValue);
+        this.bmiResultScale = rootView.findViewById(R.id.bmiResultScale);
+        this.bmiResultTips = rootView.findViewById(R.id.bmiResultTips);
+        this.bmiResultCategory = rootView.findViewById(R.id.bmiResultCategory);
+        this.bmiResultProgress = rootView.findViewById(R.id.bmiResultProgress);
+        this.bmiResultToolbar = rootView.findViewById(R.id.bmiResultToolbar);
     }
 
     @Override

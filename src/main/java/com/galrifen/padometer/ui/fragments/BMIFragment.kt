@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import com.galrifen.padometer.R
 import com.galrifen.padometer.databinding.FragmentBmiBinding
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.TextFieldHelper
+import helpers.UiHelper
 
 /**
  * Fragment that captures user data (height, weight) for BMI calculation.
@@ -35,11 +35,11 @@ class BMIFragment : Hilt_BMIFragment<FragmentBmiBinding>(FragmentBmiBinding::inf
 
     /** Updates the screen based on the selected units. */
     override fun updateUi() {
-        mBinding.c.isSelected = false
+        mBinding.bmiCalculate.isSelected = false
         updateFirstToggle()
         updateSecondToggle()
-        TextFieldHelper.applyStyle(mBinding.f, appContext)
-        TextFieldHelper.applyStyle(mBinding.j, appContext)
+        UiHelper.setupTextField(mBinding.bmiHeight, appContext)
+        UiHelper.setupTextField(mBinding.bmiWeight, appContext)
     }
 
     /** Navigates back to the previous screen. */
@@ -58,28 +58,28 @@ class BMIFragment : Hilt_BMIFragment<FragmentBmiBinding>(FragmentBmiBinding::inf
 
     /** Sets up click listeners for the toggles, back button, and next button. */
     override fun setupListeners() {
-        mBinding.b.setOnClickListener { navigateBack() }
-        mBinding.d.setOnClickListener { setUnitSelected(true) }
-        mBinding.e.setOnClickListener { setUnitSelected(false) }
-        mBinding.h.setOnClickListener {
+        mBinding.bmiBack.setOnClickListener { navigateBack() }
+        mBinding.bmiHeightCm.setOnClickListener { setUnitSelected(true) }
+        mBinding.bmiHeightFtIn.setOnClickListener { setUnitSelected(false) }
+        mBinding.bmiWeightKg.setOnClickListener {
             secondOptionSelected = true
             updateSecondToggle()
         }
-        mBinding.i.setOnClickListener {
+        mBinding.bmiWeightLb.setOnClickListener {
             secondOptionSelected = false
             updateSecondToggle()
         }
-        mBinding.c.setOnClickListener {
-            val height = mBinding.f.text.toString().trim()
-            val weight = mBinding.j.text.toString().trim()
-            val inchValue = mBinding.g.text.toString().trim()
+        mBinding.bmiCalculate.setOnClickListener {
+            val height = mBinding.bmiHeight.text.toString().trim()
+            val weight = mBinding.bmiWeight.text.toString().trim()
+            val inchValue = mBinding.bmiInches.text.toString().trim()
             // This repeats the checks behind c's enabled state; a click with missing input returns
             // without feedback.
             if (height.isEmpty() || weight.isEmpty()) {
                 return@setOnClickListener
             }
             // The inch field is required only while g is visible.
-            if (mBinding.g.isVisible && inchValue.isEmpty()) {
+            if (mBinding.bmiInches.isVisible && inchValue.isEmpty()) {
                 return@setOnClickListener
             }
             val bundle = Bundle().apply {
@@ -98,38 +98,38 @@ class BMIFragment : Hilt_BMIFragment<FragmentBmiBinding>(FragmentBmiBinding::inf
 
         // The same enable rule is applied from both the f and j watchers, so editing either field
         // re-evaluates c.
-        mBinding.f.addTextChangedListener(object : TextWatcher {
+        mBinding.bmiHeight.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
                 // Enables the main button only when the required fields are filled.
-                val height = mBinding.f.text.toString().trim()
-                val weight = mBinding.j.text.toString().trim()
-                val inchValue = mBinding.g.text.toString().trim()
+                val height = mBinding.bmiHeight.text.toString().trim()
+                val weight = mBinding.bmiWeight.text.toString().trim()
+                val inchValue = mBinding.bmiInches.text.toString().trim()
                 // Example: with height "170", weight "65" and g hidden, c is enabled; if g is
                 // visible and empty, c is disabled.
-                mBinding.c.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.g.isVisible || inchValue.isNotEmpty())
+                mBinding.bmiCalculate.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.bmiInches.isVisible || inchValue.isNotEmpty())
             }
         })
 
-        mBinding.j.addTextChangedListener(object : TextWatcher {
+        mBinding.bmiWeight.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(p0: Editable?) {
                 // Enables the main button only when the required fields are filled.
-                val height = mBinding.f.text.toString().trim()
-                val weight = mBinding.j.text.toString().trim()
-                val inchValue = mBinding.g.text.toString().trim()
-                mBinding.c.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.g.isVisible || inchValue.isNotEmpty())
+                val height = mBinding.bmiHeight.text.toString().trim()
+                val weight = mBinding.bmiWeight.text.toString().trim()
+                val inchValue = mBinding.bmiInches.text.toString().trim()
+                mBinding.bmiCalculate.isEnabled = height.isNotEmpty() && weight.isNotEmpty() && (!mBinding.bmiInches.isVisible || inchValue.isNotEmpty())
             }
         })
         // The inch field re-checks c too, so it may be filled last.
-        mBinding.g.doAfterTextChanged {
-            mBinding.c.isEnabled = mBinding.f.text.toString().trim().isNotEmpty() && mBinding.j.text.toString().trim().isNotEmpty() && (!mBinding.g.isVisible || mBinding.g.text.toString().trim().isNotEmpty())
+        mBinding.bmiInches.doAfterTextChanged {
+            mBinding.bmiCalculate.isEnabled = mBinding.bmiHeight.text.toString().trim().isNotEmpty() && mBinding.bmiWeight.text.toString().trim().isNotEmpty() && (!mBinding.bmiInches.isVisible || mBinding.bmiInches.text.toString().trim().isNotEmpty())
         }
     }
 
@@ -138,53 +138,53 @@ class BMIFragment : Hilt_BMIFragment<FragmentBmiBinding>(FragmentBmiBinding::inf
         firstOptionSelected = isFirstSelected
         updateFirstToggle()
         if (firstOptionSelected) {
-            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_cm)
-            mBinding.g.isVisible = false
+            mBinding.bmiHeight.hint = attachedContext?.resources?.getString(R.string.height_in_cm)
+            mBinding.bmiInches.isVisible = false
             // Clearing g keeps a stale inch value out of the bundle once the field is hidden.
-            mBinding.g.text?.clear()
+            mBinding.bmiInches.text?.clear()
         } else {
-            mBinding.f.hint = attachedContext?.resources?.getString(R.string.height_in_inch)
-            mBinding.g.isVisible = true
+            mBinding.bmiHeight.hint = attachedContext?.resources?.getString(R.string.height_in_inch)
+            mBinding.bmiInches.isVisible = true
         }
     }
 
     /** Updates the visual state of the height unit toggles. */
     private fun updateFirstToggle() {
         if (firstOptionSelected) {
-            mBinding.d.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            mBinding.bmiHeightCm.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
             // attachedContext is set in onAttach, which runs before any view exists, so it is
             // non-null here.
             val color = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
-            mBinding.d.setTextColor(color)
-            mBinding.e.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            mBinding.bmiHeightCm.setTextColor(color)
+            mBinding.bmiHeightFtIn.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
             val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
-            mBinding.e.setTextColor(secondColor)
+            mBinding.bmiHeightFtIn.setTextColor(secondColor)
         } else {
-            mBinding.d.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            mBinding.bmiHeightCm.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
             val color = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
-            mBinding.d.setTextColor(color)
-            mBinding.e.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            mBinding.bmiHeightCm.setTextColor(color)
+            mBinding.bmiHeightFtIn.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
             val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
-            mBinding.e.setTextColor(secondColor)
+            mBinding.bmiHeightFtIn.setTextColor(secondColor)
         }
     }
 
     /** Updates the visual state of the weight unit toggles. */
     private fun updateSecondToggle() {
         if (secondOptionSelected) {
-            mBinding.h.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            mBinding.bmiWeightKg.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
             val color = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
-            mBinding.h.setTextColor(color)
-            mBinding.i.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            mBinding.bmiWeightKg.setTextColor(color)
+            mBinding.bmiWeightLb.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
             val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
-            mBinding.i.setTextColor(secondColor)
+            mBinding.bmiWeightLb.setTextColor(secondColor)
         } else {
-            mBinding.h.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
+            mBinding.bmiWeightKg.setBackgroundResource(R.drawable.background_with_gradient_stroke_and_smooth_corner)
             val color = ContextCompat.getColor(attachedContext!!, R.color.color_C5C8CC)
-            mBinding.h.setTextColor(color)
-            mBinding.i.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
+            mBinding.bmiWeightKg.setTextColor(color)
+            mBinding.bmiWeightLb.setBackgroundResource(R.drawable.background_gradient_with_selected_stroke)
             val secondColor = ContextCompat.getColor(attachedContext!!, R.color.color_1B1C1F)
-            mBinding.i.setTextColor(secondColor)
+            mBinding.bmiWeightLb.setTextColor(secondColor)
         }
     }
 

@@ -28,52 +28,52 @@ class BMIResultFragment : Hilt_BMIResultFragment<FragmentBmiResultBinding>(Fragm
         // 24.9, below 29.9, then everything else. For example, 24.95 takes the overweight branch.
         val bmiValue = args.bmi
         if (bmiValue < 18.5) {
-            mBinding.b.text = resources.getString(R.string.bmi_underweight_advice)
+            mBinding.bmiResultAdvice.text = resources.getString(R.string.bmi_underweight_advice)
             val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_FFE98D))
-            mBinding.h.progressTintList = colorStateList
+            mBinding.bmiResultProgress.progressTintList = colorStateList
             val textUnderWeight = getString(R.string.you_are_underweight)
-            mBinding.g.text = textUnderWeight
+            mBinding.bmiResultCategory.text = textUnderWeight
             val tipsText = getString(R.string.focus_on_muscle)
-            mBinding.f.text = tipsText
+            mBinding.bmiResultTips.text = tipsText
             val imageResource = R.drawable.bmi_body_2
-            mBinding.c.setImageResource(imageResource)
+            mBinding.bmiResultImage.setImageResource(imageResource)
         } else if (bmiValue < 24.9) {
-            mBinding.b.text = resources.getString(R.string.bmi_normal_advice)
+            mBinding.bmiResultAdvice.text = resources.getString(R.string.bmi_normal_advice)
             val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_93D8A3))
-            mBinding.h.progressTintList = colorStateList
+            mBinding.bmiResultProgress.progressTintList = colorStateList
             val textNormalWeight = getString(R.string.in_normal_weight)
-            mBinding.g.text = textNormalWeight
+            mBinding.bmiResultCategory.text = textNormalWeight
             val tipsText = getString(R.string.in_normal_weight_tips)
-            mBinding.f.text = tipsText
+            mBinding.bmiResultTips.text = tipsText
             val imageResource = R.drawable.bmi_body_1
-            mBinding.c.setImageResource(imageResource)
+            mBinding.bmiResultImage.setImageResource(imageResource)
         } else if (bmiValue < 29.9) {
-            mBinding.b.text = resources.getString(R.string.bmi_overweight_advice)
+            mBinding.bmiResultAdvice.text = resources.getString(R.string.bmi_overweight_advice)
             val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_D9787F))
-            mBinding.h.progressTintList = colorStateList
-            mBinding.g.text = getString(R.string.overweight)
-            mBinding.f.text = getString(R.string.tips_overweight)
+            mBinding.bmiResultProgress.progressTintList = colorStateList
+            mBinding.bmiResultCategory.text = getString(R.string.overweight)
+            mBinding.bmiResultTips.text = getString(R.string.tips_overweight)
             val imageResource = R.drawable.bmi_body_3
-            mBinding.c.setImageResource(imageResource)
+            mBinding.bmiResultImage.setImageResource(imageResource)
         } else {
-            mBinding.b.text = resources.getString(R.string.bmi_obese_advice)
+            mBinding.bmiResultAdvice.text = resources.getString(R.string.bmi_obese_advice)
             val colorStateList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.color_D9787F))
-            mBinding.h.progressTintList = colorStateList
-            mBinding.g.text = getString(R.string.obese)
-            mBinding.f.text = getString(R.string.tips_obese)
+            mBinding.bmiResultProgress.progressTintList = colorStateList
+            mBinding.bmiResultCategory.text = getString(R.string.obese)
+            mBinding.bmiResultTips.text = getString(R.string.tips_obese)
             val imageResource = R.drawable.bmi_body_3
-            mBinding.c.setImageResource(imageResource)
+            mBinding.bmiResultImage.setImageResource(imageResource)
         }
-        mBinding.d.isVisible = true
-        mBinding.b.isVisible = true
-        // String.format uses the default locale, so 22.857 shows as "22.86" or "22,86". Both d and
-        // e show the same value.
+        mBinding.bmiResultValue.isVisible = true
+        mBinding.bmiResultAdvice.isVisible = true
+        // String.format uses the default locale, so 22.857 shows as "22.86" or "22,86". Both the value and
+        // the scale show the same value.
         val formattedBmiRange = String.format("%.2f", bmiValue)
-        mBinding.d.text = formattedBmiRange
+        mBinding.bmiResultValue.text = formattedBmiRange
         val formattedBmiValue = String.format("%.2f", bmiValue)
-        mBinding.e.text = formattedBmiValue
+        mBinding.bmiResultScale.text = formattedBmiValue
         // The progress bar takes only the integer part, so 22.86 becomes 22.
-        mBinding.h.progress = bmiValue.toInt()
+        mBinding.bmiResultProgress.progress = bmiValue.toInt()
     }
 
     /** Navigates back to the previous screen. */
@@ -93,7 +93,7 @@ class BMIResultFragment : Hilt_BMIResultFragment<FragmentBmiResultBinding>(Fragm
 
     /** Sets up the click listener for the back button in the top bar. */
     override fun setupListeners() {
-        mBinding.i.setNavigationOnClickListener { navigateBack() }
+        mBinding.bmiResultToolbar.setNavigationOnClickListener { navigateBack() }
     }
 
     override fun onClick(view: View?) {}
