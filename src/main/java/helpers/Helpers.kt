@@ -19,8 +19,3 @@ object UiHelper {
     @JvmStatic
     fun setupTextField(view: View, context: Context) = view.initInput(context)
 }
-
-object TextFieldHelper {
-    @JvmStatic
-    fun applyStyle(view: View, context: Context) = view.initInput(context)
-}
