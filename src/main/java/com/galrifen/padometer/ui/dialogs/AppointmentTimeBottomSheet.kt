@@ -55,31 +55,31 @@ class AppointmentTimeBottomSheet(
             val timeRg = ViewBindings.findChildViewById(view, R.id.timeRg) as RadioGroup?
             if (timeRg != null) {
                 missingId = R.id.reminder_15_min
-                val tenMin = ViewBindings.findChildViewById(view, R.id.reminder_15_min) as MaterialRadioButton?
-                if (tenMin != null) {
+                val reminder15Min = ViewBindings.findChildViewById(view, R.id.reminder_15_min) as MaterialRadioButton?
+                if (reminder15Min != null) {
                     missingId = R.id.reminder_1_day
-                    val twelveHours = ViewBindings.findChildViewById(view, R.id.reminder_1_day) as MaterialRadioButton?
-                    if (twelveHours != null) {
+                    val reminder1Day = ViewBindings.findChildViewById(view, R.id.reminder_1_day) as MaterialRadioButton?
+                    if (reminder1Day != null) {
                         missingId = R.id.reminder_1_hour
-                        val twoHours = ViewBindings.findChildViewById(view, R.id.reminder_1_hour) as MaterialRadioButton?
-                        if (twoHours != null) {
+                        val reminder1Hour = ViewBindings.findChildViewById(view, R.id.reminder_1_hour) as MaterialRadioButton?
+                        if (reminder1Hour != null) {
                             missingId = R.id.reminder_2_hours
-                            val fiveHours = ViewBindings.findChildViewById(view, R.id.reminder_2_hours) as MaterialRadioButton?
-                            if (fiveHours != null) {
+                            val reminder2Hours = ViewBindings.findChildViewById(view, R.id.reminder_2_hours) as MaterialRadioButton?
+                            if (reminder2Hours != null) {
                                 missingId = R.id.reminder_30_min
-                                val oneHour = ViewBindings.findChildViewById(view, R.id.reminder_30_min) as MaterialRadioButton?
-                                if (oneHour != null) {
+                                val reminder30Min = ViewBindings.findChildViewById(view, R.id.reminder_30_min) as MaterialRadioButton?
+                                if (reminder30Min != null) {
                                     missingId = R.id.reminder_at_time
-                                    val thirtyMin = ViewBindings.findChildViewById(view, R.id.reminder_at_time) as MaterialRadioButton?
-                                    if (thirtyMin != null) {
+                                    val reminderAtTime = ViewBindings.findChildViewById(view, R.id.reminder_at_time) as MaterialRadioButton?
+                                    if (reminderAtTime != null) {
                                         missingId = R.id.reminder_custom
-                                        val twentyFourHours = ViewBindings.findChildViewById(view, R.id.reminder_custom) as MaterialRadioButton?
-                                        if (twentyFourHours != null) {
+                                        val reminderCustom = ViewBindings.findChildViewById(view, R.id.reminder_custom) as MaterialRadioButton?
+                                        if (reminderCustom != null) {
                                             // The binding is stored only after every required view
                                             // was found, so it never holds a partly built layout.
                                             _binding = AppointmentTimeBinding(
-                                                view as LinearLayoutCompat, doneBtn, timeRg, tenMin, twelveHours,
-                                                twoHours, fiveHours, oneHour, thirtyMin, twentyFourHours
+                                                view as LinearLayoutCompat, doneBtn, timeRg, reminder15Min, reminder1Day,
+                                                reminder1Hour, reminder2Hours, reminder30Min, reminderAtTime, reminderCustom
                                             )
                                             return binding.root
                                         }
@@ -106,17 +106,17 @@ class AppointmentTimeBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.thirtyMin.isChecked = true
+        binding.reminderAtTime.isChecked = true
         // The mapping goes by ordinal position, so reordering or inserting enum constants changes
         // which button is checked. Any ordinal above 6 throws.
         when (appointmentReminderTime.ordinal) {
-            0 -> binding.thirtyMin.isChecked = true
-            1 -> binding.tenMin.isChecked = true
-            2 -> binding.oneHour.isChecked = true
-            3 -> binding.twoHours.isChecked = true
-            4 -> binding.fiveHours.isChecked = true
-            5 -> binding.twelveHours.isChecked = true
-            6 -> binding.twentyFourHours.isChecked = true
+            0 -> binding.reminderAtTime.isChecked = true
+            1 -> binding.reminder15Min.isChecked = true
+            2 -> binding.reminder30Min.isChecked = true
+            3 -> binding.reminder1Hour.isChecked = true
+            4 -> binding.reminder2Hours.isChecked = true
+            5 -> binding.reminder1Day.isChecked = true
+            6 -> binding.reminderCustom.isChecked = true
             else -> throw NoWhenBranchMatchedException()
         }
         // Listeners are attached after the preselection above, so setting the initial check does
