@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.Preferences
 /**
  * Emits the value stored under the collector's key in the Preferences it is given, null when unset.
  */
-internal suspend fun PreferenceKeyCollector.`emitMapped1`(it: Any?): Unit = run {
+internal suspend fun PreferenceKeyCollector.emitMapped(it: Any?): Unit = run {
                 emit((it as Preferences)[key])
             }

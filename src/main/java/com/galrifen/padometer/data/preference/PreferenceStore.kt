@@ -30,7 +30,7 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
     /** The selected user's id; the guest "Guest112" until a profile is chosen. */
     val userNameFlow: Flow<String?> = flow<Any?> {
         val mapped = PreferenceKeyCollector(this, SELECTED_USER_ID)
-        dataStore.data.collect { mapped.emitMapped1(it) }
+        dataStore.data.collect { mapped.emitMapped(it) }
     }.map { it as String? ?: GUEST_USER_ID }
 
     // The screens read the selected user id under all of these names.
@@ -45,12 +45,12 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
 
     val isUserLoggedIn: Flow<Boolean?> = flow<Any?> {
         val mapped = PreferenceKeyCollector(this, USER_LOGGED_IN)
-        dataStore.data.collect { mapped.emitMapped2(it) }
+        dataStore.data.collect { mapped.emitMapped(it) }
     }.map { it as Boolean? }
 
     val isOneTimeAsked: Flow<Boolean?> = flow<Any?> {
         val mapped = PreferenceKeyCollector(this, IS_ONE_TIME_ASKED)
-        dataStore.data.collect { mapped.emitMapped3(it) }
+        dataStore.data.collect { mapped.emitMapped(it) }
     }.map { it as Boolean? }
 
     /** True once the notification permission has been asked for through the rationale dialog. */

@@ -5,6 +5,6 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Only sets the flag to true; nothing here clears it.
  */
-internal suspend fun MutablePreferences.`saveIsOneTimeAskedEdit`() {
+internal suspend fun MutablePreferences.saveIsOneTimeAskedEdit() {
         this[PreferenceStore.IS_ONE_TIME_ASKED] = true
     }

@@ -8,7 +8,7 @@ import dao.NotificationDao
 import dao.NotificationDaoBlock
 import dao.NotificationDao_Impl
 
-internal suspend fun NotificationRepository.`deleteTask`(model: NotificationData) {
+internal suspend fun NotificationRepository.deleteTask(model: NotificationData) {
         // With no database this returns without deleting.
         val dao: NotificationDao? = notificationDatabase?.daoAccess()
         if (dao != null) {

@@ -8,4 +8,4 @@ import java.util.List;
  * Subclassing keeps the List<? extends Integer> type argument at runtime so Gson can rebuild the
  * list.
  */
-public final class MediConverters$toIntList$listType$1 extends TypeToken<List<? extends Integer>> {}
+public final class IntListToken extends TypeToken<List<? extends Integer>> {}

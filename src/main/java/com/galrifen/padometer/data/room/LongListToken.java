@@ -8,4 +8,4 @@ import java.util.List;
  * Subclassing keeps the List<? extends Long> type argument at runtime so Gson can rebuild the
  * list.
  */
-public final class MediConverters$toLongList$listType$1 extends TypeToken<List<? extends Long>> {}
+public final class LongListToken extends TypeToken<List<? extends Long>> {}

@@ -7,4 +7,4 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps the concrete ArrayList<String> type at runtime, so Gson yields an ArrayList.
  */
-public final class MediConverters$toStringList$listType$1 extends TypeToken<ArrayList<String>> {}
+public final class StringArrayListToken extends TypeToken<ArrayList<String>> {}

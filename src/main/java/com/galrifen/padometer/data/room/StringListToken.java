@@ -8,4 +8,4 @@ import java.util.List;
  * Subclassing keeps the List<? extends String> type argument at runtime, which a plain class
  * literal loses.
  */
-public final class Converters$fromJsonToList$type$1 extends TypeToken<List<? extends String>> {}
+public final class StringListToken extends TypeToken<List<? extends String>> {}
