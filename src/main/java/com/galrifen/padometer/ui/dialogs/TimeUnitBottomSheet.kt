@@ -84,13 +84,13 @@ class TimeUnitBottomSheet(
         // does not trigger RadioCheckListener. Units other than MINUTE and HOUR leave both radios
         // unchecked.
         when (timeUnit) {
-            TimeUnit.MINUTE -> (binding.minuteRadio as MaterialRadioButton).isChecked = true
-            TimeUnit.HOUR -> (binding.hourRadio as MaterialRadioButton).isChecked = true
+            TimeUnit.MINUTE -> binding.minuteRadio.isChecked = true
+            TimeUnit.HOUR -> binding.hourRadio.isChecked = true
             else -> {}
         }
 
-        (binding.cancelText as AppCompatTextView).setOnClickListener(ClickRelay(this, 7))
-        (binding.radioGroup as RadioGroup).setOnCheckedChangeListener(
+        binding.cancelText.setOnClickListener(ClickRelay(this, 7))
+        binding.radioGroup.setOnCheckedChangeListener(
             RadioCheckListener(this, 2)
         )
     }
