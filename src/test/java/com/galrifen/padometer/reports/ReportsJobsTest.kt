@@ -37,21 +37,21 @@ class ReportsJobsTest {
     private val pdf = Uri.parse("content://com.android.providers.downloads.documents/document/blood.pdf")
 
     private fun ReportsApp.rows() = view<RecyclerView>(R.id.rvReports).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+    private fun ReportsApp.title(row: Int) = rows().findViewHolderForAdapterPosition(row)?.itemView?.findViewById<android.widget.TextView>(R.id.reportTitle)?.text?.toString()
 
     @Test
     fun listShowsStoredReportsOrEmptyState() = with(ReportsApp()) {
         click(R.id.cardReports)
         assertTrue(screen is AddReportsFragment)
         assertEquals(View.GONE, view<View>(R.id.tvType).visibility)
-        assertEquals("No reports yet", rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.reportTitle).text)
+        assertEquals("No reports yet", title(0))
 
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         store(MedicalReport(0, "Guest112", "MRI", "Knee", 1L, "Dr. Rao", null, null))
         click(R.id.cardReports)
-        await { view<View>(R.id.tvType).visibility == View.VISIBLE }
+        await { view<View>(R.id.tvType).visibility == View.VISIBLE && title(0) == "Knee" }
         assertEquals(1, rows().adapter!!.itemCount)
-        assertEquals("Knee", rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.TextView>(R.id.reportTitle).text)
     }
 
     @Test
