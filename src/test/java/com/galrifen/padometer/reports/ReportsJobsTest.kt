@@ -52,6 +52,7 @@ class ReportsJobsTest {
         click(R.id.cardReports)
         await { view<View>(R.id.tvType).visibility == View.VISIBLE && title(0) == "Knee" }
         assertEquals(1, rows().adapter!!.itemCount)
+        assertEquals("Knee", title(0))
     }
 
     @Test
